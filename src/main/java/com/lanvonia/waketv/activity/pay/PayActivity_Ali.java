@@ -1,0 +1,113 @@
+package com.lanvonia.waketv.activity.pay;
+
+import sylanix.sdk.ApiObserver;
+import sylanix.sdk.ApiRequests;
+import sylanix.sdk.EventBus;
+import sylanix.sdk.GsonProvider;
+import sylanix.sdk.Logger;
+import sylanix.sdk.RxTransformers;
+import sylanix.sdk.ToastUtils;
+import sylanix.sdk.UserManager;
+import sylanix.sdk.ayh;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lanvonia.waketv.R;
+import com.lanvonia.waketv.bean.Product;
+import com.lanvonia.waketv.bean.resp.OrderStatusResp;
+import com.lanvonia.waketv.bean.resp.PayOrderResp_Ali;
+import com.lanvonia.waketv.bean.resp.UserInfo;
+import com.lanvonia.waketv.event.BuyVipSuccessEvent;
+
+import java.util.concurrent.TimeUnit;
+
+public class PayActivity_Ali extends AppCompatActivity {
+    private Product product;
+    private String channelCode = "9";
+    private PayOrderResp_Ali orderResp;
+
+    public static void start(Context context, Product product) {
+        Intent intent = new Intent(context, PayActivity_Ali.class);
+        intent.putExtra("product", product);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_acivity__ali);
+        readIntentExtras();
+    }
+
+    private void readIntentExtras() {
+        Intent intent = getIntent();
+        product = (Product) intent.getSerializableExtra("product");
+    }
+
+    private void pollOrderStatus() {
+        ApiRequests.getOrderStatus(orderResp.order.id).q(5L, TimeUnit.SECONDS).b((ayh<Throwable>) Logger::log).a(RxTransformers.<String>unwrapApiResp())
+                .r(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
+                .a(RxTransformers.<OrderStatusResp>ioToMain()).b(new ApiObserver<OrderStatusResp>() {
+            @Override
+            public void onNext(OrderStatusResp resp) {
+                onStatus(resp);
+            }
+
+            @Override
+            protected void showError(final int statusCode, final String message) {
+                if (statusCode == -1) {
+                    ToastUtils.showShortSafe("网络不稳定，请稍后到个人中心查看");
+                    finish();
+                } else {
+                    super.showError(statusCode, message);
+                    finish();
+                }
+            }
+
+            public void onStatus(OrderStatusResp resp) {
+                switch (resp.order.order_status) {
+                    case 0:
+                    case 1:
+                        ToastUtils.showShortSafe("未支付");
+                        finish();
+                        break;
+                    case 2:
+                        ToastUtils.showShortSafe("处理中");
+                        handleOrderStatus(resp);
+                        break;
+                    case 3:
+                        ToastUtils.showShortSafe("支付失败");
+                        finish();
+                        break;
+                    case 4:
+                        ToastUtils.showShortSafe("支付成功");
+                        handleOrderStatus(resp);
+                        break;
+                }
+            }
+        });
+
+    }
+
+    private void handleOrderStatus(OrderStatusResp resp) {
+        OrderStatusResp.Order order = resp.order;
+
+        if (order.isSvip()) {
+            UserInfo myUserInfo = UserManager.getInstance().getUserInfo();
+            OrderStatusResp.User responseUser = resp.user;
+            if (myUserInfo.isLogin() && responseUser.user_id == myUserInfo.user.id) {
+                myUserInfo.user.is_svip = responseUser.is_svip;
+                myUserInfo.user.u_svip_expire_at = responseUser.u_svip_expire_at;
+                UserManager.getInstance().saveUserInfo(myUserInfo);
+            }
+            EventBus.getDefault().post(new BuyVipSuccessEvent(2));
+        } else if (order.isLesson()) {
+            EventBus.getDefault().post(new BuyVipSuccessEvent(1));
+        }
+
+        finish();
+    }
+}

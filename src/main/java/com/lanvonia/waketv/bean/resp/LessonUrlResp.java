@@ -1,0 +1,5 @@
+package com.lanvonia.waketv.bean.resp;
+
+public class LessonUrlResp {
+	public String url;
+}

@@ -1,0 +1,13 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.api.Listeners;
+
+final class AuthCancelNotifier implements ListenerMap.KeyedCallback<String, Listeners.IAuthListener> {
+
+    @Override
+    public void call(String key, Listeners.IAuthListener v) {
+        if (v != null) {
+            v.onAuthCancel();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package sylanix.sdk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.de.aligame.core.mc.global.McConfig;
+import com.taobao.api.internal.util.LogUtils;
+
+public class CommonUtils {
+  public static void showToast(final String msg)
+  {
+    Toast.makeText(McConfig.getGlobalContext(), msg, Toast.LENGTH_SHORT).show();
+  }
+  
+  /**
+   * Opens a URL with ACTION_VIEW. Returns false for null or empty input or if the launch throws,
+   * and true once started.
+   */
+  public static boolean startIntentUrl(String paramString)
+  {
+    LogUtils.d("start_intent", paramString);
+    if (TextUtils.isEmpty(paramString))
+    {
+      return false;
+    }
+    try
+    {
+      Intent localIntent = new Intent("android.intent.action.VIEW");
+      localIntent.setData(Uri.parse(paramString));
+      // NEW_TASK is required when starting an activity from a non-Activity context such as the
+      // global one.
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      McConfig.getGlobalContext().startActivity(localIntent);
+      return true;
+    }
+    catch (Exception localException)
+    {
+      LogUtils.e("start_intent", localException.toString());
+      return false;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package sylanix.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.de.aligame.core.ui.common.ConsumeActivity;
+
+public class ConsumeHandler extends Handler {
+    final ConsumeActivity activity;
+
+    public ConsumeHandler(ConsumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // For what 1, obj must be a non-null Boolean, otherwise the cast or the unboxing throws.
+        if (msg.what == 1) {
+            boolean isWakeup = (Boolean) msg.obj;
+            if (isWakeup) {
+                ConsumeActivity.selectPayMethodFor(activity);
+            } else {
+                ConsumeActivity.checkPromotionForActivity(activity);
+            }
+        } else if (msg.what == 2) {
+            // obj must be non-null because toString is called on it.
+            String code = msg.obj.toString();
+            ConsumeActivity.handlePayFailure(activity, code);
+        } else if (msg.what == 3) {
+            // Any other what value is ignored.
+            ConsumeActivity.showClaimSuccessFor(activity);
+        }
+    }
+}

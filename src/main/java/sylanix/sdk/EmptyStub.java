@@ -1,0 +1,7 @@
+package sylanix.sdk;
+
+/**
+ * 空白stub
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,26 @@
+package sylanix.sdk;
+
+import android.app.Dialog;
+
+import com.de.aligame.core.ui.common.ConsumeActivity;
+
+public class ExitDialogListener implements ExitDialog.DialogButtonListener {
+
+    final ConsumeActivity activity;
+
+    public ExitDialogListener(ConsumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog, int witch) {
+        // "Continue" needs no action beyond dismissing the dialog.
+        if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
+        } else if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
+            // Giving up finishes the activity without any tracking, unlike
+            // ExitDialogContinueListener.
+            activity.finish();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package sylanix.sdk;
+
+import android.support.annotation.Nullable;
+
+public interface LessonPreviewListener {
+    void onPreview(@Nullable String imageUrl);
+}

@@ -1,0 +1,39 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.ui.common.LoanActivity;
+import com.taobao.api.internal.util.LogUtils;
+
+/**
+ * Handles the result of closing the loan feature. Every outcome ends in a confirm dialog, and auth
+ * expiry and errors are also logged.
+ */
+public class LoanCancelCallback2 implements LoanService.CancelLoanListener {
+    final LoanActivity activity;
+
+    public LoanCancelCallback2(LoanActivity loanActivity) {
+        activity = loanActivity;
+    }
+
+    @Override
+    public void onAuthExpired() {
+        LogUtils.e("LoanActivity", "cancelLoan auth expire");
+        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试", "TOP失效", "我知道了");
+    }
+
+    @Override
+    public void onError(String string1, String string2) {
+        // string1 is logged as the code, and only string2 is shown to the user.
+        LogUtils.e("LoanActivity", "cancelLoan error, code=" + string1 + ", msg: " + string2);
+        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试。", string2, "我知道了");
+    }
+
+    @Override
+    public void onCancelled() {
+        LoanActivity.showConfirmDialog(activity, "已成功关闭先用后付", "", "我知道了");
+    }
+
+    @Override
+    public void onRejected(String string1, String string2) {
+        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试", string2, "我知道了");
+    }
+}

@@ -1,0 +1,55 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.ui.common.LoanActivity;
+
+/**
+ * Handles the results of the loan check. Each outcome shows a confirm dialog, except onLoanEnabled
+ * and onRejected.
+ */
+public class LoanErrorCallback implements LoanService.CheckListener {
+    final LoanActivity activity;
+
+    public LoanErrorCallback(LoanActivity loanActivity) {
+        activity = loanActivity;
+    }
+
+    @Override
+    public void onAuthExpired() {
+        activity.dismissLoadingDialog();
+        LoanActivity.showConfirmDialog(activity, "请重新登录", "", "我知道了");
+    }
+
+    @Override
+    public void onError(String string1, String string2) {
+        LoanActivity.showConfirmDialog(activity, "errMsg", "", "我知道了");
+    }
+
+    @Override
+    public void onCheckPassed() {
+        LoanActivity.showConfirmDialog(activity, "请重新登录", "", "我知道了");
+    }
+
+    @Override
+    public void onCheckRejected(String string1, String string2) {
+        activity.dismissLoadingDialog();
+        // string2 is shown as the dialog's second line here. In onCheckError it is appended to the
+        // title instead.
+        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试", string2, "我知道了");
+    }
+
+    @Override
+    public void onLoanEnabled() {
+        // A passed check moves straight on to the loan query, using the activity's action
+        // listener.
+        LoanActivity.getPresenter(activity).queryLoan(LoanActivity.getActionListener(activity));
+    }
+
+    @Override
+    public void onCheckError(String string1, String string2) {
+        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试, " + string2, "", "我知道了");
+    }
+
+    @Override
+    public void onRejected(String string1, String string2) {
+    }
+}

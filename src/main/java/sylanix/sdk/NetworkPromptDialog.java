@@ -1,0 +1,74 @@
+package sylanix.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.yunos.view.AliSmartDialog;
+
+/**
+ * One shared dialog that sends the user to the system network settings.
+ */
+public class NetworkPromptDialog {
+    protected static final String TAG = "AliNetworkPromptDialog";
+
+    Context context;
+    AliSmartDialog dialog;
+
+    private static NetworkPromptDialog sInstance = null;
+
+    /**
+     * Not synchronized. The context passed on first creation is kept, and later contexts are
+     * ignored until dismiss clears the instance.
+     */
+    public static NetworkPromptDialog getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new NetworkPromptDialog(context);
+        }
+        return sInstance;
+    }
+
+
+    public NetworkPromptDialog(Context context) {
+        this.context = context;
+
+        dialog = new AliSmartDialog(context);
+        View.OnClickListener listener = new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setAction("android.settings.NETWORK_SETTINGS");
+                // Required when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                dismiss();
+            }
+        };
+        dialog.setTitle(AppResources.StringRes2.exchanged_result_network_disconnect_info);
+        dialog.a(AppResources.StringRes2.exchanged_result_network_disconnect_tips);
+        // The resource text must be unstyled, because it is cast to String.
+        String s = (String)context.getText(AppResources.StringRes2.exchanged_result_network_disconnect_button);
+        dialog.a(0, s, listener);
+        dialog.a();
+
+    }
+
+    public void show() {
+        if (dialog != null) {
+            dialog.b();
+        }
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // The next getInstance then builds a fresh dialog.
+        sInstance = null;
+    }
+
+    public void destroy() {
+        dialog.c();
+    }
+}

@@ -1,0 +1,21 @@
+package sylanix.sdk;
+
+import android.content.DialogInterface;
+
+import com.de.aligame.core.ui.common.ConsumeActivity;
+
+public class NoopCancelListener implements DialogInterface.OnCancelListener {
+    final ConsumeActivity activity;
+
+    public NoopCancelListener(ConsumeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling does nothing here beyond the dialog's own dismissal.
+     */
+    @Override
+    public void onCancel(DialogInterface arg0) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.mc.pay.PayTask;
+import com.de.aligame.core.tv.models.TokenBean;
+import com.de.aligame.core.ui.common.LoadingActivity;
+import com.taobao.api.internal.util.LogUtils;
+
+public class PayOrderListener implements PaymentManager.TokenListener {
+
+    final PayTask task;
+    final PayTask.PayType payType;
+
+    public PayOrderListener(PayTask task, PayTask.PayType payType) {
+        this.task = task;
+        this.payType = payType;
+    }
+
+    @Override
+    public void onToken(TokenBean bean) {
+        // Stores the order number in AccountStore's token slot, then opens QR payment with the
+        // bean's QR code and order number.
+        LoadingActivity.dismissLoading();
+        LogUtils.d("consume", "get Token. RetCode = " + bean.getErrCode());
+        PayTask.setToken(task, bean);
+        AccountStore.setToken(bean.getOutOrderNo());
+        PayTask.invokePayQrWithOrder(task, bean.getmQrCode(), bean.getOutOrderNo(), payType);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        // On -2209 or -2210 the access token is cleared and the order requested again. Other codes
+        // fail the task under "getToken".
+        if (code == -2209 || code == -2210) {
+            AuthManager.getInstance().setAccessToken("");
+            PayTask.invokeRequestOrder(task);
+        } else {
+            PayTask.invokeOnFailed(task, "getToken", code, msg);
+        }
+    }
+
+
+}

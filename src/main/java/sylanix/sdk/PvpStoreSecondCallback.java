@@ -1,0 +1,46 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.de.aligame.mc.pvp.McPvpManager;
+import com.taobao.api.internal.util.LogUtils;
+
+/**
+ * After the second store succeeds, the pvp start is dispatched. Every outcome clears processing
+ * first.
+ */
+public class PvpStoreSecondCallback
+  implements TopServiceAccessor.StoreValueCallback
+{
+  final McPvpManager manager;
+  
+  public PvpStoreSecondCallback(McPvpManager paramMcPvpManager)
+  {
+    this.manager = paramMcPvpManager;
+  }
+  
+  @Override
+  public void onAuthExpire()
+  {
+    LogUtils.e("McPvpManager", "TopServiceAccessor storeValueByKey auth expire");
+    McPvpManager.setProcessing(this.manager, false);
+    // Auth expiry is reported as a login error and not retried.
+    McPvpManager.getPvpListener(this.manager).onError("Need login and auth");
+  }
+  
+  @Override
+  public void onError(String errorCode, String errorMsg)
+  {
+    LogUtils.e("McPvpManager", "TopServiceAccessor storeValueByKey error, code=" + errorCode + ", msg=" + errorMsg);
+    McPvpManager.setProcessing(this.manager, false);
+    McPvpManager.getPvpListener(this.manager).onError(errorMsg);
+  }
+  
+  @Override
+  public void onStored(String key, String value)
+  {
+    LogUtils.i("McPvpManager", "TopServiceAccessor storeValueByKey success, key=\"" + key + "\", value=\"" + value + "\"");
+    McPvpManager.setProcessing(this.manager, false);
+    // Dispatching the start only follows a successful store.
+    McPvpManager.invokeDispatchPvpStart(this.manager);
+  }
+}

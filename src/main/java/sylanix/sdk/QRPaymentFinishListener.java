@@ -1,0 +1,21 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.ui.common.QRPaymentActivity;
+
+/**
+ * Closes the QR payment activity when the button panel reports it is finished. The text is
+ * ignored.
+ */
+public class QRPaymentFinishListener implements ButtonPanel.ButtonListener {
+    final QRPaymentActivity activity;
+
+    public QRPaymentFinishListener(QRPaymentActivity qrPaymentActivity) {
+        activity = qrPaymentActivity;
+    }
+
+    @Override
+    public void onFinished(String text) {
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,32 @@
+package sylanix.sdk;
+
+import android.app.Dialog;
+
+import com.de.aligame.core.ui.common.RenewalActivity;
+
+public class RenewalExitListener implements CommonDialog.DialogButtonListener {
+
+    final RenewalActivity activity;
+
+    public RenewalExitListener(RenewalActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog, int whichButton) {
+        // Continue only records the action. Give up records "quit", cancels the payment and then
+        // closes the activity.
+        if (whichButton == ResourceUtil.getIdResId(activity, "ali_de_bd_consume_exit_continue")) {
+            // 继续支付
+            AccountStore.recordAction("continue");
+        } else if (whichButton == ResourceUtil.getIdResId(activity, "ali_de_bd_consume_exit_giveup")) {
+            // 放弃支付，退出计费页
+            AccountStore.recordAction("quit");
+
+            activity.cancelPayment();
+            activity.closeActivity();
+        }
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,22 @@
+package sylanix.sdk;
+
+import android.content.DialogInterface;
+
+import com.de.aligame.core.ui.common.ResultActivity;
+
+public class ResultCancelListener implements DialogInterface.OnCancelListener {
+
+    final ResultActivity activity;
+
+    public ResultCancelListener(ResultActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+
+        // Cancelling the dialog also closes the result activity.
+        activity.closeActivity();
+    }
+
+}

@@ -1,0 +1,22 @@
+package sylanix.sdk;
+
+import android.app.Dialog;
+
+import com.de.aligame.core.ui.common.ResultActivity;
+
+public class ResultExitListener implements CommonDialog.DialogButtonListener {
+
+    final ResultActivity activity;
+
+    public ResultExitListener(ResultActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog, int which) {
+
+        // Any button closes the result activity.
+        activity.closeActivity();
+    }
+
+}
