@@ -1,0 +1,31 @@
+package sylanix.sdk;
+
+import android.util.Log;
+
+import java.io.PrintWriter;
+
+/**
+ * Reports caught exceptions to the log; one place for every catch block of the app and the SDK.
+ */
+public final class ErrorLogger {
+    private static final String TAG = "ErrorLogger";
+
+    private ErrorLogger() {
+    }
+
+    public static void log(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
+    public static void logException(Throwable e) {
+        log(e);
+    }
+
+    public static void logError(Throwable e) {
+        log(e);
+    }
+
+    public static void printStackTrace(Throwable e, PrintWriter writer) {
+        e.printStackTrace(writer);
+    }
+}
