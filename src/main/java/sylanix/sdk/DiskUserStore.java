@@ -24,7 +24,7 @@ class DiskUserStore implements UserStore {
                 userInfo = GsonProvider.gson.fromJson(jsonUser, UserInfo.class);
             }
         } catch (JsonSyntaxException e) {
-            LogUtil.printException(e);
+            ErrorLogger.log(e);
         }
 
         return userInfo;

@@ -16,9 +16,9 @@ public class PunchHelper {
      */
     public static void punch(long lesson_id, long del_id, int category, PunchCallback cb) {
         ApiRequests.reportLessonParam(lesson_id, del_id)
-                .a(RxTransformers.<String>unwrapApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s,PunchResp.class))
-                .c(resp -> {
+                .compose(RxTransformers.<String>unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s,PunchResp.class))
+                .doOnNext(resp -> {
                     // When the response carries a bonus notice, the SVIP expiry and flag are
                     // copied onto the stored user and saved, which also posts the updated info.
                     if(resp.energyTriggerBonusNotify != null){
@@ -28,8 +28,8 @@ public class PunchHelper {
                         UserManager.getInstance().saveUserInfo(info);
                     }
                 })
-                .a(RxTransformers.<PunchResp>ioToMain())
-                .b( new ApiObserver(){
+                .compose(RxTransformers.<PunchResp>ioToMain())
+                .subscribe( new ApiObserver(){
             @Override
             public void onNext(Object o) {
                 handleResp((PunchResp) o);

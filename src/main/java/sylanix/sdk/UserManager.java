@@ -8,6 +8,8 @@ import com.lanvonia.waketv.bean.user.UserAccount;
 import com.lanvonia.waketv.bean.user.UserAccountDetail;
 import com.lanvonia.waketv.event.ExitEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class UserManager implements UserStore {
 
     /**
@@ -66,7 +68,7 @@ public class UserManager implements UserStore {
         diskStore.saveUserInfo(info);
         memoryStore.saveUserInfo(info);
 
-        EventDispatcher.getInstance().post(info);
+        EventBus.getDefault().post(info);
     }
 
     @Override
@@ -75,7 +77,7 @@ public class UserManager implements UserStore {
         memoryStore.clearUserInfo();
         diskStore.clearUserInfo();
 
-        EventDispatcher.getInstance().post(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
     }
 
     public boolean isLogin2() {
