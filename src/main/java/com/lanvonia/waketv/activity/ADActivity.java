@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lanvonia.waketv.BaseApplication;
 import com.lanvonia.waketv.R;
+import com.lanvonia.waketv.activity.entry.WelcomeActivity;
+import com.lanvonia.waketv.activity.main.MainActivity;
 
 import java.io.File;
 import java.util.Timer;

@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.adapter;
 
-import sylanix.sdk.Utils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvonia.waketv.R;

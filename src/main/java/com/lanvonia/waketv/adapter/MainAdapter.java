@@ -1,8 +1,6 @@
 package com.lanvonia.waketv.adapter;
 
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.LessonPreviewListener;
-import sylanix.sdk.ViewUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -18,12 +16,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.lesson.ComprehensiveDetailActivity;
 import com.lanvonia.waketv.activity.lesson.LessonListActivity;
 import com.lanvonia.waketv.activity.lesson.PlanDetailActivity;
 import com.lanvonia.waketv.bean.Lesson;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -156,7 +157,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
             }
         });
 
-        ImageLoader.with(context).load(lesson.getLesson_tv_pic_url()).centerCrop().crossFade().placeholder(R.drawable.load).into(holder.ivItemMain);
+        Glide.with(context).load(lesson.getLesson_tv_pic_url()).centerCrop().crossFade().placeholder(R.drawable.load).into(holder.ivItemMain);
 
         // The lambda captures position and lesson at bind time, so it stays valid only until the
         // holder is bound again.
@@ -176,16 +177,16 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
             }
             if (hasFocus) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ViewCompat.C(v)
-                            .k(1.17f)
-                            .m(1.17f)
-                            .v(1)
-                            .e();
+                    ViewCompat.animate(v)
+                            .scaleX(1.17f)
+                            .scaleY(1.17f)
+                            .translationZ(1)
+                            .start();
                 } else {
-                    ViewCompat.C(v)
-                            .k(1.17f)
-                            .m(1.17f)
-                            .e();
+                    ViewCompat.animate(v)
+                            .scaleX(1.17f)
+                            .scaleY(1.17f)
+                            .start();
                     // Only below Lollipop is the parent laid out and redrawn again, and only when
                     // focus is gained.
                     ViewGroup parent = (ViewGroup) v.getParent();
@@ -195,16 +196,16 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
 
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ViewCompat.C(v)
-                            .k(1)
-                            .m(1)
-                            .v(0)
-                            .e();
+                    ViewCompat.animate(v)
+                            .scaleX(1)
+                            .scaleY(1)
+                            .translationZ(0)
+                            .start();
                 } else {
-                    ViewCompat.C(v)
-                            .k(1)
-                            .m(1)
-                            .e();
+                    ViewCompat.animate(v)
+                            .scaleX(1)
+                            .scaleY(1)
+                            .start();
                 }
 
             }
@@ -213,9 +214,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
             // losing it sends null.
             if (focusListener != null) {
                 if (hasFocus) {
-                    focusListener.onFocusPicChanged(lesson.getLesson_tv_pic_url());
+                    focusListener.onPreview(lesson.getLesson_tv_pic_url());
                 } else {
-                    focusListener.onFocusPicChanged(null);
+                    focusListener.onPreview(null);
                 }
             }
         });
@@ -229,7 +230,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
     }
 
     /**
-     * The fields are injected by ButterKnife from the item layout ids, and ViewUtils.initView runs
+     * The fields are injected by ButterKnife from the item layout ids, and AutoUtils.autoSize runs
      * on the view after binding.
      */
     public static class Holder extends RecyclerView.ViewHolder {
@@ -252,7 +253,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
         public Holder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ViewUtils.initView(itemView);
+            AutoUtils.autoSize(itemView);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.lanvonia.waketv.widget;
 
-import sylanix.sdk.AutoScaleUtils;
-
 import android.content.Context;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class TextSizeChangeRadioButton extends AppCompatRadioButton {
 
@@ -29,9 +29,9 @@ public class TextSizeChangeRadioButton extends AppCompatRadioButton {
     public void setChecked(boolean checked) {
         super.setChecked(checked);
         if (checked) {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoScaleUtils.getScaledSize(42));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(42));
         } else {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoScaleUtils.getScaledSize(36));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(36));
         }
     }
 }

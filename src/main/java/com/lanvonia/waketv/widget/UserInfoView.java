@@ -1,6 +1,5 @@
 package com.lanvonia.waketv.widget;
 
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.UserManager;
 
 import android.content.Context;
@@ -15,6 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
@@ -96,7 +97,7 @@ public class UserInfoView extends AutoFrameLayout
 
         userNicknameTv.setText(userInfo.user.nickname);
         //头像
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(userInfo.user.u_icon_url)
                 .placeholder(R.drawable.icon_default_avatar)
                 .centerCrop()
@@ -121,7 +122,7 @@ public class UserInfoView extends AutoFrameLayout
             }
 
         } else {
-            LoginActivity.launch(getContext());
+            LoginActivity.start(getContext());
         }
     }
 }

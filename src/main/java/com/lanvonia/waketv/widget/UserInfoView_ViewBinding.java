@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.widget;
 
-import sylanix.sdk.BindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -29,10 +28,10 @@ public class UserInfoView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field the view is assigned to.
-    target.userHeadIv = BindingUtils.findRequiredViewAsType(source, R.id.user_head_iv, "field 'userHeadIv'", CircleImageView.class);
-    target.userNicknameTv = BindingUtils.findRequiredViewAsType(source, R.id.user_nickname_tv, "field 'userNicknameTv'", TextView.class);
-    target.loginIv = BindingUtils.findRequiredViewAsType(source, R.id.login, "field 'loginIv'", ImageView.class);
-    target.userInfoLayout = BindingUtils.findRequiredViewAsType(source, R.id.user_info_layout, "field 'userInfoLayout'", LinearLayout.class);
+    target.userHeadIv = Utils.findRequiredViewAsType(source, R.id.user_head_iv, "field 'userHeadIv'", CircleImageView.class);
+    target.userNicknameTv = Utils.findRequiredViewAsType(source, R.id.user_nickname_tv, "field 'userNicknameTv'", TextView.class);
+    target.loginIv = Utils.findRequiredViewAsType(source, R.id.login, "field 'loginIv'", ImageView.class);
+    target.userInfoLayout = Utils.findRequiredViewAsType(source, R.id.user_info_layout, "field 'userInfoLayout'", LinearLayout.class);
   }
 
   @Override

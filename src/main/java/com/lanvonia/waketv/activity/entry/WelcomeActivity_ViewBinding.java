@@ -1,13 +1,12 @@
 package com.lanvonia.waketv.activity.entry;
 
-import sylanix.sdk.ViewBindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -24,8 +23,8 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.ximaiLogo = ViewBindingUtils.findRequiredViewAsType(source, R.id.xiaomiLogo, "field 'ximaiLogo'", ImageView.class);
-    target.welcome_logo = ViewBindingUtils.findRequiredViewAsType(source, R.id.welcome_logo, "field 'welcome_logo'", ImageView.class);
+    target.ximaiLogo = Utils.findRequiredViewAsType(source, R.id.xiaomiLogo, "field 'ximaiLogo'", ImageView.class);
+    target.welcome_logo = Utils.findRequiredViewAsType(source, R.id.welcome_logo, "field 'welcome_logo'", ImageView.class);
   }
 
   @Override

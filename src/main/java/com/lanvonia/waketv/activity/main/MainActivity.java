@@ -11,14 +11,9 @@ import sylanix.sdk.ChannelHelper;
 import sylanix.sdk.UserManager;
 import sylanix.sdk.PermissionConfig;
 import sylanix.sdk.ToastUtils;
-import sylanix.sdk.VersionUtils;
 import sylanix.sdk.PermissionDenied;
 import sylanix.sdk.PermissionHelper;
 import sylanix.sdk.PermissionGranted;
-import sylanix.sdk.EventBus;
-import sylanix.sdk.Subscribe;
-import sylanix.sdk.Subscription;
-import sylanix.sdk.ImageLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +34,8 @@ import android.widget.RadioButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.pili.pldroid.player.PLNetworkManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvonia.waketv.R;
@@ -55,6 +52,7 @@ import com.lanvonia.waketv.event.BuyVipSuccessEvent;
 import com.lanvonia.waketv.event.ExitEvent;
 import com.lanvonia.waketv.event.FinishEvent;
 import com.lanvonia.waketv.manager.UpdateManager;
+import com.lanvonia.waketv.utils.VersionUtils;
 import com.lanvonia.waketv.widget.TextSizeChangeRadioButton;
 import com.lanvonia.waketv.widget.UserInfoView;
 import com.zhy.autolayout.AutoLayoutActivity;
@@ -63,7 +61,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Subscription;
 
 /**
  * Home screen: four tab radio buttons pick a lesson category shown in a two-row horizontal grid.
@@ -145,12 +147,12 @@ public class MainActivity extends AutoLayoutActivity implements CompoundButton.O
         adapter = new MainAdapter(this, lessons);
         adapter.setFocusListener(new LessonPreviewListener() {
             @Override
-            public void onBackgroundChanged(@Nullable String loadingBgUrl) {
+            public void onPreview(@Nullable String loadingBgUrl) {
                 if (loadingBgUrl == null) {
                     imageBg.setVisibility(View.INVISIBLE);
                 } else {
                     imageBg.setVisibility(View.VISIBLE);
-                    ImageLoader.with(MainActivity.this).load(loadingBgUrl).centerCrop().into(imageBg);
+                    Glide.with(MainActivity.this).load(loadingBgUrl).centerCrop().into(imageBg);
                 }
             }
         });
@@ -289,10 +291,10 @@ public class MainActivity extends AutoLayoutActivity implements CompoundButton.O
      */
     private void checkForUpdate(TVInfoResp resp) {
         String serverVersion = resp.androidtv_version;
-        String currentVersion = VersionUtils.getVersionName(this);
+        String currentVersion = VersionUtils.getCurrentVersionName(this);
         // An update runs only when the server version is non-empty and VersionUtils reports it as
         // newer.
-        if (VersionUtils.hasUpdate(currentVersion, serverVersion)
+        if (VersionUtils.hasNewVersion(currentVersion, serverVersion)
                 && !TextUtils.isEmpty(serverVersion)) {
             new UpdateManager(this, resp).checkUpdate();
         }
@@ -448,12 +450,12 @@ public class MainActivity extends AutoLayoutActivity implements CompoundButton.O
         if (!UserManager.getInstance().getUserInfo().isLogin()) {
             LoginActivity.start((Context) this);
         } else {
-            SvipListActivity.start(this);
+            SvipListActivity.launch(this);
         }
     }
 
     public void clickVipDays(View v) {
-        SvipListActivity.start(this);
+        SvipListActivity.launch(this);
     }
 
     private void requestPhonePermission() {

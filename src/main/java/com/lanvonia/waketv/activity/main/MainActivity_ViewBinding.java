@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.main;
 
-import sylanix.sdk.ViewBindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.widget.TextSizeChangeRadioButton;
@@ -33,15 +32,15 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each id must be present in the layout with the given type. The quoted string names the
     // field.
-    target.userInfoView = ViewBindingUtils.findRequiredViewAsType(source, R.id.user_info_view, "field 'userInfoView'", UserInfoView.class);
-    target.radio0 = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio0, "field 'radio0'", TextSizeChangeRadioButton.class);
-    target.radio1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio1, "field 'radio1'", TextSizeChangeRadioButton.class);
-    target.radio2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio2, "field 'radio2'", TextSizeChangeRadioButton.class);
-    target.radio3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio3, "field 'radio3'", TextSizeChangeRadioButton.class);
-    target.imageBg = ViewBindingUtils.findRequiredViewAsType(source, R.id.image_bg, "field 'imageBg'", ImageView.class);
-    target.openVipBtn = ViewBindingUtils.findRequiredViewAsType(source, R.id.open_svip_banner, "field 'openVipBtn'", Button.class);
-    target.vipDaysBtn = ViewBindingUtils.findRequiredViewAsType(source, R.id.svip_banner, "field 'vipDaysBtn'", Button.class);
-    target.rvMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
+    target.userInfoView = Utils.findRequiredViewAsType(source, R.id.user_info_view, "field 'userInfoView'", UserInfoView.class);
+    target.radio0 = Utils.findRequiredViewAsType(source, R.id.radio0, "field 'radio0'", TextSizeChangeRadioButton.class);
+    target.radio1 = Utils.findRequiredViewAsType(source, R.id.radio1, "field 'radio1'", TextSizeChangeRadioButton.class);
+    target.radio2 = Utils.findRequiredViewAsType(source, R.id.radio2, "field 'radio2'", TextSizeChangeRadioButton.class);
+    target.radio3 = Utils.findRequiredViewAsType(source, R.id.radio3, "field 'radio3'", TextSizeChangeRadioButton.class);
+    target.imageBg = Utils.findRequiredViewAsType(source, R.id.image_bg, "field 'imageBg'", ImageView.class);
+    target.openVipBtn = Utils.findRequiredViewAsType(source, R.id.open_svip_banner, "field 'openVipBtn'", Button.class);
+    target.vipDaysBtn = Utils.findRequiredViewAsType(source, R.id.svip_banner, "field 'vipDaysBtn'", Button.class);
+    target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
   }
 
   @Override
