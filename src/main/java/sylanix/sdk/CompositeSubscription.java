@@ -7,6 +7,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+
 /**
  * A subscription container that handles multiple subscriptions and can be unsubscribed as a whole
  */

@@ -1,5 +1,6 @@
 package sylanix.sdk;
 
+import rx.Subscription;
 import rx.internal.subscriptions.SequentialSubscription;
 
 /**
@@ -42,8 +43,8 @@ public final class SequentialSubscriptionHolder implements Subscription {
         if (s == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
-        // This passes s to b, whereas SwitchableSubscription passes it to a.
-        subscription.b(s);
+        // This replaces s without unsubscribing the old one, whereas SwitchableSubscription updates.
+        subscription.replace(s);
     }
 
     /**
@@ -52,6 +53,6 @@ public final class SequentialSubscriptionHolder implements Subscription {
      * @return the underlying subscription
      */
     public Subscription getSubscription() {
-        return subscription.a();
+        return subscription.current();
     }
 }

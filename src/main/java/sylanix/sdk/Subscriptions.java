@@ -2,6 +2,10 @@ package sylanix.sdk;
 
 import java.util.concurrent.Future;
 
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.subscriptions.BooleanSubscription;
+
 /**
  * Helper methods and utilities for creating and using {@link Subscription} objects.
  */

@@ -1,5 +1,6 @@
 package sylanix.sdk;
 
+import rx.Subscription;
 import rx.internal.subscriptions.SequentialSubscription;
 
 /**
@@ -32,9 +33,9 @@ public final class SwitchableSubscription implements Subscription {
         if (s == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
-        subscription.a(s);
+        subscription.update(s);
     }
     public Subscription getSubscription() {
-        return subscription.a();
+        return subscription.current();
     }
 }
