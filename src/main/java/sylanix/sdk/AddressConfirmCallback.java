@@ -15,13 +15,13 @@ public class AddressConfirmCallback implements TaobaoCallback {
     final TopServiceAccessor.AddressCheckCallback callback;
 
     public void handleSuccess(DeActivityDeliveryAddrConfirmResponse rsp) {
-        callback.onAddressConfirmed(rsp.getUpdateDeliveryAddressVo().getUpdateAddress());
+        callback.onResult(rsp.getUpdateDeliveryAddressVo().getUpdateAddress());
     }
 
     public void handleError(DeActivityDeliveryAddrConfirmResponse rsp, String stackTrace) {
         if (null != rsp) {
             String apiCode = rsp.getErrorCode();
-            if (TopServiceAccessor.isAuthExpired(accessor, apiCode)) {
+            if (TopServiceAccessor.isTargetCode(accessor, apiCode)) {
                 callback.onAuthExpire();
                 return;
             }

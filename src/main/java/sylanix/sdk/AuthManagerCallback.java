@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.taobao.api.internal.util.LogUtils;
 
-class AuthManagerCallback implements AuthorizeClient.AuthorizeListener {
+class AuthManagerCallback implements AuthorizeManager.AuthorizeListener {
     final AuthManager2 manager;
 
     AuthManagerCallback(AuthManager2 authManager2) {
@@ -29,7 +29,7 @@ class AuthManagerCallback implements AuthorizeClient.AuthorizeListener {
             // earlier one even when authorized is unchanged.
             manager.stateVersion = new Object();
             // Without a token, authorized is false whatever status was reported.
-            if (!TokenManager.getInstance().hasToken()) {
+            if (!AuthManager.getInstance().isLogin()) {
                 LogUtils.d("authmanager", "BaodianApi's token param is null.");
                 manager.authorized = false;
             } else {

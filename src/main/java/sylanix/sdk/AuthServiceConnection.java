@@ -5,7 +5,7 @@ import android.os.IBinder;
 import com.taobao.api.internal.util.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 
-class AuthServiceConnection implements ServiceConnector.ServiceStatusListener {
+class AuthServiceConnection implements TrackableServiceConnection.ServiceStateListener {
     final AuthManager2 authManager;
 
     AuthServiceConnection(AuthManager2 authManager) {

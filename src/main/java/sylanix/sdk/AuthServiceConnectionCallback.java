@@ -7,7 +7,7 @@ import com.taobao.api.internal.util.LogUtils;
 /**
  * Reacts to changes in the auth service binding on AuthManager2.
  */
-class AuthServiceConnectionCallback implements ServiceConnector.ServiceStatusListener {
+class AuthServiceConnectionCallback implements TrackableServiceConnection.ServiceStateListener {
     final AuthManager2 manager;
 
     AuthServiceConnectionCallback(AuthManager2 authManager) {

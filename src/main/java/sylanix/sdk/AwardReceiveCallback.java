@@ -17,7 +17,7 @@ class AwardReceiveCallback implements TopServiceAccessor.AddressCheckCallback {
     }
 
     @Override
-    public void onResult2(boolean result) {
+    public void onResult(boolean result) {
         LogUtils.d("LotteryResultActivity", "GroupCode == 2 and RECEIVE_STATUS_SUCCESS");
         LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), 1);
         owner.owner.activity.finish();

@@ -5,7 +5,7 @@ import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.domain.CoinChargeOrder;
 import com.taobao.api.internal.util.LogUtils;
 
-public class ChargeCallback implements TopServiceAccessor.ChargeListener {
+public class ChargeCallback implements TopServiceAccessor.ChargeCallback {
 
     final ConsumeActivity activity;
 

@@ -5,7 +5,7 @@ import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.internal.util.LogUtils;
 
-public class ConsumeCallback implements TopServiceAccessor.ConsumeListener {
+public class ConsumeCallback implements TopServiceAccessor.ConsumeCallback {
 
     final ConsumeActivity activity;
 

@@ -5,7 +5,7 @@ import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.internal.util.LogUtils;
 
-class ConsumePromotionCallback implements TopServiceAccessor.PromotionListener {
+class ConsumePromotionCallback implements TopServiceAccessor.ConsumePromotionCallback {
     /**
      * The activity is reached through holder on each call rather than being copied.
      */

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.internal.util.LogUtils;
 
-public class ExitDialogContinueListener implements ExitDialog.DialogButtonListener {
+public class ExitDialogContinueListener implements GiveUpPayDialog.DialogButtonListener {
 
     final ConsumeActivity activity;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.de.aligame.core.ui.common.ConsumeActivity;
 
-public class ExitDialogListener implements ExitDialog.DialogButtonListener {
+public class ExitDialogListener implements GiveUpPayDialog.DialogButtonListener {
 
     final ConsumeActivity activity;
 

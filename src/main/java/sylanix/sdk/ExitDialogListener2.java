@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.ui.common.LotteryResultActivity;
 
-public class ExitDialogListener2 implements CommonDialog.DialogButtonListener {
+public class ExitDialogListener2 implements GiveUpPayDialog.DialogButtonListener {
     final LotteryResultActivity activity;
 
     public ExitDialogListener2(LotteryResultActivity activity) {

@@ -1,6 +1,7 @@
 package sylanix.sdk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,9 +17,10 @@ public class LoadingDialog
   private String message;
   private TextView titleView;
   
-  protected LoadingDialog()
+  public LoadingDialog(Context context, String message)
   {
-    super(null);
+    super(context);
+    this.message = message;
   }
   
   /**

@@ -7,7 +7,7 @@ import com.taobao.api.internal.util.LogUtils;
  * Handles the result of closing the loan feature. Every outcome ends in a confirm dialog, and auth
  * expiry and errors are also logged.
  */
-public class LoanCancelCallback2 implements LoanService.CancelLoanListener {
+public class LoanCancelCallback2 implements ConsumeLoanController.CancelLoanListener {
     final LoanActivity activity;
 
     public LoanCancelCallback2(LoanActivity loanActivity) {

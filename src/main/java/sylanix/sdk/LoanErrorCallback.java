@@ -6,7 +6,7 @@ import com.de.aligame.core.ui.common.LoanActivity;
  * Handles the results of the loan check. Each outcome shows a confirm dialog, except onLoanEnabled
  * and onRejected.
  */
-public class LoanErrorCallback implements LoanService.CheckListener {
+public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
     final LoanActivity activity;
 
     public LoanErrorCallback(LoanActivity loanActivity) {

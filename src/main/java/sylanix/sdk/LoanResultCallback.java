@@ -6,7 +6,7 @@ import com.de.aligame.core.ui.common.LoanActivity;
  * Handles the result of opening a loan. The loading dialog is dismissed only on success and on
  * rejection.
  */
-public class LoanResultCallback implements LoanService.OpenListener {
+public class LoanResultCallback implements ConsumeLoanController.OpenLoanListener {
     final LoanActivity activity;
 
     public LoanResultCallback(LoanActivity loanActivity) {

@@ -18,7 +18,7 @@ class PayButtonClickListener implements View.OnClickListener {
         // When it is null, the click is only logged.
         binder.listener = binder.item.buttonListener;
         if (binder.listener != null) {
-            binder.listener.onPayClick(binder.item.id);
+            binder.listener.onAction(binder.item.id);
         }
     }
 }

@@ -21,9 +21,9 @@ public class PayOrderListener implements PaymentManager.TokenListener {
         // bean's QR code and order number.
         LoadingActivity.dismissLoading();
         LogUtils.d("consume", "get Token. RetCode = " + bean.getErrCode());
-        PayTask.setToken(task, bean);
+        PayTask.setTokenBean(task, bean);
         AccountStore.setToken(bean.getOutOrderNo());
-        PayTask.invokePayQrWithOrder(task, bean.getmQrCode(), bean.getOutOrderNo(), payType);
+        PayTask.payQrWithOrder(task, bean.getmQrCode(), bean.getOutOrderNo(), payType);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class PayOrderListener implements PaymentManager.TokenListener {
         // fail the task under "getToken".
         if (code == -2209 || code == -2210) {
             AuthManager.getInstance().setAccessToken("");
-            PayTask.invokeRequestOrder(task);
+            PayTask.requestOrder(task);
         } else {
-            PayTask.invokeOnFailed(task, "getToken", code, msg);
+            PayTask.onFailed(task, "getToken", code, msg);
         }
     }
 

@@ -21,9 +21,9 @@ public class PayTokenListener implements PaymentManager.TokenListener {
         // payment proceeds with the token read back from the task.
         LoadingActivity.dismissLoading();
         LogUtils.d("consume", "get Token. RetCode = " + bean.getErrCode());
-        PayTask.setToken(task, bean);
+        PayTask.setTokenBean(task, bean);
         AccountStore.setToken(bean.getToken());
-        PayTask.invokePayWithToken(task, PayTask.getToken(task).getToken(), payType);
+        PayTask.payWithToken(task, PayTask.getTokenBean(task).getToken(), payType);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class PayTokenListener implements PaymentManager.TokenListener {
         // fail the task under "getToken".
         if (code == -2209 || code == -2210) {
             AuthManager.getInstance().setAccessToken("");
-            PayTask.invokeRequestOrder(task);
+            PayTask.requestOrder(task);
         } else {
-            PayTask.invokeOnFailed(task, "getToken", code, msg);
+            PayTask.onFailed(task, "getToken", code, msg);
         }
     }
 

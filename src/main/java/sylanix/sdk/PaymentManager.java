@@ -121,7 +121,7 @@ public class PaymentManager {
     public void queryToken(PayInfo payInfo, TokenListener listener) {
         // The result comes back through TokenCallbackImpl, which turns the response map into a
         // TokenBean.
-        TopServiceAccessor.getInstance().createOrder(payInfo.getSubject(), payInfo.getTotalFee(), payInfo.getOutOrderNo(), payInfo.getNotifyUrl(), 0, new TokenCallbackImpl(this, listener));
+        TopServiceAccessor.getInstance().precreateOrder(payInfo.getOutOrderNo(), payInfo.getTotalFee(), payInfo.getSubject(), payInfo.getNotifyUrl(), 0, new TokenCallbackImpl(this, listener));
     }
 
 
@@ -141,7 +141,7 @@ public class PaymentManager {
      * @param listener 结果回调
      */
     public void showQrPaymentWithOrder(String qrCode, String orderNo, QrPayListener listener) {
-        QRPaymentActivity.launchWithOrder(McConfig.getGlobalContext(), qrCode, orderNo, new QrPayCallbackTwo(this, listener));
+        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrCode, orderNo, new QrPayCallbackTwo(this, listener));
     }
 
 

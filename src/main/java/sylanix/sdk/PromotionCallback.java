@@ -5,7 +5,7 @@ import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.internal.util.LogUtils;
 
-public class PromotionCallback implements TopServiceAccessor.PromotionListener {
+public class PromotionCallback implements TopServiceAccessor.ConsumeResultCallback {
     final ConsumeActivity activity;
 
     public PromotionCallback(ConsumeActivity activity) {

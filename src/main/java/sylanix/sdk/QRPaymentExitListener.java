@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
-public class QRPaymentExitListener implements CommonDialog.DialogButtonListener {
+public class QRPaymentExitListener implements GiveUpPayDialog.DialogButtonListener {
 
     final QRPaymentActivity activity;
 
@@ -23,7 +23,7 @@ public class QRPaymentExitListener implements CommonDialog.DialogButtonListener 
             // 放弃支付，退出计费页
             AccountStore.recordAction("quit");
 
-            activity.cancelPayment();
+            activity.prepareConsume();
             activity.finish();
         }
         // The dialog is dismissed whichever button was pressed.

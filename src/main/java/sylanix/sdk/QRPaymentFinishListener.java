@@ -6,7 +6,7 @@ import com.de.aligame.core.ui.common.QRPaymentActivity;
  * Closes the QR payment activity when the button panel reports it is finished. The text is
  * ignored.
  */
-public class QRPaymentFinishListener implements ButtonPanel.ButtonListener {
+public class QRPaymentFinishListener implements ConsumeItem.ButtonListener {
     final QRPaymentActivity activity;
 
     public QRPaymentFinishListener(QRPaymentActivity qrPaymentActivity) {
@@ -14,7 +14,7 @@ public class QRPaymentFinishListener implements ButtonPanel.ButtonListener {
     }
 
     @Override
-    public void onFinished(String text) {
+    public void onAction(String text) {
         activity.finish();
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.de.aligame.core.ui.common.RenewalActivity;
 
-public class RenewalErrorDialogListener implements CommonDialog.DialogButtonListener {
+public class RenewalErrorDialogListener implements GiveUpPayDialog.DialogButtonListener {
 
     final RenewalActivity activity;
 

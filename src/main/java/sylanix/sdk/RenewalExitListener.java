@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.de.aligame.core.ui.common.RenewalActivity;
 
-public class RenewalExitListener implements CommonDialog.DialogButtonListener {
+public class RenewalExitListener implements GiveUpPayDialog.DialogButtonListener {
 
     final RenewalActivity activity;
 
@@ -23,7 +23,7 @@ public class RenewalExitListener implements CommonDialog.DialogButtonListener {
             // 放弃支付，退出计费页
             AccountStore.recordAction("quit");
 
-            activity.cancelPayment();
+            activity.prepareConsume();
             activity.closeActivity();
         }
         dialog.dismiss();

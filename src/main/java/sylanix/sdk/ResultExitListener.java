@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.de.aligame.core.ui.common.ResultActivity;
 
-public class ResultExitListener implements CommonDialog.DialogButtonListener {
+public class ResultExitListener implements GiveUpPayDialog.DialogButtonListener {
 
     final ResultActivity activity;
 

@@ -206,7 +206,7 @@ public class SylaNixSdk {
 
         }
         if (null != error) {
-            ResultActivity.showError(McConfig.getGlobalContext(), error, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), error, listener);
         }
         return error;
     }
@@ -374,17 +374,17 @@ public class SylaNixSdk {
             return;
         if (TextUtils.isEmpty(title)) {
             error = AliError.ERROR_NO_SUBJECT;
-            ResultActivity.showError(McConfig.getGlobalContext(), error, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), error, listener);
             return;
         }
         if (TextUtils.isEmpty(interval)) {
             error = AliError.ERROR_NO_INTERVAL;
-            ResultActivity.showError(McConfig.getGlobalContext(), error, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), error, listener);
             return;
         }
         if (TextUtils.isEmpty(priceList) || priceList.replace(" ", "").equals("[]")) {
             error = AliError.ERROR_NO_PRICELIST;
-            ResultActivity.showError(McConfig.getGlobalContext(), error, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), error, listener);
             return;
         }
         try {
@@ -394,17 +394,17 @@ public class SylaNixSdk {
             // If the auth check returns false, the call ends with no callback to the listener.
             if (Account.checkAuthAndLogin()) {
                 RenewalActivity.launch(McConfig.getGlobalContext(), title, subject, interval, priceList, price,
-                        new Listeners.IPriceListener() {
+                        new Listeners.IRenewalCallBack() {
                             @Override
-                            public void onSelect(String selectedInterval) {
-                                // The chosen interval starts a userType 1 payment, so requestPay
+                            public void onResult(boolean renewed) {
+                                // The agreed renewal starts a userType 1 payment, so requestPay
                                 // runs the taobao renewal checks again when subject is empty.
-                                requestPay(subject, selectedInterval, serviceId, null, defaultPrice, notifyUrl,
+                                requestPay(subject, interval, serviceId, null, defaultPrice, notifyUrl,
                                         null, null, outBizNo, 1, 0, listener);
                             }
 
                             @Override
-                            public void onError(String msg) {
+                            public void onError(String code, String msg) {
                                 listener.onError(serviceId, mCurrentPrice, msg);
                             }
 
@@ -484,7 +484,7 @@ public class SylaNixSdk {
                 // and gives no callback.
                 if (!StringUtils.isEmpty(price)) {
                     try {
-                        new PayTask(goodId, mCurrentPrice, listener, 1, orderStr).startPay();
+                        new PayTask(goodId, mCurrentPrice, listener, 1, orderStr).begin();
                     } catch (Exception e) {
                         ErrorLogger.logError(e);
                     }
@@ -534,7 +534,7 @@ public class SylaNixSdk {
         // Both the signed order and the product id are required; the error is shown with
         // ERROR_NO_PARAM and nothing is sent.
         if (TextUtils.isEmpty(mSignOrder) || TextUtils.isEmpty(productsID)) {
-            ResultActivity.showError(McConfig.getGlobalContext(), AliError.ERROR_NO_PARAM, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), AliError.ERROR_NO_PARAM, listener);
             return;
         }
         requestPay(userName, userNo, productsNO, mOrderString, productsName, mSignOrder, productsID, null, null, payType, 0, listener);
@@ -551,7 +551,7 @@ public class SylaNixSdk {
         // Re-payment requires a notify URL. products must also be non-empty, since its first
         // element is read.
         if (TextUtils.isEmpty(notifyUrl)) {
-            ResultActivity.showError(McConfig.getGlobalContext(), AliError.ERROR_NO_NOTIFYURL, listener);
+            ResultActivity.launch(McConfig.getGlobalContext(), AliError.ERROR_NO_NOTIFYURL, listener);
             return;
         }
         startRenewal(title, subject, interval, products.toString(), price, serviceId, products.get(0), notifyUrl, outBizNo, listener);

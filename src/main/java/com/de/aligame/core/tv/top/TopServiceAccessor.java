@@ -277,14 +277,14 @@ public class TopServiceAccessor {
 
         try
         {
-            PropertyDescriptor propertyDescriptors[] = Introspector.b(obj.getClass()).a();
+            PropertyDescriptor propertyDescriptors[] = Introspector.getBeanInfo(obj.getClass()).getPropertyDescriptors();
             for (PropertyDescriptor propertyDescriptor : propertyDescriptors)
             {
                 // 过滤class属性
-                if (!propertyDescriptor.k().equals("class"))
+                if (!propertyDescriptor.getName().equals("class"))
                 {
                     // 得到property对应的getter方法
-                    Method getter = propertyDescriptor.e();
+                    Method getter = propertyDescriptor.getReadMethod();
 
                     // Logs each getter's return type beside the String type name used in the
                     // comparison below.
@@ -294,7 +294,7 @@ public class TopServiceAccessor {
                     {
                         String value = (String) getter.invoke(obj);
 
-                        String key = propertyDescriptor.k();
+                        String key = propertyDescriptor.getName();
 
                         map.put(key, value);
                     }
@@ -302,7 +302,7 @@ public class TopServiceAccessor {
                     {
                         Boolean value = (Boolean) getter.invoke(obj);
 
-                        String key = propertyDescriptor.k();
+                        String key = propertyDescriptor.getName();
 
                         // Concatenation turns a null Boolean into the text "null". A null String
                         // in the branch above is stored as a real null.
@@ -312,7 +312,7 @@ public class TopServiceAccessor {
                     {
                         Long value = (Long) getter.invoke(obj);
 
-                        String key = propertyDescriptor.k();
+                        String key = propertyDescriptor.getName();
 
                         map.put(key, value + "");
                     }

@@ -31,7 +31,7 @@ import sylanix.sdk.GiveUpPayDialog;
 import sylanix.sdk.Marker;
 import sylanix.sdk.NetworkUtil;
 import sylanix.sdk.NoopCancelListener;
-import sylanix.sdk.OtherPayInfo;
+import sylanix.sdk.PayTypeInfo;
 import sylanix.sdk.PaymentResultReceiver;
 import sylanix.sdk.PromotionCallback;
 import sylanix.sdk.ProtocolDialog;
@@ -344,9 +344,9 @@ public class ConsumeActivity extends ConsumeBaseActivity
 							: ",1004");
 		}
 		if (ConsumeConfig.isOtherPayEnabled()&&CorePayActivity.otherPayMap.size()>0) {
-			Iterator<OtherPayInfo> it = CorePayActivity.otherPayMap.values().iterator();
+			Iterator<PayTypeInfo> it = CorePayActivity.otherPayMap.values().iterator();
 			while(it.hasNext()){
-				OtherPayInfo tempInfo=it.next();
+				PayTypeInfo tempInfo=it.next();
 				if (SdkConfigManager.getInstance().isSupportOtherPayType(tempInfo.getPayType())) {
 					consumeInfo.addItem(ConsumeItem.createOtherPayItem(this,
 							tempInfo.getName(), tempInfo.getPayType(), promotionListener));
@@ -620,7 +620,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	}
 
 	private void launchOtherPay(
-			OtherPayInfo tempOtherPayInfo) {
+			PayTypeInfo tempOtherPayInfo) {
 		setCancelOnPause(false);
 		setFinishable(false);
 		dismissLoadingDialog();

@@ -1,7 +1,7 @@
 package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.AutoReturnCountDownTimer;
-import sylanix.sdk.BlurUtils2;
+import sylanix.sdk.BlurUtils;
 import sylanix.sdk.ConsumeLoanController;
 import sylanix.sdk.LoanCancelCallback2;
 import sylanix.sdk.LoanCancelConfirmCallback;
@@ -237,7 +237,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         if (fromCharge) {
             LogUtils.i("LoanActivity", "blur");
             // The blurred background uses the static blurBitmap, which is shared by all instances.
-            rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils2.blur(blurBitmap)));
+            rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blurBitmap(this, blurBitmap, 25f)));
         } else {
             setFrostedGlassBg("root_layout");
         }
@@ -250,7 +250,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         commonDialog.setVisibility(View.VISIBLE);
         if (fromCharge) {
             LogUtils.i("LoanActivity", "blur");
-            rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils2.blur(blurBitmap)));
+            rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blurBitmap(this, blurBitmap, 25f)));
         } else {
             setFrostedGlassBg("root_layout");
         }

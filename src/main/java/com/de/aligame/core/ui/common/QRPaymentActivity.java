@@ -5,14 +5,13 @@ import sylanix.sdk.AccountStore;
 import sylanix.sdk.ConsumeItem;
 import sylanix.sdk.ConsumePoller;
 import sylanix.sdk.ConsumeState;
-import sylanix.sdk.ErrorLogger;
 import sylanix.sdk.EventLogger;
 import sylanix.sdk.GiveUpPayDialog;
 import sylanix.sdk.QRPaymentCancelListener;
 import sylanix.sdk.QRPaymentExitListener;
 import sylanix.sdk.QRPaymentFinishListener;
 import sylanix.sdk.QRPaymentHandler;
-import sylanix.sdk.QrCodeEncoder;
+import sylanix.sdk.QrCodeUtils;
 import sylanix.sdk.ResourceUtil;
 
 import android.content.Context;
@@ -28,7 +27,6 @@ import android.widget.ImageView;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.ui.view.BdPayCommonView;
-import com.google.zxing.WriterException;
 import com.taobao.api.internal.util.LogUtils;
 
 public class QRPaymentActivity extends ConsumeBaseActivity implements
@@ -162,20 +160,13 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 	}
 
 	private void startCheckTimer() {
-		QrCodeEncoder qe;
+		String qe;
 		if (tokenMode) {
-			qe = new QrCodeEncoder(QRPaymentActivity.this,
-					token.getmQrCode());
+			qe = token.getmQrCode();
 		} else {
-			qe = new QrCodeEncoder(QRPaymentActivity.this,
-					qrToken);
+			qe = qrToken;
 		}
-		Bitmap img = null;
-		try {
-			img = qe.encode();
-		} catch (WriterException e) {
-			ErrorLogger.log(e);
-		}
+		Bitmap img = QrCodeUtils.createQrCode(qe, 400);
 		// Polling starts only after a QR image is shown. An encode failure leaves img null, shows
 		// the failed image and starts no polling.
 		if (img != null) {

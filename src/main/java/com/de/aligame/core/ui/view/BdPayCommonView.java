@@ -182,7 +182,7 @@ public class BdPayCommonView extends FrameLayout {
 		}
 
 		// Inserted at position 0, ahead of items already in the state.
-		state.addItem(0, resultListenerItem);
+		state.insertItem(0, resultListenerItem);
 
 	}
 

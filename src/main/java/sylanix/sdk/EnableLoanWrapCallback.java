@@ -7,12 +7,12 @@ import com.taobao.api.TaobaoResponse;
 import com.taobao.api.internal.util.LogUtils;
 import com.taobao.api.response.BaodianTopserviceOpenloanserviceResponse;
 
-public class EnableLoanCallback implements TaobaoCallback {
+public class EnableLoanWrapCallback implements TaobaoCallback {
 
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.g callback;
+    final TopServiceAccessor.EnableLoanCallback callback;
 
-    public EnableLoanCallback(TopServiceAccessor topServiceAccessor, TopServiceAccessor.g enableLoanCallback) {
+    public EnableLoanWrapCallback(TopServiceAccessor topServiceAccessor, TopServiceAccessor.EnableLoanCallback enableLoanCallback) {
         accessor = topServiceAccessor;
         callback = enableLoanCallback;
     }
@@ -31,13 +31,13 @@ public class EnableLoanCallback implements TaobaoCallback {
                 creditLimit = Long.valueOf(creditLimitStr);
             }
         }
-        callback.a(enabled, creditLimit);
+        callback.onResult(enabled, creditLimit);
     }
 
     public void handleError(BaodianTopserviceOpenloanserviceResponse response, String errMsg) {
         if (response != null) {
             String errorCode = response.getErrorCode();
-            if (TopServiceAccessor.a(accessor, errorCode)) {
+            if (TopServiceAccessor.isTargetCode(accessor, errorCode)) {
                 callback.onAuthExpire();
             } else {
                 callback.onError(response.getSubCode(), response.getSubCode());

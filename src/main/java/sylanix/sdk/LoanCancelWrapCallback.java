@@ -5,24 +5,24 @@ import com.taobao.api.TaobaoCallback;
 import com.taobao.api.TaobaoResponse;
 import com.taobao.api.response.BaodianLoanCancelResponse;
 
-public class LoanCancelCallback implements TaobaoCallback {
+public class LoanCancelWrapCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.y callback;
+    final TopServiceAccessor.LoanCancelCallback callback;
 
-    public LoanCancelCallback(TopServiceAccessor topServiceAccessor, TopServiceAccessor.y cancelCallback) {
+    public LoanCancelWrapCallback(TopServiceAccessor topServiceAccessor, TopServiceAccessor.LoanCancelCallback cancelCallback) {
         accessor = topServiceAccessor;
         callback = cancelCallback;
     }
 
     public void handleResult(BaodianLoanCancelResponse response) {
-        callback.a(response.getIsSuccess(), response.getsErrorCode(), response.getsMessage());
+        callback.onResult(response.getIsSuccess(), response.getsErrorCode(), response.getsMessage());
     }
 
     public void handleError(BaodianLoanCancelResponse response, String errMsg) {
         if (response != null) {
             // 根据错误码进行不同的分支处理
             String errorCode = response.getErrorCode();
-            if (TopServiceAccessor.a(accessor, errorCode)) {
+            if (TopServiceAccessor.isTargetCode(accessor, errorCode)) {
                 // 授权过期，需要再次授权
                 callback.onAuthExpire();
             } else {

@@ -5,12 +5,12 @@ import com.taobao.api.TaobaoCallback;
 import com.taobao.api.TaobaoResponse;
 import com.taobao.api.response.DegGameStoreViLicenseActivateResponse;
 
-public class LicenseActivateResponseCallback implements TaobaoCallback {
+public class LicenseActivateWrapCallback implements TaobaoCallback {
 
 	final TopServiceAccessor accessor;
 	final TopServiceAccessor.LicenseActivateCallback callback;
 	
-	public LicenseActivateResponseCallback(
+	public LicenseActivateWrapCallback(
 			TopServiceAccessor accessor,
 			TopServiceAccessor.LicenseActivateCallback callback) {
 		this.accessor = accessor;

@@ -1,0 +1,42 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.mc.pay.PayTask;
+
+/**
+ * Ends a PayTask with the outcome of its QR payment screen. QrPayCallbackOne/Two report success
+ * as onClose, failure as onFail, cancel as onQrCode and a passed login as onPayDone (the user then
+ * pays from the account).
+ */
+public class QrOrderListener implements PaymentManager.QrPayListener {
+    final PayTask task;
+    final String from;
+
+    public QrOrderListener(PayTask task) {
+        this(task, "二维码");
+    }
+
+    QrOrderListener(PayTask task, String from) {
+        this.task = task;
+        this.from = from;
+    }
+
+    @Override
+    public void onClose() {
+        PayTask.onSucceeded(task, from);
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        PayTask.onFailed(task, from, code, msg);
+    }
+
+    @Override
+    public void onQrCode(String msg) {
+        PayTask.onCancelled(task, msg);
+    }
+
+    @Override
+    public void onPayDone() {
+        PayTask.payByBaodian(task);
+    }
+}

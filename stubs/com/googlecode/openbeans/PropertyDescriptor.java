@@ -1,0 +1,24 @@
+package com.googlecode.openbeans;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for openbeans' PropertyDescriptor: a property name and its getter.
+ */
+public class PropertyDescriptor {
+    private final String name;
+    private final Method readMethod;
+
+    PropertyDescriptor(String name, Method readMethod) {
+        this.name = name;
+        this.readMethod = readMethod;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Method getReadMethod() {
+        return readMethod;
+    }
+}

@@ -1,0 +1,281 @@
+package com.taobao.api;
+
+import com.taobao.api.domain.ActivityVO;
+import com.taobao.api.domain.CoinConsumeOrder;
+import com.taobao.api.domain.CoinUserDepositNew;
+import com.taobao.api.domain.DSPurchasableProductModel;
+import com.taobao.api.domain.DeliveryAddressVO;
+import com.taobao.api.domain.GameGiftRecordDto;
+import com.taobao.api.request.BaodianConsumeresultGetRequest;
+import com.taobao.api.request.BaodianDepositWithSdkVersionGetRequest;
+import com.taobao.api.request.BaodianTopserviceGetvfromtairRequest;
+import com.taobao.api.request.BaodianTopserviceSetvaluetotairRequest;
+import com.taobao.api.request.DeActivityDeliveryAddrGetRequest;
+import com.taobao.api.request.DeActivityInfoGetRequest;
+import com.taobao.api.request.DeActivityLuckydrawRequest;
+import com.taobao.api.request.DeActivitySecuritytokenApplyRequest;
+import com.taobao.api.request.DegGameStoreViProductListRequest;
+import com.taobao.api.request.DegUserGamegiftQueryRequest;
+import com.taobao.api.request.TvpayAppinfoGetRequest2;
+import com.taobao.api.request.TvpayOrderPrecreateRequest;
+import com.taobao.api.request.TvpayOrderQueryRequest;
+import com.taobao.api.request.TvpayRenewalThreadCreateRequest;
+import com.taobao.api.response.BaodianConsumeresultGetResponse;
+import com.taobao.api.response.BaodianDepositWithSdkVersionGetResponse;
+import com.taobao.api.response.BaodianTopserviceGetvfromtairResponse;
+import com.taobao.api.response.BaodianTopserviceSetvaluetotairResponse;
+import com.taobao.api.response.DeActivityDeliveryAddrGetResponse;
+import com.taobao.api.response.DeActivityInfoGetResponse;
+import com.taobao.api.response.DeActivityLuckydrawResponse;
+import com.taobao.api.response.DeActivitySecuritytokenApplyResponse;
+import com.taobao.api.response.DegGameStoreViProductListResponse;
+import com.taobao.api.response.DegUserGamegiftQueryResponse;
+import com.taobao.api.response.TvpayAppinfoGetResponse;
+import com.taobao.api.response.TvpayOrderPrecreateResponse;
+import com.taobao.api.response.TvpayOrderQueryResponse;
+import com.taobao.api.response.TvpayRenewalThreadCreateResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) gateway and its client, which cannot be had here. It
+ * answers on a worker thread, each answer built from its request, like a pay platform where this
+ * app has no money and no licence:
+ * an order precreate gets an order number of its own and a QR code text naming that order, the
+ * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
+ * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
+ * unknown orders are not found; a consume result is always "WAIT"; consume, charge, loan, auth
+ * codes, address and gift marking are refused; a licence activation is always refused; lists are
+ * empty; a lucky draw never wins; values stored by key are kept in memory. A session it did not
+ * issue is refused as invalid.
+ */
+public class DefaultTaobaoClient implements TaobaoClient {
+
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "taobao-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Map<String, Long> ORDERS = new ConcurrentHashMap<String, Long>();
+    private static final Map<String, String> VALUES = new ConcurrentHashMap<String, String>();
+    private static final AtomicLong ORDER_SEQ = new AtomicLong();
+
+    private final String serverUrl;
+    private final String appKey;
+
+    public DefaultTaobaoClient(String serverUrl, String appKey, String appSecret) {
+        this.serverUrl = serverUrl;
+        this.appKey = appKey;
+    }
+
+    @Override
+    public <T extends TaobaoResponse> void executeAsync(TaobaoRequest<T> request, TaobaoCallback<T> callback) {
+        executeAsync(request, null, callback);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends TaobaoResponse> void executeAsync(final TaobaoRequest<T> request, final String session,
+                                                       final TaobaoCallback<T> callback) {
+        WORKER.execute(() -> {
+            TaobaoResponse response = answer(request);
+            if (session != null && !session.isEmpty()) {
+                response.refuse("27", "Invalid session", "invalid-sessionkey", "session not issued here");
+            }
+            response.setBody(request.getApiMethodName() + " " + request.getTextParams()
+                    + (response.isSuccess() ? " ok" : " " + response.getSubCode()));
+            callback.onSuccess((T) response);
+        });
+    }
+
+    private TaobaoResponse answer(TaobaoRequest<?> request) {
+        Map<String, String> p = request.getTextParams();
+        if (request instanceof TvpayOrderPrecreateRequest) {
+            return precreate(p.get("data"));
+        }
+        if (request instanceof TvpayOrderQueryRequest) {
+            return queryOrder(p.get("out_order_no") != null ? p.get("out_order_no") : p.get("order_no"));
+        }
+        if (request instanceof BaodianConsumeresultGetRequest) {
+            CoinConsumeOrder order = new CoinConsumeOrder();
+            order.setOrderId(p.get("consume_token"));
+            order.setResult("WAIT");
+            BaodianConsumeresultGetResponse r = new BaodianConsumeresultGetResponse();
+            r.setResult(order);
+            return r;
+        }
+        if (request instanceof TvpayAppinfoGetRequest2) {
+            TvpayAppinfoGetResponse.AppConfigDo config = new TvpayAppinfoGetResponse.AppConfigDo();
+            config.setConfigProps("{}"); // no pages are configured for this app
+            TvpayAppinfoGetResponse.GetAppInfoResultDo result = new TvpayAppinfoGetResponse.GetAppInfoResultDo();
+            result.setAppConfig(config);
+            TvpayAppinfoGetResponse r = new TvpayAppinfoGetResponse();
+            r.setResult(result);
+            return r;
+        }
+        if (request instanceof TvpayRenewalThreadCreateRequest) {
+            return renewalThread(p);
+        }
+        if (request instanceof BaodianDepositWithSdkVersionGetRequest) {
+            BaodianDepositWithSdkVersionGetResponse r = new BaodianDepositWithSdkVersionGetResponse();
+            CoinUserDepositNew deposit = new CoinUserDepositNew();
+            deposit.setBalance(0L);
+            deposit.setCredit(0L);
+            r.setResult(deposit);
+            return r;
+        }
+        if (request instanceof DeActivityLuckydrawRequest) {
+            DeActivityLuckydrawResponse r = new DeActivityLuckydrawResponse();
+            r.setIsLucky(false);
+            r.setAccessAmount(0L);
+            r.setTotalAmount(0L);
+            return r;
+        }
+        if (request instanceof DeActivitySecuritytokenApplyRequest) {
+            DeActivitySecuritytokenApplyResponse r = new DeActivitySecuritytokenApplyResponse();
+            r.setResult(false);
+            return r;
+        }
+        if (request instanceof DeActivityInfoGetRequest) {
+            DeActivityInfoGetResponse r = new DeActivityInfoGetResponse();
+            r.setResult(new ArrayList<ActivityVO>());
+            return r;
+        }
+        if (request instanceof DeActivityDeliveryAddrGetRequest) {
+            DeActivityDeliveryAddrGetResponse r = new DeActivityDeliveryAddrGetResponse();
+            r.setResult(new ArrayList<DeliveryAddressVO>());
+            return r;
+        }
+        if (request instanceof DegGameStoreViProductListRequest) {
+            DegGameStoreViProductListResponse r = new DegGameStoreViProductListResponse();
+            r.setResult(new ArrayList<DSPurchasableProductModel>());
+            return r;
+        }
+        if (request instanceof DegUserGamegiftQueryRequest) {
+            DegUserGamegiftQueryResponse r = new DegUserGamegiftQueryResponse();
+            r.setResult(new ArrayList<GameGiftRecordDto>());
+            return r;
+        }
+        if (request instanceof BaodianTopserviceSetvaluetotairRequest) {
+            VALUES.put(appKey + "/" + p.get("key"), String.valueOf(p.get("value")));
+            BaodianTopserviceSetvaluetotairResponse r = new BaodianTopserviceSetvaluetotairResponse();
+            r.setResult(true);
+            return r;
+        }
+        if (request instanceof BaodianTopserviceGetvfromtairRequest) {
+            BaodianTopserviceGetvfromtairResponse r = new BaodianTopserviceGetvfromtairResponse();
+            r.setValue(VALUES.get(appKey + "/" + p.get("key")));
+            return r;
+        }
+        // consume, charge, promotion, loan, auth codes, address confirm, gift marking, licence
+        return refused(request);
+    }
+
+    private TaobaoResponse refused(TaobaoRequest<?> request) {
+        TaobaoResponse r;
+        try {
+            String name = request.getClass().getName().replace(".request.", ".response.")
+                    .replaceAll("Request\\d*$", "Response");
+            r = (TaobaoResponse) Class.forName(name).getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String method = request.getApiMethodName();
+        if (method.contains("license")) {
+            r.refuse("15", "Remote service error", "isv.license-not-granted", "no licence for this device");
+        } else if (method.contains("loan") || method.contains("authcode")) {
+            r.refuse("15", "Remote service error", "USER_CANNT_LOAN", "loan service not available");
+        } else if (method.contains("consume") || method.contains("charge")) {
+            r.refuse("15", "Remote service error", "isv.balance-not-enough", "no money in this account");
+        } else {
+            r.refuse("15", "Remote service error", "isv.invalid-parameter", "no such record: " + request.getTextParams());
+        }
+        return r;
+    }
+
+    private TvpayOrderPrecreateResponse precreate(String data) {
+        Map<String, String> fields = parse(data);
+        TvpayOrderPrecreateResponse.TopResultDo result = new TvpayOrderPrecreateResponse.TopResultDo();
+        TvpayOrderPrecreateResponse r = new TvpayOrderPrecreateResponse();
+        r.setResult(result);
+        if (!fields.containsKey("price") || !fields.containsKey("subject")) {
+            result.setCode("PARAM_ERROR");
+            result.setSuccess("false");
+            result.setMessage("order text lacks subject or price");
+            return r;
+        }
+        String orderNo = "TV" + System.currentTimeMillis() + ORDER_SEQ.incrementAndGet();
+        ORDERS.put(orderNo, System.currentTimeMillis());
+        result.setCode("success");
+        result.setSuccess("true");
+        result.setMessage("order created, waiting for payment");
+        result.setOutOrderNo(orderNo);
+        result.setQrCode(serverUrl + "?order_no=" + orderNo + "&subject=" + fields.get("subject")
+                + "&price=" + fields.get("price"));
+        return r;
+    }
+
+    private TvpayOrderQueryResponse queryOrder(String orderNo) {
+        TvpayOrderQueryResponse.TopResultDo result = new TvpayOrderQueryResponse.TopResultDo();
+        TvpayOrderQueryResponse r = new TvpayOrderQueryResponse();
+        r.setResult(result);
+        Long created = orderNo == null ? null : ORDERS.get(orderNo);
+        if (created == null) {
+            result.setCode("ORDER_NOT_EXIST");
+            result.setMessage("no order " + orderNo);
+            return r;
+        }
+        long timeout = Long.getLong("tvpay.order.timeout.ms", 120000L);
+        TvpayOrderQueryResponse.OrderDataDo order = new TvpayOrderQueryResponse.OrderDataDo();
+        order.setOrderNo(orderNo);
+        order.setStatus(System.currentTimeMillis() - created < timeout ? "INIT" : "CLOSED");
+        result.setCode("SUCCESS");
+        result.setData(order);
+        return r;
+    }
+
+    private TvpayRenewalThreadCreateResponse renewalThread(Map<String, String> p) {
+        List<TvpayRenewalThreadCreateResponse.Pair> contents = new ArrayList<TvpayRenewalThreadCreateResponse.Pair>();
+        for (String key : new String[]{"interval", "price_list"}) {
+            TvpayRenewalThreadCreateResponse.Pair pair = new TvpayRenewalThreadCreateResponse.Pair();
+            pair.setKey(key);
+            pair.setValue(p.get(key));
+            contents.add(pair);
+        }
+        TvpayRenewalThreadCreateResponse.CreateRenewalOrderThreadResultDo data =
+                new TvpayRenewalThreadCreateResponse.CreateRenewalOrderThreadResultDo();
+        data.setTitle(p.get("subject"));
+        data.setBackgroundHint(p.get("description"));
+        data.setContents(Collections.unmodifiableList(contents));
+        TvpayRenewalThreadCreateResponse.TopResultDo result = new TvpayRenewalThreadCreateResponse.TopResultDo();
+        result.setCode("success");
+        result.setSuccess(true);
+        result.setData(data);
+        TvpayRenewalThreadCreateResponse r = new TvpayRenewalThreadCreateResponse();
+        r.setResult(result);
+        return r;
+    }
+
+    /** The order text is key=value pairs joined by '&'. */
+    private static Map<String, String> parse(String data) {
+        Map<String, String> out = new HashMap<String, String>();
+        if (data == null) {
+            return out;
+        }
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,65 @@
+package com.taobao.api.domain;
+
+import com.taobao.api.TaobaoObject;
+
+import java.util.Date;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) domain object of the same name.
+ */
+public class CoinConsumeOrder extends TaobaoObject {
+    private String result;
+    private Date creditPeriod;
+    private ConsumePromotionResultDO promotion;
+    private String orderId;
+    private String orderDesc;
+    private String status;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public Date getCreditPeriod() {
+        return creditPeriod;
+    }
+
+    public void setCreditPeriod(Date creditPeriod) {
+        this.creditPeriod = creditPeriod;
+    }
+
+    public ConsumePromotionResultDO getPromotion() {
+        return promotion;
+    }
+
+    public void setPromotion(ConsumePromotionResultDO promotion) {
+        this.promotion = promotion;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderDesc() {
+        return orderDesc;
+    }
+
+    public void setOrderDesc(String orderDesc) {
+        this.orderDesc = orderDesc;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

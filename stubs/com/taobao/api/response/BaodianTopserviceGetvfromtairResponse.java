@@ -1,0 +1,18 @@
+package com.taobao.api.response;
+
+import com.taobao.api.TaobaoResponse;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
+public class BaodianTopserviceGetvfromtairResponse extends TaobaoResponse {
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,36 @@
+package com.taobao.api.response;
+
+import com.taobao.api.TaobaoResponse;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
+public class BaodianTopserviceSendloadauthcodeResponse extends TaobaoResponse {
+    private String newOpenid;
+    private String hasBindAliPay;
+    private String loanAuthed;
+
+    public String getNewOpenid() {
+        return newOpenid;
+    }
+
+    public void setNewOpenid(String newOpenid) {
+        this.newOpenid = newOpenid;
+    }
+
+    public String getHasBindAliPay() {
+        return hasBindAliPay;
+    }
+
+    public void setHasBindAliPay(String hasBindAliPay) {
+        this.hasBindAliPay = hasBindAliPay;
+    }
+
+    public String getLoanAuthed() {
+        return loanAuthed;
+    }
+
+    public void setLoanAuthed(String loanAuthed) {
+        this.loanAuthed = loanAuthed;
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.api.response;
+
+import com.taobao.api.TaobaoResponse;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
+public class DegGameStoreViLicenseActivateResponse extends TaobaoResponse {
+    private Boolean result;
+
+    public Boolean getResult() {
+        return result;
+    }
+
+    public void setResult(Boolean result) {
+        this.result = result;
+    }
+}

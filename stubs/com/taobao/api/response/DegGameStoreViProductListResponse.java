@@ -1,0 +1,20 @@
+package com.taobao.api.response;
+
+import com.taobao.api.TaobaoResponse;
+import com.taobao.api.domain.DSPurchasableProductModel;
+import java.util.List;
+
+/**
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
+public class DegGameStoreViProductListResponse extends TaobaoResponse {
+    private List<DSPurchasableProductModel> result;
+
+    public List<DSPurchasableProductModel> getResult() {
+        return result;
+    }
+
+    public void setResult(List<DSPurchasableProductModel> result) {
+        this.result = result;
+    }
+}
