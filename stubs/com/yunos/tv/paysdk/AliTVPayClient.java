@@ -1,7 +1,7 @@
 package com.yunos.tv.paysdk;
 
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,11 +9,11 @@ import android.os.RemoteException;
 
 /**
  * Stand-in for the YunOS TV pay service client, which cannot be had here. It looks for the TV pay
- * service on the device; here none answers, so every order ends unpaid, reported on the main
- * thread with the reason as feedback.
+ * service's package on the device; even where it is installed nothing here can take a payment, so
+ * every order ends unpaid, reported on the main thread with the reason as feedback.
  */
 public class AliTVPayClient {
-    static final String PAY_SERVICE_ACTION = "com.yunos.tv.payment.action.PAY_SERVICE";
+    static final String PAY_SERVICE_PACKAGE = "com.yunos.tv.payment";
 
     public interface IPayCallback {
         void onPayProcessEnd(AliTVPayResult result);
@@ -24,11 +24,20 @@ public class AliTVPayClient {
         final String feedback;
         if (context == null || order == null) {
             feedback = "bad pay request";
-        } else if (context.getPackageManager().resolveService(new Intent(PAY_SERVICE_ACTION), 0) == null) {
+        } else if (!installed(context)) {
             feedback = "TV pay service not installed";
         } else {
             feedback = "TV pay service gave no answer";
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.onPayProcessEnd(new AliTVPayResult(false, feedback)));
+    }
+
+    private static boolean installed(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(PAY_SERVICE_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

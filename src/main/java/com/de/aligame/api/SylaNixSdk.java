@@ -510,7 +510,7 @@ public class SylaNixSdk {
 
     public static void payFromServer(String userName, String userNo, String tradeNo, String outBizNo,
                                      int userType, Listeners.IPayListener listener) {
-        payFromServer(userName, userNo, tradeNo, outBizNo, null, listener);
+        payFromServer(userName, userNo, tradeNo, outBizNo, null, userType, listener);
     }
 
     public static void payFromServer(String userName, String userNo, String tradeNo, String outBizNo,
