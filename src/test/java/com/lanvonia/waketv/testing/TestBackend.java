@@ -46,7 +46,8 @@ public final class TestBackend {
                     System.getProperties().put(SERVER_KEY, server);
                 }
             } catch (IOException e) {
-                throw new IllegalStateException("cannot start the backend on " + baseUrl, e);
+                throw new IllegalStateException("cannot start the backend on " + baseUrl
+                        + " (in use by another run? mvn -Dapi.base.url=http://127.0.0.1:<free port>/ ...)", e);
             }
             backend = new Backend(server, baseUrl);
             System.getProperties().put(SERVING_KEY, backend);
