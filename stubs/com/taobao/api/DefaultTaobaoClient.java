@@ -54,8 +54,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
  * unknown orders are not found; a consume result is always "WAIT"; consume, charge, loan, auth
  * codes, address and gift marking are refused; a licence activation is always refused; lists are
- * empty; a lucky draw never wins; values stored by key are kept in memory. A session it did not
- * issue is refused as invalid.
+ * empty; a lucky draw never wins; values stored by key are kept in memory. A session (the user the
+ * TV account service signed in) is taken as it comes: that user has no money either. The app's
+ * settings on the platform (its pages) are the JSON of the system property tvpay.app.config, none
+ * by default.
  */
 public class DefaultTaobaoClient implements TaobaoClient {
 
@@ -87,9 +89,6 @@ public class DefaultTaobaoClient implements TaobaoClient {
                                                        final TaobaoCallback<T> callback) {
         WORKER.execute(() -> {
             TaobaoResponse response = answer(request);
-            if (session != null && !session.isEmpty()) {
-                response.refuse("27", "Invalid session", "invalid-sessionkey", "session not issued here");
-            }
             response.setBody(request.getApiMethodName() + " " + request.getTextParams()
                     + (response.isSuccess() ? " ok" : " " + response.getSubCode()));
             callback.onSuccess((T) response);
@@ -114,7 +113,7 @@ public class DefaultTaobaoClient implements TaobaoClient {
         }
         if (request instanceof TvpayAppinfoGetRequest2) {
             TvpayAppinfoGetResponse.AppConfigDo config = new TvpayAppinfoGetResponse.AppConfigDo();
-            config.setConfigProps("{}"); // no pages are configured for this app
+            config.setConfigProps(System.getProperty("tvpay.app.config", "{}"));
             TvpayAppinfoGetResponse.GetAppInfoResultDo result = new TvpayAppinfoGetResponse.GetAppInfoResultDo();
             result.setAppConfig(config);
             TvpayAppinfoGetResponse r = new TvpayAppinfoGetResponse();

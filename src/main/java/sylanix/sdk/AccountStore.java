@@ -134,6 +134,10 @@ public class AccountStore {
         event("back", action, modes, balance, promotion);
     }
 
+    public static void logError(String tokenInfo, String code, String msg) {
+        event("error", tokenInfo, code, msg);
+    }
+
     public static void logAction(String action, String tokenInfo) {
         event("action", action, tokenInfo);
     }

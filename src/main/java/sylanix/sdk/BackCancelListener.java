@@ -16,6 +16,6 @@ public class BackCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface arg0) {
-        ConsumeTracker.trackExitAction("back");
+        AccountStore.recordAction("back");
     }
 }

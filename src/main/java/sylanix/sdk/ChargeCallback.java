@@ -17,10 +17,10 @@ public class ChargeCallback implements TopServiceAccessor.ChargeCallback {
     public void onResult(CoinChargeOrder coinChargeOrder) {
         // A null order is ignored, so no further step is started.
         if (coinChargeOrder != null) {
-            // In TV mode the order id goes to dispatchPayError. In any other mode it launches the
+            // In TV mode the order id goes to the TV Alipay app. In any other mode it launches the
             // pay SDK.
             if(ConsumeConfig.isTvMode()){
-                ConsumeActivity.dispatchPayError(activity,coinChargeOrder.getAlipayOrderId());
+                ConsumeActivity.launchTvAliPayFor(activity,coinChargeOrder.getAlipayOrderId());
             }else{
                 ConsumeActivity.launchAliPaySdkFor(activity,coinChargeOrder.getAlipayOrderId());
             }
@@ -31,13 +31,13 @@ public class ChargeCallback implements TopServiceAccessor.ChargeCallback {
     public void onAuthExpire() {
         LogUtils.d("consume","chargeAndConsume: onAuthExpire:");
         // Auth expiry takes the same path as errors, but with a fixed message.
-        ConsumeActivity.launchTvAliPayFor(activity,"授权失败或者过期");
+        ConsumeActivity.dispatchPayError(activity,"授权失败或者过期");
     }
 
     @Override
     public void onError(String errCode, String errMsg) {
         LogUtils.d("consume","chargeAndConsume::"+errCode+",errMsg::"+errMsg);
         // Passes errCode here, whereas ConsumeCallback.onError passes errMsg.
-        ConsumeActivity.launchTvAliPayFor(activity,errCode);
+        ConsumeActivity.dispatchPayError(activity,errCode);
     }
 }

@@ -25,13 +25,13 @@ public class ConsumeCallback implements TopServiceAccessor.ConsumeCallback {
     public void onAuthExpire() {
         LogUtils.d("consume","consume onAuthExpire");
         // Auth expiry takes the same path as errors, but with a fixed message.
-        ConsumeActivity.launchTvAliPayFor(activity,"授权失败或者过期");
+        ConsumeActivity.dispatchPayError(activity,"授权失败或者过期");
     }
 
     @Override
     public void onError(String errCode, String errMsg) {
         LogUtils.d("consume","consume errCode:"+errCode+",errMsg::"+errMsg);
         // Passes errMsg here, whereas ChargeCallback.onError passes errCode.
-        ConsumeActivity.launchTvAliPayFor(activity,errMsg);
+        ConsumeActivity.dispatchPayError(activity,errMsg);
     }
 }

@@ -23,7 +23,7 @@ public class ConsumeStatusCallback implements ConsumeLoanController.CancelLoanLi
     public void onCancelled() {
         // Marks the close view as not shown and refreshes it.
         ConsumeActivity.setCloseViewShown(activity, false);
-        ConsumeActivity.getCloseView(activity).refresh();
+        ConsumeActivity.getCloseView(activity).showConfirmSuccess();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ConsumeStatusCallback implements ConsumeLoanController.CancelLoanLi
         ConsumeActivity.getCloseView(activity).setVisibility(View.GONE);
         // Shows the fixed busy message, whatever code and msg say.
         ConsumeActivity.getCommonDialogView(activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(activity).updateCommonDialog("亲 服务正忙 请稍后再试","","我知道了");
+        ConsumeActivity.getCommonDialogView(activity).setContent("亲 服务正忙 请稍后再试","","我知道了");
     }
 
     /**

@@ -31,7 +31,7 @@ public class ConsumeViewCallback implements ConsumeLoanController.LoanListener {
         // Sets the paying flag to true before showing the common dialog with the error text.
         ConsumeActivity.setPaying(activity,true);
         ConsumeActivity.getCommonDialogView(activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(activity).updateCommonDialog(error,"","我知道了");
+        ConsumeActivity.getCommonDialogView(activity).setContent(error,"","我知道了");
     }
 
     @Override
@@ -43,9 +43,9 @@ public class ConsumeViewCallback implements ConsumeLoanController.LoanListener {
         // different answer skips tracking, but consumeBaodian still runs.
         if(!StringUtils.isEmpty(ConsumeActivity.getProtocolAnswer(activity))){
             if(ConsumeActivity.getProtocolAnswer(activity).equals("confirm_protocol")){
-                ConsumeTracker.trackProtocol(ConsumeActivity.getTokenInfo(activity),"confirm_protocol");
+                AccountStore.logProtocolWay(ConsumeActivity.getTokenInfo(activity),"confirm_protocol");
             }else if(ConsumeActivity.getProtocolAnswer(activity).equals("check_protocol")){
-                ConsumeTracker.trackProtocol(ConsumeActivity.getTokenInfo(activity),"check_protocol");
+                AccountStore.logProtocolWay(ConsumeActivity.getTokenInfo(activity),"check_protocol");
             }
         }
 
@@ -67,7 +67,7 @@ public class ConsumeViewCallback implements ConsumeLoanController.LoanListener {
         activity.dismissLoadingDialog();
         ConsumeActivity.setPaying(activity,true);
         ConsumeActivity.getCommonDialogView(activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(activity).updateCommonDialog("亲 服务正忙 请稍后再试","","我知道了");
+        ConsumeActivity.getCommonDialogView(activity).setContent("亲 服务正忙 请稍后再试","","我知道了");
     }
 
     /**
@@ -75,11 +75,11 @@ public class ConsumeViewCallback implements ConsumeLoanController.LoanListener {
      */
     @Override
     public void onCheckError(String code, String msg) {
-        ConsumeTracker.trackError(ConsumeActivity.getTokenInfo(activity),code,msg);
+        AccountStore.logError(ConsumeActivity.getTokenInfo(activity),code,msg);
     }
 
     @Override
     public void onRejected(String code, String msg) {
-        ConsumeTracker.trackError(ConsumeActivity.getTokenInfo(activity),code,msg);
+        AccountStore.logError(ConsumeActivity.getTokenInfo(activity),code,msg);
     }
 }

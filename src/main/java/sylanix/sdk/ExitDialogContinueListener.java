@@ -17,12 +17,12 @@ public class ExitDialogContinueListener implements GiveUpPayDialog.DialogButtonL
     public void onButtonClick(Dialog dialog, int witch) {
         // "Continue" is only tracked and the payment stays open.
         if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
-            ConsumeTracker.trackExitAction("continue");
+            AccountStore.recordAction("continue");
         } else if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
             // Giving up clears the in-progress flag and tracks the action. It then calls
             // prepareConsume before finishing.
             ConsumeActivity.setAliPayInProgress(activity,false);
-            ConsumeTracker.trackExitAction("quit");
+            AccountStore.recordAction("quit");
             LogUtils.d("consume", "Cancel from 宝点");
             activity.prepareConsume();
             activity.finish();

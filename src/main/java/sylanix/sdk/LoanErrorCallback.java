@@ -21,7 +21,7 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
 
     @Override
     public void onError(String string1, String string2) {
-        LoanActivity.showConfirmDialog(activity, "errMsg", "", "我知道了");
+        LoanActivity.showConfirmDialog(activity, string2, "", "我知道了");
     }
 
     @Override

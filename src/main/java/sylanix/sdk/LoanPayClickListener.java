@@ -17,7 +17,7 @@ public class LoanPayClickListener  implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         LoanActivity.getPreOpenLayout(activity).setVisibility(8);
-        LoanActivity.getPresenter(activity).openLoan(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
+        LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
         
         // The exit is armed only after the open request has been issued.
         LoanActivity.setExitArmed(activity, true);

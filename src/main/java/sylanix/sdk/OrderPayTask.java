@@ -4,14 +4,16 @@ import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.mc.pay.PayTask;
 
 /**
- * A PayTask for an order the caller made: it pays by the platform's order (flag 1) and the
- * platform notifies the caller's URL.
+ * A PayTask for an order the caller made: it pays by the platform's order (flag 1), made from the
+ * trade order text of the caller's order number, title and amount (the form ConsumeActivity gives
+ * the TV Alipay app), and the platform notifies the caller's URL.
  */
 public class OrderPayTask extends PayTask {
     private final String notifyUrl;
 
     public OrderPayTask(String title, int amount, String orderId, String notifyUrl, Listeners.IPayListener listener) {
-        super(title, amount, listener, 1, orderId);
+        super(title, amount, listener, 1,
+                "orderNo=" + orderId + "&subject=" + title + "&price=" + amount + "&orderType=trade");
         this.notifyUrl = notifyUrl;
     }
 

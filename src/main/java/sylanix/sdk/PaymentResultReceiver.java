@@ -50,7 +50,7 @@ public class PaymentResultReceiver extends BroadcastReceiver {
             ConsumeActivity.setPaying(activity, false);
             activity.dismissLoadingDialog();
             LogUtils.d("consume", "Cancel from 支付宝");
-            activity.onPayCancelled();
+            activity.prepareConsume();
             activity.finish();
             return;
         // Success fetches the promotion asynchronously, and the result is handled in

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.de.aligame.api.SylaNixSdk;
@@ -39,11 +37,7 @@ public class AvailabilityTest {
     }
 
     private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(SdkTestSupport.app().getPackageManager()).installPackage(info);
+        SdkTestSupport.install(packageName);
     }
 
     private static void renew(SdkTestSupport.PayRecorder listener) {

@@ -1036,7 +1036,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 					|| agreeWay.equals("check_protocol")) {
 				consumeView.setVisibility(View.INVISIBLE);
 				secondConfirmView.setVisibility(View.INVISIBLE);
-				verificationHelper.startLoan();
+				verificationHelper.checkLoan();
 			}
 		} else {
 			consumeBaodian(payType, false);
