@@ -393,7 +393,7 @@ public class SylaNixSdk {
             final int mCurrentPrice = (int) Double.parseDouble(defaultPrice);
             // If the auth check returns false, the call ends with no callback to the listener.
             if (Account.checkAuthAndLogin()) {
-                RenewalActivity.launch(McConfig.getGlobalContext(), title, subject, interval, priceList, price,
+                RenewalActivity.launch(McConfig.getGlobalContext(), title, outBizNo, interval, priceList, subject,
                         new Listeners.IRenewalCallBack() {
                             @Override
                             public void onResult(boolean renewed) {
