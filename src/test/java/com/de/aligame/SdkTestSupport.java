@@ -71,6 +71,10 @@ final class SdkTestSupport {
      * app (the service itself is absent here), then inits the SDK and waits for the sign-in.
      */
     static void initSignedIn() throws Exception {
+        initSignedIn(null);
+    }
+
+    static void initSignedIn(Listeners.IAuthListener authListener) throws Exception {
         install("com.yunos.account");
         ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.AccountService");
         ResolveInfo resolve = new ResolveInfo();
@@ -94,7 +98,8 @@ final class SdkTestSupport {
                 return 1;
             }
         });
-        init(null);
+        String[] key = appKeyAndSecret();
+        SylaNixSdk.init(app(), key[0], key[1], null, authListener);
         await("sign-in", () -> AccountConfig.getInstance().isLoggedIn(), 10000);
     }
 

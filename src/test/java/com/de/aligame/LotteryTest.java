@@ -1,0 +1,130 @@
+package com.de.aligame;
+
+import static com.de.aligame.SdkTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.de.aligame.api.SylaNixSdk;
+import com.de.aligame.core.api.Listeners;
+import com.de.aligame.core.ui.common.LotteryResultActivity;
+import com.taobao.api.domain.AwardVO;
+import com.taobao.api.domain.DeliveryAddressVO;
+import com.taobao.api.response.DeActivityLuckydrawResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sylanix.sdk.ResourceUtil;
+
+/**
+ * S6: the lottery calls need a device with sign-in and a signed-in user; the pay platform here
+ * lists no activities and a draw never wins. A physical prize opens the result screen, where the
+ * user picks a delivery address and confirms it; the platform answers that confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+    private final AwardRecorder award = new AwardRecorder();
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.signOut();
+        SylaNixSdk.destroy();
+    }
+
+    @Test
+    public void lotteryNeedsSignInAndTheDrawOfASignedInUserLoses() throws Exception {
+        SdkTestSupport.init(null);
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("pdt", "act_1", "pdt_1", award);
+        assertEquals("[error -1009 设备不支持登录授权]", award.heard.toString());
+        SylaNixSdk.destroy();
+
+        SdkTestSupport.initSignedIn();
+        final List<String> activities = new ArrayList<>();
+        SylaNixSdk.Lottery.getActivitesInfo("pdt", new Listeners.IReceiveActivitesListener() {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                activities.add("error " + errCode);
+            }
+
+            @Override
+            public void onResult(List<Listeners.Activity> list) {
+                activities.add("activities " + list.size());
+            }
+        });
+        award.heard.clear();
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("pdt", "act_1", "pdt_1", award);
+        SdkTestSupport.await("draw", () -> !award.heard.isEmpty() && !activities.isEmpty(), 5000);
+        assertEquals("[activities 0]", activities.toString());
+        assertEquals("[award null access 0 lucky false total 0 status 1]", award.heard.toString());
+    }
+
+    @Test
+    public void physicalPrizeAsksForTheAddressAndReportsItsConfirmation() throws Exception {
+        SdkTestSupport.init(null);
+        AwardVO prize = new AwardVO();
+        prize.setName("TV stand");
+        prize.setSimpleDesc("a TV stand");
+        prize.setSerialNumber("sn_1");
+        prize.setGroupCode(2L);
+        DeActivityLuckydrawResponse draw = new DeActivityLuckydrawResponse();
+        draw.setAwardVO(prize);
+        draw.setIsLucky(true);
+        draw.setAccessAmount(1L);
+        draw.setTotalAmount(5L);
+        ArrayList<DeliveryAddressVO> addresses = new ArrayList<>();
+        addresses.add(address("Li Lei", "home_sign"));
+        addresses.add(address("Han Meimei", "office_sign"));
+
+        LotteryResultActivity.launch(addresses, draw, award);
+        LotteryResultActivity screen = SdkTestSupport.awaitScreen(LotteryResultActivity.class, 5000).get();
+        View root = screen.findViewById(ResourceUtil.getId(screen, "root_layout"));
+        assertEquals("恭喜您获得 a TV stand", text(root, "ali_de_bd_consume_result_award_title"));
+        assertEquals("Li Lei  10086", text(root, "ali_de_bd_consume_result_user_address_text_name"));
+        View button = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_baodian_consume_1"));
+        assertEquals("同意显示并选择收货地址", text(button, "ali_de_bd_baodian_consume_button_text"));
+
+        button.performClick();
+        assertEquals("确认领奖", text(button, "ali_de_bd_baodian_consume_button_text"));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("Han Meimei  10086", text(root, "ali_de_bd_consume_result_user_address_text_name"));
+        button.performClick();
+        SdkTestSupport.await("claim answer", () -> !award.heard.isEmpty(), 5000);
+        assertEquals("[award TV stand access 1 lucky true total 5 status 2]", award.heard.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static DeliveryAddressVO address(String name, String sign) {
+        DeliveryAddressVO address = new DeliveryAddressVO();
+        address.setName(name);
+        address.setPhoneNumber("10086");
+        address.setConcreteAddress("1 Road");
+        address.setProvince("Zhejiang");
+        address.setCity("Hangzhou");
+        address.setArea("Xihu");
+        address.setAddressSign(sign);
+        return address;
+    }
+
+    static class AwardRecorder implements Listeners.IReceiveAwardResultListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public synchronized void onError(int errCode, String errMsg) {
+            heard.add("error " + errCode + " " + errMsg);
+        }
+
+        @Override
+        public synchronized void onResult(Listeners.Award award, long accessAmount, boolean isLucky, long totalAmount, int status) {
+            heard.add("award " + (award == null ? null : award.info.getName()) + " access " + accessAmount
+                    + " lucky " + isLucky + " total " + totalAmount + " status " + status);
+        }
+    }
+}
