@@ -4,7 +4,6 @@ import com.de.aligame.core.api.Listeners;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,9 +36,14 @@ public class EventLogger {
         unregister(tag, removeAfterUse);
     }
 
-    /** The waiting listeners, once-listeners taken out. */
-    private static synchronized List<Listeners.IAuthListener> take() {
-        List<Listeners.IAuthListener> out = new ArrayList<>(listeners.values());
+    /** What is done to each waiting listener; the key is its tag. */
+    interface KeyedCallback<K, V> {
+        void call(K key, V value);
+    }
+
+    /** The waiting listeners by tag, once-listeners taken out. */
+    private static synchronized Map<String, Listeners.IAuthListener> take() {
+        Map<String, Listeners.IAuthListener> out = new LinkedHashMap<>(listeners);
         for (Map.Entry<String, Boolean> e : new ArrayList<>(once.entrySet())) {
             if (e.getValue()) {
                 listeners.remove(e.getKey());
@@ -49,27 +53,29 @@ public class EventLogger {
         return out;
     }
 
-    /** The user left the login: every waiting listener hears a cancel. */
-    public static void reset() {
-        for (Listeners.IAuthListener l : take()) {
-            l.onAuthCancel();
+    private static void each(KeyedCallback<String, Listeners.IAuthListener> callback) {
+        for (Map.Entry<String, Listeners.IAuthListener> e : take().entrySet()) {
+            callback.call(e.getKey(), e.getValue());
         }
     }
 
+    /** The user left the login: every waiting listener hears a cancel. */
+    public static void reset() {
+        each(new AuthCancelNotifier());
+    }
+
     static void onAuthSucess(int from) {
-        for (Listeners.IAuthListener l : take()) {
+        for (Listeners.IAuthListener l : take().values()) {
             l.onAuthSucess(from);
         }
     }
 
     static void onAuthError(int code, String msg) {
-        for (Listeners.IAuthListener l : take()) {
-            l.onAuthError(code, msg);
-        }
+        each(new AuthErrorCallback(code, msg));
     }
 
     static void onLogout() {
-        for (Listeners.IAuthListener l : take()) {
+        for (Listeners.IAuthListener l : take().values()) {
             l.onLogout();
         }
     }

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.lanvonia.waketv.R;
+
 import java.util.Date;
 
 /**

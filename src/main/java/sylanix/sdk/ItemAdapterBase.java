@@ -2,13 +2,14 @@ package sylanix.sdk;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Subclasses report the item count, each item's start, end and size, and supply item views.
  */
-public abstract class ItemAdapterBase extends ItemAdapterBaseRoot {
+public abstract class ItemAdapterBase extends BaseAdapter {
     public ItemAdapterBase() {
     }
 

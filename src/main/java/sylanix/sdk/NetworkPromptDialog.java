@@ -46,17 +46,17 @@ public class NetworkPromptDialog {
             }
         };
         dialog.setTitle(AppResources.StringRes2.exchanged_result_network_disconnect_info);
-        dialog.a(AppResources.StringRes2.exchanged_result_network_disconnect_tips);
+        dialog.showSubtitle(AppResources.StringRes2.exchanged_result_network_disconnect_tips);
         // The resource text must be unstyled, because it is cast to String.
         String s = (String)context.getText(AppResources.StringRes2.exchanged_result_network_disconnect_button);
-        dialog.a(0, s, listener);
-        dialog.a();
+        dialog.addItem(0, s, listener);
+        dialog.addItemViews();
 
     }
 
     public void show() {
         if (dialog != null) {
-            dialog.b();
+            dialog.showRaw();
         }
     }
 
@@ -69,6 +69,6 @@ public class NetworkPromptDialog {
     }
 
     public void destroy() {
-        dialog.c();
+        dialog.dismiss();
     }
 }
