@@ -1,5 +1,13 @@
-package com.lanvonia.waketv.activity;
+package com.lanvonia.waketv.activity.entry;
 
+import sylanix.sdk.ApiObserver;
+import sylanix.sdk.ApiRequests;
+import sylanix.sdk.GsonProvider;
+import sylanix.sdk.QrCodeUtils;
+import sylanix.sdk.RxTransformers;
+import sylanix.sdk.UserManager;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,16 +24,9 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.logger.Logger;
-import com.lanvonia.waketv.BaseApplication;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.api.ApiException;
-import com.lanvonia.waketv.api.ApiSubscriber;
-import com.lanvonia.waketv.api.GsonProvider;
-import com.lanvonia.waketv.api.RxHelper;
-import com.lanvonia.waketv.api.WakeApi;
-import com.lanvonia.waketv.bean.resp.UserDetailResp;
-import com.lanvonia.waketv.utils.GrowingIoUtils;
-import com.lanvonia.waketv.utils.QRCodeEncoder;
+import com.lanvonia.waketv.bean.resp.UserInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,7 +38,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class LoginActivity_2 extends AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
 
     private static final int MEDIA_RESULT_CODE = 10;
     /**
@@ -63,7 +64,7 @@ public class LoginActivity_2 extends AppCompatActivity {
     private Timer timer = new Timer();
     private String sign;
     private Subscription subscription;
-    public UserDetailResp userInfo;
+    public UserInfo userInfo;
     // 定时器 任务
     private TimerTask task = new TimerTask() {
         @Override
@@ -86,8 +87,13 @@ public class LoginActivity_2 extends AppCompatActivity {
     };
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, LoginActivity_2.class);
+        Intent starter = new Intent(context, LoginActivity.class);
         context.startActivity(starter);
+    }
+
+    /** Opens login for a result: request code 10, RESULT_OK once logged in. */
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), MEDIA_RESULT_CODE);
     }
 
     @Override
@@ -117,13 +123,13 @@ public class LoginActivity_2 extends AppCompatActivity {
         // The same 32-character hex sign is used for the QR link and for every status poll.
         sign = uuid.toString().replaceAll("-", "");
 
-        WakeApi.getQRCodeUrl(sign)
-                .compose(RxHelper.handleResp())
-                .compose(RxHelper.applySchedulers())
-                .subscribe(new ApiSubscriber<String>() {
+        ApiRequests.getQRCodeUrl(sign)
+                .compose(RxTransformers.unwrapApiResp())
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ApiObserver<String>() {
                     @Override
-                    protected void _onError(int errorCode, String message) {
-                        super._onError(errorCode, message);
+                    protected void showError(int errorCode, String message) {
+                        super.showError(errorCode, message);
                     }
 
                     @Override
@@ -135,7 +141,7 @@ public class LoginActivity_2 extends AppCompatActivity {
                             Logger.d(qrCode);
                             // The image is 240 px. A null bitmap or a parse error leaves the image
                             // view empty, and the error is only logged.
-                            bitmap = QRCodeEncoder.syncEncodeQRCode(qrCode, 240);
+                            bitmap = QrCodeUtils.createQrCode(qrCode, 240);
                             if (bitmap != null) {
                                 imgQRCodePic.setImageBitmap(bitmap);
                             }
@@ -160,8 +166,8 @@ public class LoginActivity_2 extends AppCompatActivity {
                 .flatMap(aLong -> getLoginStatusResp())
                 .filter(resp -> resp != null && resp.user != null && resp.user.id != 0L)
                 .take(1)    // 成功第一次,轮询结束
-                .compose(RxHelper.applySchedulers())
-                .subscribe(new Subscriber<UserDetailResp>() {
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new Subscriber<UserInfo>() {
                     // This runs both after a login and after all 33 ticks pass. In the second case
                     // userInfo is still null and the activity stays open until the countdown
                     // finishes it.
@@ -179,16 +185,11 @@ public class LoginActivity_2 extends AppCompatActivity {
 
                             // 取消计时
                             // 登录成功
-                            BaseApplication.userHelper.setUserInfoByCache(userInfo);
-
-                            // 设置 GrowingIo 的 cs 字段
-                            GrowingIoUtils.setCs(userInfo.user.wid);
+                            UserManager.getInstance().saveUserInfo(userInfo);
 
                             Intent intent = new Intent();
                             intent.putExtra("Dialog_loginSuccess", "Dialog_loginSuccess");
-                            // The caller tells success from failure by the extra key, since both
-                            // use result code 10.
-                            setResult(MEDIA_RESULT_CODE, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             // 轮询结束
@@ -201,15 +202,15 @@ public class LoginActivity_2 extends AppCompatActivity {
                         //  当 4007 或 4020 的时候, 返回登录失败
                         Intent intent_back = new Intent();
                         intent_back.putExtra("Dialog_loginfail", "Dialog_loginfail");
-                        setResult(MEDIA_RESULT_CODE, intent_back);
+                        setResult(RESULT_CANCELED, intent_back);
                         finish();
                     }
 
                     @Override
-                    public void onNext(UserDetailResp userInfo) {
+                    public void onNext(UserInfo userInfo) {
                         Logger.d("结果：%s", userInfo);
                         // This is stored so onCompleted can tell whether a login arrived.
-                        LoginActivity_2.this.userInfo = userInfo;
+                        LoginActivity.this.userInfo = userInfo;
                     }
                 });
 
@@ -220,17 +221,17 @@ public class LoginActivity_2 extends AppCompatActivity {
      * goes on. Only API codes 4007 and 4020 send an error, which ends the whole polling chain and
      * reaches onError below. Non-API errors, including the 3 s timeout, also complete empty.
      */
-    private Observable<UserDetailResp> getLoginStatusResp() {
-        return Observable.create((Subscriber<? super UserDetailResp> subscriber) -> {
-            WakeApi.getLoginStatus(sign)
+    private Observable<UserInfo> getLoginStatusResp() {
+        return Observable.create((Subscriber<? super UserInfo> subscriber) -> {
+            ApiRequests.getLoginStatus(sign)
                     .timeout(3, TimeUnit.SECONDS)
                     .doOnError(throwable -> {
                         Logger.d(throwable);
                     })
-                    .compose(RxHelper.handleResp())
+                    .compose(RxTransformers.unwrapApiResp())
                     .doOnNext(s -> Logger.d(s + "===="))
-                    .map(s -> GsonProvider.gson.fromJson(s, UserDetailResp.class))
-                    .subscribe(new ApiSubscriber<UserDetailResp>() {
+                    .map(s -> GsonProvider.gson.fromJson(s, UserInfo.class))
+                    .subscribe(new ApiObserver<UserInfo>() {
                         @Override
                         public void onCompleted() {
                             subscriber.onCompleted();
@@ -240,20 +241,20 @@ public class LoginActivity_2 extends AppCompatActivity {
                         public void onError(Throwable e) {
                             if (e instanceof ApiException) {
                                 ApiException error = ((ApiException) e);
-                                int errorCode = error.errorCode;
+                                int errorCode = error.code;
                                 if (errorCode == 4007 || errorCode == 4020) {
                                     // 结束轮询
                                     subscriber.onError(new Throwable());
                                     return;
                                 } else {
-                                    _onError(error.errorCode, error.message);
+                                    showError(error.code, error.message);
                                 }
                             }
                             subscriber.onCompleted();
                         }
 
                         @Override
-                        public void onNext(UserDetailResp resp) {
+                        public void onNext(UserInfo resp) {
                             subscriber.onNext(resp);
                         }
                     });

@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.user;
 
-import sylanix.sdk.AppUtils;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanvonia.waketv.R;
+import com.lanvonia.waketv.utils.VersionUtils;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 public class AboutActivity extends AutoLayoutActivity {
@@ -29,7 +28,7 @@ public class AboutActivity extends AutoLayoutActivity {
         setContentView(R.layout.activity_about);
         // Binding must follow setContentView, or the views are not in the hierarchy yet.
         ButterKnife.bind(this);
-        String versionName = AppUtils.getVersionName(this);
+        String versionName = VersionUtils.getCurrentVersionName(this);
         // The format has one %s slot. A null version name shows as "V null".
         String versionText = String.format(versionFormat, versionName);
         versionTextview.setText(versionText);

@@ -1,13 +1,12 @@
 package com.lanvonia.waketv.activity.user;
 
-import sylanix.sdk.it;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -24,7 +23,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.versionTextview = it.b(source, R.id.version_textview, "field 'versionTextview'", TextView.class);
+        target.versionTextview = Utils.findRequiredViewAsType(source, R.id.version_textview, "field 'versionTextview'", TextView.class);
     }
 
     @Override

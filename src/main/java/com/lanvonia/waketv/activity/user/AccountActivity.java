@@ -3,7 +3,6 @@ package com.lanvonia.waketv.activity.user;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.UserManager;
-import sylanix.sdk.pg;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
@@ -62,7 +63,7 @@ public class AccountActivity extends AutoLayoutActivity {
 
         // Assumes getUserInfo().user is non-null; a logged-out state with no user object would
         // throw here.
-        pg.a(this).a(user.u_icon_url).d().g().a(userHeadIv);
+        Glide.with(this).load(user.u_icon_url).centerCrop().dontAnimate().into(userHeadIv);
     }
 
     @OnClick({R.id.user_logout_btn, R.id.user_change_account_btn})
@@ -72,9 +73,9 @@ public class AccountActivity extends AutoLayoutActivity {
                 // The request is only built and started here; its result is not used before local
                 // user info is cleared below.
                 ApiRequests.fetchStartupConfig()
-                        .a(RxTransformers.unwrapApiResp())
-                        .a(RxTransformers.ioToMain())
-                        .C();
+                        .compose(RxTransformers.unwrapApiResp())
+                        .compose(RxTransformers.ioToMain())
+                        .subscribe();
                 UserManager.getInstance().clearUserInfo();
                 MainActivity.start(this);
 

@@ -1,8 +1,5 @@
 package com.lanvonia.waketv.activity.user;
 
-import sylanix.sdk.iq;
-import sylanix.sdk.it;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -31,25 +30,25 @@ public class AccountActivity_ViewBinding implements Unbinder {
     public AccountActivity_ViewBinding(AccountActivity target, View source) {
         this.target = target;
 
-        target.userHeadIv = it.b(source, R.id.user_head_iv, "field 'userHeadIv'", ImageView.class);
-        target.userNicknameTv = it.b(source, R.id.user_nickname_tv, "field 'userNicknameTv'", TextView.class);
-        target.userIdTv = it.b(source, R.id.user_id_tv, "field 'userIdTv'", TextView.class);
-        View logoutView = it.a(source, R.id.user_logout_btn, "field 'userLogoutBtn' and method 'onLayoutClick'");
-        target.userLogoutBtn = it.c(logoutView, R.id.user_logout_btn, "field 'userLogoutBtn'", TextView.class);
+        target.userHeadIv = Utils.findRequiredViewAsType(source, R.id.user_head_iv, "field 'userHeadIv'", ImageView.class);
+        target.userNicknameTv = Utils.findRequiredViewAsType(source, R.id.user_nickname_tv, "field 'userNicknameTv'", TextView.class);
+        target.userIdTv = Utils.findRequiredViewAsType(source, R.id.user_id_tv, "field 'userIdTv'", TextView.class);
+        View logoutView = Utils.findRequiredView(source, R.id.user_logout_btn, "field 'userLogoutBtn' and method 'onLayoutClick'");
+        target.userLogoutBtn = Utils.castView(logoutView, R.id.user_logout_btn, "field 'userLogoutBtn'", TextView.class);
         this.logoutView = logoutView;
         // Both buttons forward to the same onLayoutClick, which tells them apart by view id.
-        logoutView.setOnClickListener(new iq() {
+        logoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });
-        View changeAccountView = it.a(source, R.id.user_change_account_btn, "field 'userChangetAccountBtn' and method 'onLayoutClick'");
-        target.userChangetAccountBtn = it.c(changeAccountView, R.id.user_change_account_btn, "field 'userChangetAccountBtn'", TextView.class);
+        View changeAccountView = Utils.findRequiredView(source, R.id.user_change_account_btn, "field 'userChangetAccountBtn' and method 'onLayoutClick'");
+        target.userChangetAccountBtn = Utils.castView(changeAccountView, R.id.user_change_account_btn, "field 'userChangetAccountBtn'", TextView.class);
         this.changeAccountView = changeAccountView;
-        changeAccountView.setOnClickListener(new iq() {
+        changeAccountView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });

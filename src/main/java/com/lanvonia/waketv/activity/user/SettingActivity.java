@@ -54,9 +54,7 @@ public class SettingActivity extends AutoLayoutActivity {
                 FollowUsActivity.start(this);
                 break;
             case R.id.setting_privacy_layout://隐私协议
-                // The privacy page address is fixed in code, while the agreement page comes from
-                // ApiConstants.
-                WebActivity.start(this, "http://h5.lumenfit.example/html/privacyAgr.html");
+                WebActivity.start(this, ApiConstants.PRIVACY_URL);
                 break;
             case R.id.setting_agreement_layout://用户协议
                 WebActivity.start(this, ApiConstants.AGREEMENT_URL);

@@ -1,13 +1,12 @@
 package com.lanvonia.waketv.activity.user;
 
-import sylanix.sdk.iq;
-import sylanix.sdk.it;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.widget.FocusContainer;
@@ -38,39 +37,39 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         // Each row is first found as a plain View, then typed as FocusContainer, and then given
         // the shared click listener.
-        View followView = it.a(source, R.id.setting_follow_layout, "field 'settingFollowLayout' and method 'onLayoutClick'");
-        target.settingFollowLayout = it.c(followView, R.id.setting_follow_layout, "field 'settingFollowLayout'", FocusContainer.class);
+        View followView = Utils.findRequiredView(source, R.id.setting_follow_layout, "field 'settingFollowLayout' and method 'onLayoutClick'");
+        target.settingFollowLayout = Utils.castView(followView, R.id.setting_follow_layout, "field 'settingFollowLayout'", FocusContainer.class);
         this.followView = followView;
-        followView.setOnClickListener(new iq() {
+        followView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });
-        View privacyView = it.a(source, R.id.setting_privacy_layout, "field 'settingPrivatyLayout' and method 'onLayoutClick'");
-        target.settingPrivatyLayout = it.c(privacyView, R.id.setting_privacy_layout, "field 'settingPrivatyLayout'", FocusContainer.class);
+        View privacyView = Utils.findRequiredView(source, R.id.setting_privacy_layout, "field 'settingPrivatyLayout' and method 'onLayoutClick'");
+        target.settingPrivatyLayout = Utils.castView(privacyView, R.id.setting_privacy_layout, "field 'settingPrivatyLayout'", FocusContainer.class);
         this.privacyView = privacyView;
-        privacyView.setOnClickListener(new iq() {
+        privacyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });
-        View agreementView = it.a(source, R.id.setting_agreement_layout, "field 'settingAgreementLayout' and method 'onLayoutClick'");
-        target.settingAgreementLayout = it.c(agreementView, R.id.setting_agreement_layout, "field 'settingAgreementLayout'", FocusContainer.class);
+        View agreementView = Utils.findRequiredView(source, R.id.setting_agreement_layout, "field 'settingAgreementLayout' and method 'onLayoutClick'");
+        target.settingAgreementLayout = Utils.castView(agreementView, R.id.setting_agreement_layout, "field 'settingAgreementLayout'", FocusContainer.class);
         this.agreementView = agreementView;
-        agreementView.setOnClickListener(new iq() {
+        agreementView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });
-        View aboutView = it.a(source, R.id.setting_about_layout, "field 'settingAboutLayout' and method 'onLayoutClick'");
-        target.settingAboutLayout = it.c(aboutView, R.id.setting_about_layout, "field 'settingAboutLayout'", FocusContainer.class);
+        View aboutView = Utils.findRequiredView(source, R.id.setting_about_layout, "field 'settingAboutLayout' and method 'onLayoutClick'");
+        target.settingAboutLayout = Utils.castView(aboutView, R.id.setting_about_layout, "field 'settingAboutLayout'", FocusContainer.class);
         this.aboutView = aboutView;
-        aboutView.setOnClickListener(new iq() {
+        aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onLayoutClick(view);
             }
         });

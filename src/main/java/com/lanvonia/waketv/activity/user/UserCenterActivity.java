@@ -3,7 +3,6 @@ package com.lanvonia.waketv.activity.user;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.TimeUtils;
 import sylanix.sdk.UserManager;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.user.svip.SvipListActivity;
@@ -109,7 +110,7 @@ public class UserCenterActivity extends AutoLayoutActivity {
         double result = new BigDecimal(value).setScale(2, RoundingMode.UP).doubleValue();
         practicedAmountTv.setText(String.format("%sh", result));
 
-        ImageLoader.with(this).load(user.u_icon_url).dontAnimate().centerCrop().placeholder(R.drawable.icon_default_avatar).into(accountHeadIv);
+        Glide.with(this).load(user.u_icon_url).dontAnimate().centerCrop().placeholder(R.drawable.icon_default_avatar).into(accountHeadIv);
         accountIdTv.setText(String.format("ID:%s", user.wid));
         // SVIP users see their expiry date; everyone else sees the price box, whose text is filled
         // by showHomeData.

@@ -1,8 +1,5 @@
 package com.lanvonia.waketv.activity.user;
 
-import sylanix.sdk.BindingClickListener;
-import sylanix.sdk.BindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.widget.UserInfoView;
@@ -43,21 +42,21 @@ public class UserCenterActivity_ViewBinding implements Unbinder
     this.target = target;
     // The quoted text names the field being filled and is the label used when the lookup is
     // reported.
-    target.userInfoView = BindingUtils.findRequiredViewAsType(source, R.id.user_info_view, "field 'userInfoView'", UserInfoView.class);
-    target.tvEnergyValue = BindingUtils.findRequiredViewAsType(source, R.id.tv_energy_value, "field 'tvEnergyValue'", TextView.class);
-    target.unParticipatedLessonAmountTv = BindingUtils.findRequiredViewAsType(source, R.id.un_participated_lesson_amount_tv, "field 'unParticipatedLessonAmountTv'", TextView.class);
-    target.practicedAmountTv = BindingUtils.findRequiredViewAsType(source, R.id.practiced_amount_tv, "field 'practicedAmountTv'", TextView.class);
-    target.accountHeadIv = BindingUtils.findRequiredViewAsType(source, R.id.account_head_iv, "field 'accountHeadIv'", CircleImageView.class);
-    target.accountIdTv = BindingUtils.findRequiredViewAsType(source, R.id.account_id_tv, "field 'accountIdTv'", TextView.class);
-    target.vipExpireAtTv = BindingUtils.findRequiredViewAsType(source, R.id.vip_expire_tv, "field 'vipExpireAtTv'", TextView.class);
-    target.vipPriceTv = BindingUtils.findRequiredViewAsType(source, R.id.vip_price_tv, "field 'vipPriceTv'", TextView.class);
-    target.vipShowPriceTv = BindingUtils.findRequiredViewAsType(source, R.id.vip_show_price_tv, "field 'vipShowPriceTv'", TextView.class);
-    target.vipNoticeTv = BindingUtils.findRequiredViewAsType(source, R.id.vip_notice_tv, "field 'vipNoticeTv'", TextView.class);
-    target.vipPriceLayout = BindingUtils.findRequiredViewAsType(source, R.id.vip_price_layout, "field 'vipPriceLayout'", LinearLayout.class);
+    target.userInfoView = Utils.findRequiredViewAsType(source, R.id.user_info_view, "field 'userInfoView'", UserInfoView.class);
+    target.tvEnergyValue = Utils.findRequiredViewAsType(source, R.id.tv_energy_value, "field 'tvEnergyValue'", TextView.class);
+    target.unParticipatedLessonAmountTv = Utils.findRequiredViewAsType(source, R.id.un_participated_lesson_amount_tv, "field 'unParticipatedLessonAmountTv'", TextView.class);
+    target.practicedAmountTv = Utils.findRequiredViewAsType(source, R.id.practiced_amount_tv, "field 'practicedAmountTv'", TextView.class);
+    target.accountHeadIv = Utils.findRequiredViewAsType(source, R.id.account_head_iv, "field 'accountHeadIv'", CircleImageView.class);
+    target.accountIdTv = Utils.findRequiredViewAsType(source, R.id.account_id_tv, "field 'accountIdTv'", TextView.class);
+    target.vipExpireAtTv = Utils.findRequiredViewAsType(source, R.id.vip_expire_tv, "field 'vipExpireAtTv'", TextView.class);
+    target.vipPriceTv = Utils.findRequiredViewAsType(source, R.id.vip_price_tv, "field 'vipPriceTv'", TextView.class);
+    target.vipShowPriceTv = Utils.findRequiredViewAsType(source, R.id.vip_show_price_tv, "field 'vipShowPriceTv'", TextView.class);
+    target.vipNoticeTv = Utils.findRequiredViewAsType(source, R.id.vip_notice_tv, "field 'vipNoticeTv'", TextView.class);
+    target.vipPriceLayout = Utils.findRequiredViewAsType(source, R.id.vip_price_layout, "field 'vipPriceLayout'", LinearLayout.class);
     // All three layouts call the same onLayoutClick, which picks the action by view id.
-    accountLayoutView = BindingUtils.findRequiredView(source, R.id.user_center_account_layout, "method 'onLayoutClick'");
+    accountLayoutView = Utils.findRequiredView(source, R.id.user_center_account_layout, "method 'onLayoutClick'");
     // The layout views are kept in fields so unbind can remove these listeners later.
-    accountLayoutView.setOnClickListener(new BindingClickListener()
+    accountLayoutView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)
@@ -65,8 +64,8 @@ public class UserCenterActivity_ViewBinding implements Unbinder
         target.onLayoutClick(v);
       }
     });
-    settingLayoutView = BindingUtils.findRequiredView(source, R.id.user_center_setting_layout, "method 'onLayoutClick'");
-    settingLayoutView.setOnClickListener(new BindingClickListener()
+    settingLayoutView = Utils.findRequiredView(source, R.id.user_center_setting_layout, "method 'onLayoutClick'");
+    settingLayoutView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)
@@ -74,8 +73,8 @@ public class UserCenterActivity_ViewBinding implements Unbinder
         target.onLayoutClick(v);
       }
     });
-    svipLayoutView = BindingUtils.findRequiredView(source, R.id.user_center_svip_layout, "method 'onLayoutClick'");
-    svipLayoutView.setOnClickListener(new BindingClickListener()
+    svipLayoutView = Utils.findRequiredView(source, R.id.user_center_svip_layout, "method 'onLayoutClick'");
+    svipLayoutView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)
