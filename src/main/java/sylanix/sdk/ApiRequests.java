@@ -147,9 +147,11 @@ public final class ApiRequests {
     }
 
     private static Observable<String> post(String path, BaseReq req, String... params) {
+        // read at the call: a logout sends the token it ends, though the user is cleared right after
+        Map<String, String> fields = fields(req, params);
         return Observable.fromCallable(() -> {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> field : fields(req, params).entrySet()) {
+            for (Map.Entry<String, String> field : fields.entrySet()) {
                 form.add(field.getKey(), field.getValue());
             }
             Request request = new Request.Builder().url(ApiConstants.BASE_URL + path).post(form.build()).build();
