@@ -13,4 +13,7 @@ public final class ApiConstants {
 
     /** The user agreement page, served by the backend. */
     public static final String AGREEMENT_URL = BASE_URL + "html/agreement.html";
+
+    /** The privacy policy page, served by the backend. */
+    public static final String PRIVACY_URL = BASE_URL + "html/privacyAgr.html";
 }
