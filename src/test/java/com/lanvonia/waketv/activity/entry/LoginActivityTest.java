@@ -1,0 +1,110 @@
+package com.lanvonia.waketv.activity.entry;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lanvonia.waketv.R;
+import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+import sylanix.sdk.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules of the QR login's polling: it ends on a login, on a blocked account, and after its last try. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    /** The clock of the polling ticks and request time-outs. */
+    private final TestScheduler clock = new TestScheduler();
+    private ActivityController<LoginActivity> controller;
+
+    @Before
+    public void setUp() {
+        TestBackend.get();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        // requests run at once on the thread that subscribes them
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        RxJavaHooks.reset();
+        UserManager.getInstance().clearUserInfo();
+    }
+
+    @Test
+    public void blockedAccountEndsTheLoginUnsuccessfully() {
+        LoginActivity login = open();
+        TestBackend.get().blockUser("carl");
+        TestBackend.get().confirmLogin(scanSign(login), "carl");
+
+        tick(3);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertFalse(UserManager.getInstance().isLogin2());
+    }
+
+    @Test
+    public void pollingStopsAfterItsLastTry() {
+        LoginActivity login = open();
+        String sign = scanSign(login);
+
+        tick(33 * 3);
+        TestBackend.get().confirmLogin(sign, "dora");
+        tick(30);
+        assertFalse(UserManager.getInstance().isLogin2());
+        assertFalse(login.isFinishing());
+    }
+
+    private LoginActivity open() {
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private void tick(int seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the phone reads from the QR code on the screen: the sign of this login. */
+    static String scanSign(Activity login) {
+        Await.until(() -> ((ImageView) login.findViewById(R.id.QRcode_pic)).getDrawable() != null);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.QRcode_pic)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        try {
+            String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+            return Uri.parse(url).getQueryParameter("sign");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
