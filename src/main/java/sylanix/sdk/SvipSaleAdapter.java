@@ -5,17 +5,19 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.bean.VipSale;
 
-public class SvipSaleAdapter extends BaseRecyclerAdapter<VipSale, BaseViewHolder> {
+public class SvipSaleAdapter extends BaseQuickAdapter<VipSale, BaseViewHolder> {
 
     public SvipSaleAdapter() {
         super(R.layout.item_svip_list);
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, VipSale item) {
+    protected void convert(final BaseViewHolder holder, VipSale item) {
         holder.setText(R.id.svip_days_tv, String.format("%s天", item.svip_sale_basic_time))
                 .setText(R.id.svip_show_price_tv, String.format("原价¥%s", item.svip_sale_show_price))
                 .setText(R.id.svip_price_tv, String.format("现价¥%s", item.svip_sale_price))

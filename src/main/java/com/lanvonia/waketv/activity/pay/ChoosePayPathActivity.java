@@ -3,11 +3,8 @@ package com.lanvonia.waketv.activity.pay;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.ChannelHelper;
-import sylanix.sdk.EventBus;
 import sylanix.sdk.GsonProvider;
 import sylanix.sdk.RxTransformers;
-import sylanix.sdk.Subscribe;
-import sylanix.sdk.ViewUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,9 +36,12 @@ import com.lanvonia.waketv.bean.VipSale;
 import com.lanvonia.waketv.bean.resp.SvipListResp;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
 import com.zhy.autolayout.AutoLayoutActivity;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.math.BigDecimal;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ChoosePayPathActivity extends AutoLayoutActivity {
@@ -271,7 +271,7 @@ public class ChoosePayPathActivity extends AutoLayoutActivity {
 
     private SpannableStringBuilder buildPriceSpan(String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(new AbsoluteSizeSpan(ViewUtils.scaleSize(38)), 0, text.length(),
+        builder.setSpan(new AbsoluteSizeSpan(AutoUtils.getPercentWidthSize(38)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_f0f0f0)),
                 0, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -285,11 +285,11 @@ public class ChoosePayPathActivity extends AutoLayoutActivity {
         int splitIndex = text.indexOf("/") + 1;
 
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(new AbsoluteSizeSpan(ViewUtils.scaleSize(38)), 0, splitIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(AutoUtils.getPercentWidthSize(38)), 0, splitIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_f0f0f0)),
                 0, splitIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        builder.setSpan(new AbsoluteSizeSpan(ViewUtils.scaleSize(30)), splitIndex + 1, text.length(),
+        builder.setSpan(new AbsoluteSizeSpan(AutoUtils.getPercentWidthSize(30)), splitIndex + 1, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_c8c8c8)),
                 splitIndex + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,8 +1,5 @@
 package com.lanvonia.waketv.activity.pay;
 
-import sylanix.sdk.DebouncingClickListener;
-import sylanix.sdk.ViewBinder;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -11,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -37,21 +36,21 @@ public class ChoosePayPathActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names the field it fills in its description string.
-    target.imageWechat = ViewBinder.findRequiredViewAsType(source, R.id.image_wechat, "field 'imageWechat'", ImageView.class);
-    target.textWechatRebate = ViewBinder.findRequiredViewAsType(source, R.id.text_wechat_rebate, "field 'textWechatRebate'", TextView.class);
-    target.imageAlipay = ViewBinder.findRequiredViewAsType(source, R.id.image_alipay, "field 'imageAlipay'", ImageView.class);
-    target.textAlipayRebate = ViewBinder.findRequiredViewAsType(source, R.id.text_alipay_rebate, "field 'textAlipayRebate'", TextView.class);
-    target.imageHws = ViewBinder.findRequiredViewAsType(source, R.id.image_hws, "field 'imageHws'", ImageView.class);
-    target.textHwsRebate = ViewBinder.findRequiredViewAsType(source, R.id.text_hws_rebate, "field 'textHwsRebate'", TextView.class);
+    target.imageWechat = Utils.findRequiredViewAsType(source, R.id.image_wechat, "field 'imageWechat'", ImageView.class);
+    target.textWechatRebate = Utils.findRequiredViewAsType(source, R.id.text_wechat_rebate, "field 'textWechatRebate'", TextView.class);
+    target.imageAlipay = Utils.findRequiredViewAsType(source, R.id.image_alipay, "field 'imageAlipay'", ImageView.class);
+    target.textAlipayRebate = Utils.findRequiredViewAsType(source, R.id.text_alipay_rebate, "field 'textAlipayRebate'", TextView.class);
+    target.imageHws = Utils.findRequiredViewAsType(source, R.id.image_hws, "field 'imageHws'", ImageView.class);
+    target.textHwsRebate = Utils.findRequiredViewAsType(source, R.id.text_hws_rebate, "field 'textHwsRebate'", TextView.class);
     View view;
     // One view serves as the wechat field, the click target and the focus target. It is kept in
     // wechatView so unbind can detach both listeners.
-    view = ViewBinder.findRequiredView(source, R.id.layout_wechat, "field 'layoutWechat', method 'onPayPathClick', and method 'onWechatFocusChanged'");
-    target.layoutWechat = ViewBinder.castView(view, R.id.layout_wechat, "field 'layoutWechat'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_wechat, "field 'layoutWechat', method 'onPayPathClick', and method 'onWechatFocusChanged'");
+    target.layoutWechat = Utils.castView(view, R.id.layout_wechat, "field 'layoutWechat'", LinearLayout.class);
     wechatView = view;
     // Clicks for all three rows and for layout_svip go to the single onPayPathClick, which
     // switches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayPathClick(v);
@@ -65,10 +64,10 @@ public class ChoosePayPathActivity_ViewBinding implements Unbinder {
         target.onWechatFocusChanged(hasFocus);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.layout_alipay, "field 'layoutAlipay', method 'onPayPathClick', and method 'onAlipayFocusChanged'");
-    target.layoutAlipay = ViewBinder.castView(view, R.id.layout_alipay, "field 'layoutAlipay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_alipay, "field 'layoutAlipay', method 'onPayPathClick', and method 'onAlipayFocusChanged'");
+    target.layoutAlipay = Utils.castView(view, R.id.layout_alipay, "field 'layoutAlipay'", LinearLayout.class);
     alipayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayPathClick(v);
@@ -80,10 +79,10 @@ public class ChoosePayPathActivity_ViewBinding implements Unbinder {
         target.onAlipayFocusChanged(hasFocus);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.layout_hws, "field 'layoutHws', method 'onPayPathClick', and method 'onHwsFocusChanged'");
-    target.layoutHws = ViewBinder.castView(view, R.id.layout_hws, "field 'layoutHws'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_hws, "field 'layoutHws', method 'onPayPathClick', and method 'onHwsFocusChanged'");
+    target.layoutHws = Utils.castView(view, R.id.layout_hws, "field 'layoutHws'", LinearLayout.class);
     hwsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayPathClick(v);
@@ -95,20 +94,20 @@ public class ChoosePayPathActivity_ViewBinding implements Unbinder {
         target.onHwsFocusChanged(hasFocus);
       }
     });
-    target.textWechatPrice = ViewBinder.findRequiredViewAsType(source, R.id.text_wechat_price, "field 'textWechatPrice'", TextView.class);
-    target.textAlipayPrice = ViewBinder.findRequiredViewAsType(source, R.id.text_alipay_price, "field 'textAlipayPrice'", TextView.class);
-    target.textHwsPrice = ViewBinder.findRequiredViewAsType(source, R.id.text_hws_price, "field 'textHwsPrice'", TextView.class);
-    target.showVipEnterLayout = ViewBinder.findRequiredViewAsType(source, R.id.showVipEnterLayout, "field 'showVipEnterLayout'", LinearLayout.class);
-    target.currentVIPPrice = ViewBinder.findRequiredViewAsType(source, R.id.current_price, "field 'currentVIPPrice'", TextView.class);
-    target.originalPrice = ViewBinder.findRequiredViewAsType(source, R.id.originalPrice, "field 'originalPrice'", TextView.class);
-    target.dateTx = ViewBinder.findRequiredViewAsType(source, R.id.dateTx, "field 'dateTx'", TextView.class);
-    target.showLessonAmount = ViewBinder.findRequiredViewAsType(source, R.id.lessons_amount, "field 'showLessonAmount'", TextView.class);
-    target.layoutCommonPay = ViewBinder.findRequiredViewAsType(source, R.id.layout_common_pay, "field 'layoutCommonPay'", LinearLayout.class);
-    target.layoutHwsPay = ViewBinder.findRequiredViewAsType(source, R.id.layout_hws_pay, "field 'layoutHwsPay'", LinearLayout.class);
+    target.textWechatPrice = Utils.findRequiredViewAsType(source, R.id.text_wechat_price, "field 'textWechatPrice'", TextView.class);
+    target.textAlipayPrice = Utils.findRequiredViewAsType(source, R.id.text_alipay_price, "field 'textAlipayPrice'", TextView.class);
+    target.textHwsPrice = Utils.findRequiredViewAsType(source, R.id.text_hws_price, "field 'textHwsPrice'", TextView.class);
+    target.showVipEnterLayout = Utils.findRequiredViewAsType(source, R.id.showVipEnterLayout, "field 'showVipEnterLayout'", LinearLayout.class);
+    target.currentVIPPrice = Utils.findRequiredViewAsType(source, R.id.current_price, "field 'currentVIPPrice'", TextView.class);
+    target.originalPrice = Utils.findRequiredViewAsType(source, R.id.originalPrice, "field 'originalPrice'", TextView.class);
+    target.dateTx = Utils.findRequiredViewAsType(source, R.id.dateTx, "field 'dateTx'", TextView.class);
+    target.showLessonAmount = Utils.findRequiredViewAsType(source, R.id.lessons_amount, "field 'showLessonAmount'", TextView.class);
+    target.layoutCommonPay = Utils.findRequiredViewAsType(source, R.id.layout_common_pay, "field 'layoutCommonPay'", LinearLayout.class);
+    target.layoutHwsPay = Utils.findRequiredViewAsType(source, R.id.layout_hws_pay, "field 'layoutHwsPay'", LinearLayout.class);
     // layout_svip has no field in the activity and is kept only for unbinding.
-    view = ViewBinder.findRequiredView(source, R.id.layout_svip, "method 'onPayPathClick'");
+    view = Utils.findRequiredView(source, R.id.layout_svip, "method 'onPayPathClick'");
     svipView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayPathClick(v);

@@ -5,19 +5,12 @@ import sylanix.sdk.ApiRequests;
 import sylanix.sdk.AppContext;
 import sylanix.sdk.CommonDialogBuilder;
 import sylanix.sdk.ErrorLogger;
-import sylanix.sdk.EventBus;
 import sylanix.sdk.GsonProvider;
 import sylanix.sdk.Logger;
-import sylanix.sdk.PayCallback;
-import sylanix.sdk.PaySdk;
 import sylanix.sdk.QrCodeUtils;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
-import sylanix.sdk.axl;
-import sylanix.sdk.axs;
-import sylanix.sdk.axt;
-import sylanix.sdk.ayh;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,6 +27,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.hws.pay.PayCallback;
+import com.hws.pay.PaySdk;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.api.ApiException;
 import com.lanvonia.waketv.bean.Product;
@@ -46,7 +41,13 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 import rx.Notification;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class PayActivity extends AutoLayoutActivity {
 
@@ -135,11 +136,11 @@ public class PayActivity extends AutoLayoutActivity {
 
     PayOrderResp payOrderResp;
     OrderStatusResp orderStatus;
-    axt pollSubscription;
+    Subscription pollSubscription;
 
 
     private void requestPayQrCode() {
-        axl<String> respObservable = null;
+        Observable<String> respObservable = null;
 
         switch (product.getType()) {
             case 1:
@@ -157,9 +158,9 @@ public class PayActivity extends AutoLayoutActivity {
             return;
         }
 
-        respObservable.a(RxTransformers.<String>unwrapApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s, PayOrderResp.class))
-                .r(resp -> {
+        respObservable.compose(RxTransformers.<String>unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, PayOrderResp.class))
+                .map(resp -> {
                     payOrderResp = resp;
                     orderId = payOrderResp.order.id;
                     String qrCodeUrl;
@@ -173,9 +174,9 @@ public class PayActivity extends AutoLayoutActivity {
                         }
                     }
                     return qrCodeUrl;
-                }).n(url -> buildQrCodeObservable(url))
-                .a(RxTransformers.ioToMain())
-                .b(new ApiObserver<Bitmap>() {
+                }).flatMap(url -> buildQrCodeObservable(url))
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ApiObserver<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         showQrBitmap(bitmap);
@@ -207,13 +208,13 @@ public class PayActivity extends AutoLayoutActivity {
     private void startPolling() {
         // Poll the order status every 3 seconds, at most 30 times, until it is failed (3) or paid (4)
         final int[] tries = {0};
-        axl<Long> observable = axl.a(3L, TimeUnit.SECONDS)
-                .j(30)
-                .a((ayh<Notification<? super Long>>) notification -> Logger.log("第%s次:", ++tries[0]));
+        Observable<Long> observable = Observable.interval(3L, TimeUnit.SECONDS)
+                .take(30)
+                .doOnEach((Action1<Notification<? super Long>>) notification -> Logger.log("第%s次:", ++tries[0]));
 
-        pollSubscription = observable.n(tick -> queryOrderStatus())
-                .l(resp -> resp.order.order_status == 3 || resp.order.order_status == 4)
-                .j(1).a(RxTransformers.<OrderStatusResp>ioToMain()).b(new axs<OrderStatusResp>() {
+        pollSubscription = observable.flatMap(tick -> queryOrderStatus())
+                .filter(resp -> resp.order.order_status == 3 || resp.order.order_status == 4)
+                .take(1).compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new Subscriber<OrderStatusResp>() {
             @Override
             public void onNext(OrderStatusResp orderStatusResp) {
                 Logger.log("结果：%s", orderStatusResp);
@@ -276,10 +277,10 @@ public class PayActivity extends AutoLayoutActivity {
     private void fetchPayParam() {
         int type = (product.getType() == 1) ? 4 : 1;
         ApiRequests.createHwsOrder(type, "" + product.getId(), price)
-                .a(RxTransformers.<String>unwrapNewApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s, PayParam.class))
-                .a(RxTransformers.<PayParam>ioToMain())
-                .b(new ApiObserver<PayParam>() {
+                .compose(RxTransformers.<String>unwrapNewApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, PayParam.class))
+                .compose(RxTransformers.<PayParam>ioToMain())
+                .subscribe(new ApiObserver<PayParam>() {
                     @Override
                     public void onNext(PayParam p) {
                         onPayParam(p);
@@ -394,11 +395,11 @@ public class PayActivity extends AutoLayoutActivity {
     }
 
     private void pollOrderStatus(long id) {
-        ApiRequests.getOrderStatus(id).q(15L, TimeUnit.SECONDS)
-                .b((ayh<Throwable>) Logger::log)
-                .a(RxTransformers.<String>unwrapApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
-                .a(RxTransformers.<OrderStatusResp>ioToMain()).b(new ApiObserver<OrderStatusResp>() {
+        ApiRequests.getOrderStatus(id).timeout(15L, TimeUnit.SECONDS)
+                .doOnError((Action1<Throwable>) Logger::log)
+                .compose(RxTransformers.<String>unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
+                .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
             @Override
             public void onNext(OrderStatusResp resp) {
                 onStatus(resp);
@@ -478,10 +479,10 @@ public class PayActivity extends AutoLayoutActivity {
                 .show();
     }
 
-    private axl<Bitmap> buildQrCodeObservable(final String url) {
-        return axl.a(new axl.a<Bitmap>() {
+    private Observable<Bitmap> buildQrCodeObservable(final String url) {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(axs<? super Bitmap> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
                     Bitmap bitmap = QrCodeUtils.createQrCode(url, 400);
                     subscriber.onNext(bitmap);
@@ -493,16 +494,16 @@ public class PayActivity extends AutoLayoutActivity {
         });
     }
 
-    private axl<OrderStatusResp> queryOrderStatus() {
-        return axl.a(new axl.a<OrderStatusResp>() {
+    private Observable<OrderStatusResp> queryOrderStatus() {
+        return Observable.create(new Observable.OnSubscribe<OrderStatusResp>() {
             @Override
-            public void call(axs<? super OrderStatusResp> subscriber) {
+            public void call(Subscriber<? super OrderStatusResp> subscriber) {
                 ApiRequests.getOrderStatus(orderId)
-                        .q(3L, TimeUnit.SECONDS)
-                        .b((ayh<Throwable>) Logger::log)
-                        .a(RxTransformers.<String>unwrapApiResp())
-                        .r(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
-                        .b(new axs<OrderStatusResp>() {
+                        .timeout(3L, TimeUnit.SECONDS)
+                        .doOnError((Action1<Throwable>) Logger::log)
+                        .compose(RxTransformers.<String>unwrapApiResp())
+                        .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
+                        .subscribe(new Subscriber<OrderStatusResp>() {
 
                             @Override
                             public void onCompleted() {

@@ -2,13 +2,11 @@ package com.lanvonia.waketv.activity.pay;
 
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
-import sylanix.sdk.EventBus;
 import sylanix.sdk.GsonProvider;
 import sylanix.sdk.Logger;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
-import sylanix.sdk.ayh;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +21,10 @@ import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.functions.Action1;
 
 public class PayActivity_Ali extends AppCompatActivity {
     private Product product;
@@ -48,9 +50,9 @@ public class PayActivity_Ali extends AppCompatActivity {
     }
 
     private void pollOrderStatus() {
-        ApiRequests.getOrderStatus(orderResp.order.id).q(5L, TimeUnit.SECONDS).b((ayh<Throwable>) Logger::log).a(RxTransformers.<String>unwrapApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
-                .a(RxTransformers.<OrderStatusResp>ioToMain()).b(new ApiObserver<OrderStatusResp>() {
+        ApiRequests.getOrderStatus(orderResp.order.id).timeout(5L, TimeUnit.SECONDS).doOnError((Action1<Throwable>) Logger::log).compose(RxTransformers.<String>unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
+                .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
             @Override
             public void onNext(OrderStatusResp resp) {
                 onStatus(resp);

@@ -3,13 +3,11 @@ package com.lanvonia.waketv.activity.pay;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.ChannelHelper;
-import sylanix.sdk.EventBus;
 import sylanix.sdk.GsonProvider;
 import sylanix.sdk.Logger;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
-import sylanix.sdk.ayh;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +23,11 @@ import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PayActivity_Dangbei extends AppCompatActivity {
     private Product product;
@@ -42,6 +45,7 @@ public class PayActivity_Dangbei extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_acivity__ali);
         readIntentExtras();
+        requestOrder();
     }
 
     private void readIntentExtras() {
@@ -49,15 +53,40 @@ public class PayActivity_Dangbei extends AppCompatActivity {
         product = (Product) intent.getSerializableExtra("product");
     }
 
+    /**
+     * Creates the order at the backend, then hands it to the Dangbei store.
+     */
+    private void requestOrder() {
+        Observable<String> apiCall = product.getType() == 1
+                ? ApiRequests.createLessonOrder(String.valueOf(product.getId()), channelCode, String.valueOf(product.getPrice()))
+                : ApiRequests.createOrder(String.valueOf(product.getId()), channelCode, String.valueOf(product.getPrice()));
+        apiCall.compose(RxTransformers.unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, PayOrderResp_Ali.class))
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ApiObserver<PayOrderResp_Ali>() {
+                    @Override
+                    public void onNext(PayOrderResp_Ali resp) {
+                        orderResp = resp;
+                        launchDangbeiPay();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        finish();
+                    }
+                });
+    }
+
     private void launchDangbeiPay() {
         Intent intent = new Intent();
         intent.setClass(this, DangBeiPayActivity.class);
         intent.putExtra("PID", String.valueOf(product.getId()));
         intent.putExtra("Pname", String.valueOf(product.getTitle()));
-        intent.putExtra("Pprice", "0.01"); //产品价格
+        intent.putExtra("Pprice", String.valueOf(product.getPrice())); //产品价格
         intent.putExtra("Pdesc", String.valueOf(product.getTitle()));
         intent.putExtra("Pchannel", ChannelHelper.getChannelName());
-        intent.putExtra("order", product.getId()); //订单号
+        intent.putExtra("order", orderResp.order.order_sn); //订单号
         intent.putExtra("isContract", "0");
         startActivityForResult(intent, 100);
     }
@@ -67,22 +96,23 @@ public class PayActivity_Dangbei extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 0:
+            case 100:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     int status = bundle.getInt("back");
                     String tradeNo = bundle.getString("Out_trade_no");
                 }
+                pollOrderStatus();
                 break;
         }
     }
 
     private void pollOrderStatus() {
-        ApiRequests.getOrderStatus(orderResp.order.id).q(5L, TimeUnit.SECONDS)
-                .b((ayh<Throwable>) Logger::log)
-                .a(RxTransformers.<String>unwrapApiResp())
-                .r(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
-                .a(RxTransformers.<OrderStatusResp>ioToMain()).b(new ApiObserver<OrderStatusResp>() {
+        ApiRequests.getOrderStatus(orderResp.order.id).timeout(5L, TimeUnit.SECONDS)
+                .doOnError((Action1<Throwable>) Logger::log)
+                .compose(RxTransformers.<String>unwrapApiResp())
+                .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
+                .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
             @Override
             public void onNext(OrderStatusResp resp) {
                 onStatus(resp);

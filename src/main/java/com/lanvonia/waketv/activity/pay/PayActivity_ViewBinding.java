@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.pay;
 
-import sylanix.sdk.it;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -24,13 +23,13 @@ public class PayActivity_ViewBinding implements Unbinder {
   public PayActivity_ViewBinding(PayActivity target, View source) {
     this.target = target;
 
-    target.imageQrcode = it.b(source, R.id.image_qrcode, "field 'imageQrcode'", ImageView.class);
-    target.textPrice = it.b(source, R.id.text_price, "field 'textPrice'", TextView.class);
-    target.textDesc = it.b(source, R.id.text_desc, "field 'textDesc'", TextView.class);
-    target.textTitle = it.b(source, R.id.text_title, "field 'textTitle'", TextView.class);
-    target.textPayPath = it.b(source, R.id.text_pay_path, "field 'textPayPath'", TextView.class);
-    target.imagePayTips = it.b(source, R.id.image_pay_tips, "field 'imagePayTips'", ImageView.class);
-    target.textUserNickname = it.b(source, R.id.text_user_nickname, "field 'textUserNickname'", TextView.class);
+    target.imageQrcode = Utils.findRequiredViewAsType(source, R.id.image_qrcode, "field 'imageQrcode'", ImageView.class);
+    target.textPrice = Utils.findRequiredViewAsType(source, R.id.text_price, "field 'textPrice'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+    target.textPayPath = Utils.findRequiredViewAsType(source, R.id.text_pay_path, "field 'textPayPath'", TextView.class);
+    target.imagePayTips = Utils.findRequiredViewAsType(source, R.id.image_pay_tips, "field 'imagePayTips'", ImageView.class);
+    target.textUserNickname = Utils.findRequiredViewAsType(source, R.id.text_user_nickname, "field 'textUserNickname'", TextView.class);
   }
 
   @Override

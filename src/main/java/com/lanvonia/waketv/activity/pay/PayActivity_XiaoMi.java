@@ -3,16 +3,12 @@ package com.lanvonia.waketv.activity.pay;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.GsonProvider;
+import sylanix.sdk.PayCallback;
+import sylanix.sdk.PayOrder;
+import sylanix.sdk.PaySdk;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
-import sylanix.sdk.afr;
-import sylanix.sdk.art;
-import sylanix.sdk.arv;
-import sylanix.sdk.arw;
-import sylanix.sdk.awa;
-import sylanix.sdk.axl;
-import sylanix.sdk.ayh;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +20,22 @@ import com.lanvonia.waketv.bean.resp.OrderStatusResp;
 import com.lanvonia.waketv.bean.resp.PayOrderResp;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
+import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PayActivity_XiaoMi extends AutoLayoutActivity {
     private long miAppId;
     private Product product;
     private PayOrderResp payOrder;
     private String payChannel = "12";
-    private arw payManager;
+    private PaySdk payManager;
 
     /**
      * The product travels as a Serializable extra under the key "product". readProductFromIntent
@@ -50,7 +52,7 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pay_acivity__ali);
         // This must be assigned before checkSupportAndPay, which calls into it straight away.
-        payManager = arw.a(this);
+        payManager = PaySdk.create(this);
         //读取参数
         readProductFromIntent();
         //初始化id
@@ -72,8 +74,8 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
     private void checkSupportAndPay() {
         // If this returns false, no order is requested: the user sees a toast and the activity
         // closes.
-        if (payManager.a()) {
-            payManager.a(false);
+        if (payManager.isAvailable()) {
+            payManager.setPreview(false);
             requestPrepayOrder();
         } else {
             ToastUtils.showShortSafe("电视/系统版本不支持,请示用旧版sdk或者升级系统");
@@ -87,7 +89,7 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
     private void requestPrepayOrder() {
         // Type 1 creates a lesson order and type 2 a membership order. Any other type finishes the
         // activity, and the null check below stops any request.
-        axl<String> apiCall = null;
+        Observable<String> apiCall = null;
         switch (product.getType()) {
             case 1:
                 apiCall = ApiRequests.createLessonOrder(String.valueOf(product.getId()), payChannel, String.valueOf(product.getPrice()));
@@ -100,10 +102,10 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
                 break;
         }
         if (apiCall == null) return;
-        apiCall.a(RxTransformers.unwrapApiResp())
-                .r(respStr -> GsonProvider.gson.fromJson(respStr, PayOrderResp.class))
-                .a(RxTransformers.ioToMain())
-                .b(new ApiObserver<PayOrderResp>() {
+        apiCall.compose(RxTransformers.unwrapApiResp())
+                .map(respStr -> GsonProvider.gson.fromJson(respStr, PayOrderResp.class))
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ApiObserver<PayOrderResp>() {
                     @Override
                     public void onNext(PayOrderResp payOrder) {
                         // Kept because pollOrderStatus later reads payOrder.order.id.
@@ -129,17 +131,17 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
         String miOrderContent = payOrder.xiaomitv_prepay_order.orderDesc;
         // Every failure code closes the activity; only the two named codes get their own toast
         // text.
-        payManager.a(miApp_id, miOrderId, miOrderTitle, pow, miOrderContent, "", new arv() {
+        payManager.pay(miApp_id, miOrderId, miOrderTitle, pow, miOrderContent, "", new PayCallback() {
             @Override
-            public void a(art order) {
-                afr.a((Object) "\u5c0f\u7c73\u652f\u4ed8\u6210\u529f\u65f6\u95f4************+===========================\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026%%%");
+            public void onSuccess(PayOrder order) {
+                Logger.d((Object) "\u5c0f\u7c73\u652f\u4ed8\u6210\u529f\u65f6\u95f4************+===========================\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026%%%");
                 // Success from the payment call is not taken as final; the server's order status
                 // decides what happens next.
                 pollOrderStatus();
             }
 
             @Override
-            public void a(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (errorCode == 50002) {
                     ToastUtils.showShortSafe("支付取消");
                     finish();
@@ -159,13 +161,13 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
      */
     private void pollOrderStatus() {
         ApiRequests.getOrderStatus(payOrder.order.id)
-                .f(5, TimeUnit.SECONDS)
-                .q(10, TimeUnit.SECONDS)
-                .b((ayh<Throwable>) afr::a)
-                .a(RxTransformers.unwrapApiResp())
-                .r(respStr -> GsonProvider.gson.fromJson(respStr, OrderStatusResp.class))
-                .a(RxTransformers.ioToMain())
-                .b(new ApiObserver<OrderStatusResp>() {
+                .delay(5, TimeUnit.SECONDS)
+                .timeout(10, TimeUnit.SECONDS)
+                .doOnError((Action1<Throwable>) Logger::d)
+                .compose(RxTransformers.unwrapApiResp())
+                .map(respStr -> GsonProvider.gson.fromJson(respStr, OrderStatusResp.class))
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ApiObserver<OrderStatusResp>() {
 
                     @Override
                     protected void showError(int code, String msg) {
@@ -240,9 +242,9 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
                 UserManager.getInstance().saveUserInfo(userInfo);//修改本地账号信息
             }
             //通知购买成功
-            awa.a().d(new BuyVipSuccessEvent(2));
+            EventBus.getDefault().post(new BuyVipSuccessEvent(2));
         } else if (order.isLesson()) {
-            awa.a().d(new BuyVipSuccessEvent(1));
+            EventBus.getDefault().post(new BuyVipSuccessEvent(1));
         }
         finish();
     }

@@ -2,16 +2,10 @@ package com.lanvonia.waketv.activity.user.svip;
 
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
-import sylanix.sdk.BaseRecyclerAdapter;
-import sylanix.sdk.EventHub;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.ImageLoader;
-import sylanix.sdk.OnEvent;
-import sylanix.sdk.PurchaseLauncher;
+import sylanix.sdk.PurchaseHelper;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.SpaceItemDecoration;
-import sylanix.sdk.SubscriptionGroup;
-import sylanix.sdk.SubscriptionHandle;
 import sylanix.sdk.SvipSaleAdapter;
 import sylanix.sdk.TimeUtils;
 import sylanix.sdk.UserManager;
@@ -30,7 +24,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.bean.Product;
 import com.lanvonia.waketv.bean.VipSale;
@@ -41,13 +37,18 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 超级会员（SVIP）的列表页面
  */
 
-public class SvipListActivity extends AutoLayoutActivity implements BaseRecyclerAdapter.OnItemClickListener {
+public class SvipListActivity extends AutoLayoutActivity implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.svip_list_left_image)
     ImageView svipListLeftImage;
@@ -63,7 +64,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
     RecyclerView svipRecycler;
 
     private SvipSaleAdapter adapter;
-    private SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 启动svip列表页
@@ -81,7 +82,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
         loadSvipList();
         // Pairs with the unregister in onDestroy; until then a purchase event can close this
         // screen.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -98,7 +99,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
      */
     private void showIntroPicture(String picUrl){
         // Glide's SOURCE strategy caches the downloaded original rather than resized copies.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(picUrl)
                 .centerCrop()
                 .placeholder(R.drawable.svip_list_left_image_holder)
@@ -113,7 +114,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
     public void setupRecycler(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         svipRecycler.setLayoutManager(layoutManager);
-        svipRecycler.a(new SpaceItemDecoration(20, 0));
+        svipRecycler.addItemDecoration(new SpaceItemDecoration(20, 0));
         adapter = new SvipSaleAdapter();
         adapter.setOnItemClickListener(this);
         svipRecycler.setAdapter(adapter);
@@ -123,11 +124,11 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
      * Each tap on an offer starts a purchase of that offer.
      */
     @Override
-    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Assumes every adapter item is a VipSale; the listener's adapter argument is ignored in
         // favor of the field.
         Product product = Product.from((VipSale) this.adapter.getItem(position));
-        PurchaseLauncher.launch(this, product);
+        PurchaseHelper.buy(this, product);
     }
 
     /**
@@ -154,12 +155,12 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
      */
     public void showSvipSales(List<VipSale> svipSales){
         // Replaces whatever list the adapter showed before.
-        adapter.setData(svipSales);
+        adapter.setNewData(svipSales);
     }
 
     /** 加载SVIP列表 */
     public void loadSvipList(){
-        SubscriptionHandle subscription =
+        Subscription subscription =
                 ApiRequests.fetchSvipList()
                 .compose(RxTransformers.unwrapApiResp())
                 .map(json -> GsonProvider.gson.fromJson(json, SvipListResp.class))
@@ -179,7 +180,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Unsubscribes only when the group holds something and is not already unsubscribed.
         if (subscriptions.hasSubscriptions() && !subscriptions.isUnsubscribed()){
             subscriptions.unsubscribe();
@@ -190,7 +191,7 @@ public class SvipListActivity extends AutoLayoutActivity implements BaseRecycler
      * Delivered on the main thread; after a successful purchase the list closes and the previous
      * screen shows again.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyVipSuccess(BuyVipSuccessEvent event){
         finish();
     }

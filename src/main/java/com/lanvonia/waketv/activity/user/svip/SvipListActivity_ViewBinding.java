@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.user.svip;
 
-import sylanix.sdk.BindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -32,12 +31,12 @@ public class SvipListActivity_ViewBinding implements Unbinder
   public SvipListActivity_ViewBinding(SvipListActivity target, View source)
   {
     this.target = target;
-    target.svipListLeftImage = BindingUtils.findRequiredViewAsType(source, R.id.svip_list_left_image, "field 'svipListLeftImage'", ImageView.class);
-    target.svipRestDaysTv = BindingUtils.findRequiredViewAsType(source, R.id.svip_rest_days_tv, "field 'svipRestDaysTv'", TextView.class);
-    target.svipExpireAtTv = BindingUtils.findRequiredViewAsType(source, R.id.svip_expire_at_tv, "field 'svipExpireAtTv'", TextView.class);
-    target.svipExpireLayout = BindingUtils.findRequiredViewAsType(source, R.id.svip_expire_layout, "field 'svipExpireLayout'", LinearLayout.class);
-    target.buySvipLabelTv = BindingUtils.findRequiredViewAsType(source, R.id.buy_svip_label_tv, "field 'buySvipLabelTv'", TextView.class);
-    target.svipRecycler = BindingUtils.findRequiredViewAsType(source, R.id.svip_recycler, "field 'svipRecycler'", RecyclerView.class);
+    target.svipListLeftImage = Utils.findRequiredViewAsType(source, R.id.svip_list_left_image, "field 'svipListLeftImage'", ImageView.class);
+    target.svipRestDaysTv = Utils.findRequiredViewAsType(source, R.id.svip_rest_days_tv, "field 'svipRestDaysTv'", TextView.class);
+    target.svipExpireAtTv = Utils.findRequiredViewAsType(source, R.id.svip_expire_at_tv, "field 'svipExpireAtTv'", TextView.class);
+    target.svipExpireLayout = Utils.findRequiredViewAsType(source, R.id.svip_expire_layout, "field 'svipExpireLayout'", LinearLayout.class);
+    target.buySvipLabelTv = Utils.findRequiredViewAsType(source, R.id.buy_svip_label_tv, "field 'buySvipLabelTv'", TextView.class);
+    target.svipRecycler = Utils.findRequiredViewAsType(source, R.id.svip_recycler, "field 'svipRecycler'", RecyclerView.class);
   }
 
   @Override
