@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.lesson.AudioActivity;
 import com.lanvonia.waketv.activity.lesson.VideoPlayerActivity;
 import com.lanvonia.waketv.bean.Lesson;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
         // 0，视频；2，音频
         if (lesson.lesson_category == 0) {
             int total = lesson.getLesson_action_amount();
-            ImageLoader.with(context).load(lesson.getLesson_tv_pic_url())
+            Glide.with(context).load(lesson.getLesson_tv_pic_url())
                     .centerCrop()//居中裁剪，填充满ImageView
                     .crossFade()
                     .placeholder(R.drawable.default3)
@@ -70,11 +72,11 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
             setCategoryBackground(holder.numberView, position);
             holder.titleView.setText(lesson.getLesson_name());
             holder.subtitleView.setText("#  " + durationText + "  #");
-            holder.subtitleView.setTextColor(Color.parseColor(levelColors[holder.d() % 5]));
-            holder.titleView.setTextColor(Color.parseColor(levelColors[holder.d() % 5]));
+            holder.subtitleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
+            holder.titleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
             holder.coverView.setImageDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            ImageLoader.with(context).load(lesson.getLesson_tv_pic_url())
+            Glide.with(context).load(lesson.getLesson_tv_pic_url())
                     .centerCrop()//居中裁剪，填充满ImageView
                     .crossFade()
                     .placeholder(R.drawable.load)
@@ -95,8 +97,8 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
         });
         //音频课颜色处理
         if (lesson.lesson_category == 2) {
-            holder.subtitleView.setTextColor(Color.parseColor(levelColors[holder.d() % 5]));
-            holder.titleView.setTextColor(Color.parseColor(levelColors[holder.d() % 5]));
+            holder.subtitleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
+            holder.titleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
         } else {
             //普通课颜色处理
             holder.subtitleView.setTextColor(Color.parseColor("#ffffff"));
@@ -106,11 +108,11 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
             if (hasFocus) {
                 //兼容低版本
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    android.support.v4.view.ViewCompat.C(v)
-                            .k(1.17f).m(1.17f).v(1).e();
+                    android.support.v4.view.ViewCompat.animate(v)
+                            .scaleX(1.17f).scaleY(1.17f).translationZ(1).start();
                 } else {
-                    android.support.v4.view.ViewCompat.C(v)
-                            .k(1.17f).m(1.17f).e();
+                    android.support.v4.view.ViewCompat.animate(v)
+                            .scaleX(1.17f).scaleY(1.17f).start();
                     ViewGroup parent = (ViewGroup) v.getParent();
                     if (parent != null) {
                         parent.requestLayout();
@@ -119,11 +121,11 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    android.support.v4.view.ViewCompat.C(v)
-                            .k(1).m(1).v(0).e();
+                    android.support.v4.view.ViewCompat.animate(v)
+                            .scaleX(1).scaleY(1).translationZ(0).start();
                 } else {
-                    android.support.v4.view.ViewCompat.C(v)
-                            .k(1).m(1).e();
+                    android.support.v4.view.ViewCompat.animate(v)
+                            .scaleX(1).scaleY(1).start();
                 }
             }
             if (focusListener != null) {
@@ -164,7 +166,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
             subtitleView = (TextView) itemView.findViewById(R.id.main2item_textS);
             numberView = (TextView) itemView.findViewById(R.id.main2_item_num);
             levelView = (TextView) itemView.findViewById(R.id.main2_item_level);
-            ViewUtils.applyFocusStyle(itemView);
+            AutoUtils.autoSize(itemView);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.bean.Lesson;
 
@@ -63,7 +64,7 @@ public class PlanLessonAdapter extends RecyclerView.Adapter<PlanLessonAdapter.Pl
 
     public void bindLesson(final PlanViewHolder holder, final int position) {
         holder.itemView.setTag(position);
-        ImageLoader.with(context).load(lessons.get(position).getLesson_medium_url())
+        Glide.with(context).load(lessons.get(position).getLesson_medium_url())
                 .placeholder(R.drawable.default_pic_item)
                 .centerCrop()//居中裁剪，填充满ImageView
                 .crossFade()

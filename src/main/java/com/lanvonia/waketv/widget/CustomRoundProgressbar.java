@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.widget;
 
-import sylanix.sdk.SdkResources;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,6 +9,8 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.lanvonia.waketv.R;
 
 /**
  * 自定义圆形进度条
@@ -56,7 +56,7 @@ public class CustomRoundProgressbar extends View {
         // Attributes are read by index into the styleable array: 0 max, 1 ring colour, 2 progress
         // colour, 3 ring width, 4 style. These indexes must match the declaration order.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-            SdkResources.Styleable.RoundProgressBar);
+            R.styleable.RoundProgressBar);
 
         cricleColor = mTypedArray.getColor(1,
             Color.GRAY);// 默认灰色

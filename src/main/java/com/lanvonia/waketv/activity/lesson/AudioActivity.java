@@ -4,7 +4,6 @@ import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.ErrorLogger;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.PunchHelper;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.UserManager;
@@ -25,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
@@ -126,7 +126,7 @@ public class AudioActivity extends AppCompatActivity {
         loadingIcon.setVisibility(View.VISIBLE);
 
         //加载动画
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(R.drawable.loading_pic)
                 .into(loadingIcon);
         //播放完成框
@@ -683,9 +683,10 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     public int calculateEnergy(int studySeconds) {
-        return studySeconds <= player.getDuration()
+        // Minutes watched, at most the audio's length (duration is in milliseconds).
+        return studySeconds * 1000L <= player.getDuration()
                 ? (int) Math.round(studySeconds / 60) + 1
-                : (int) Math.round(player.getDuration() / 60) + 1;
+                : (int) Math.round(player.getDuration() / 60000) + 1;
     }
 
     @Override

@@ -1,15 +1,13 @@
 package com.lanvonia.waketv.activity.lesson;
 
 import sylanix.sdk.BaseSubscriber;
+import sylanix.sdk.CommonDialogBuilder;
 import sylanix.sdk.ComprehensiveLessonAdapter;
-import sylanix.sdk.ConfirmDialog;
-import sylanix.sdk.DescriptionPopup;
-import sylanix.sdk.DisplayUtils;
-import sylanix.sdk.ImageLoader;
-import sylanix.sdk.JsonUtils;
+import sylanix.sdk.DensityUtils;
+import sylanix.sdk.GsonProvider;
 import sylanix.sdk.LessonApi;
+import sylanix.sdk.LessonIntroPopup;
 import sylanix.sdk.PurchaseHelper;
-import sylanix.sdk.QuickAdapter;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.SpaceItemDecoration;
 import sylanix.sdk.ToastUtils;
@@ -31,6 +29,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
 import com.lanvonia.waketv.bean.Lesson;
@@ -44,7 +45,7 @@ import com.zhy.autolayout.AutoLayoutActivity;
  * state picks up a purchase or login made on another screen.
  */
 public class ComprehensiveDetailActivity extends AutoLayoutActivity
-        implements QuickAdapter.OnItemClickListener, View.OnClickListener {
+        implements BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
     @BindView(R.id.btn_try)
     Button btnTry;
     @BindView(R.id.img_background)
@@ -66,7 +67,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
     private long lessonId;
     private GetLessonsBResp lessonsResp;
     private ComprehensiveLessonAdapter adapter;
-    private DescriptionPopup descriptionPopup;
+    private LessonIntroPopup descriptionPopup;
     String description = "";
     String shortDescription = "";
 
@@ -100,7 +101,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         recycle.setAdapter(adapter);
         // Item spacing is 10 dp converted to pixels, so the gap looks the same at any screen
         // density.
-        recycle.addItemDecoration(new SpaceItemDecoration((int) DisplayUtils.dpToPx(this, 10), 0));
+        recycle.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(this, 10), 0));
     }
 
     private void initListeners() {
@@ -115,10 +116,10 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
      */
     private void showLesson() {
         if (lessonsResp != null && lessonsResp.lesson != null && lessonsResp.lessonBList != null) {
-            ImageLoader.with(this).load(lessonsResp.lesson.getLesson_big_url()).placeholder(R.drawable.default_pic_detail)
+            Glide.with(this).load(lessonsResp.lesson.getLesson_big_url()).placeholder(R.drawable.default_pic_detail)
                     .centerCrop().crossFade().into(imgBackground);
             tvTitle.setText(lessonsResp.lesson.getLesson_name());
-            ImageLoader.with(this).load(lessonsResp.lesson.getLesson_big_url()).placeholder(R.drawable.default_pic_detail)
+            Glide.with(this).load(lessonsResp.lesson.getLesson_big_url()).placeholder(R.drawable.default_pic_detail)
                     .centerCrop().crossFade().into(imgComprehensiveTrainerIcon);
             showIntroduce();
             // The price gets a yen-sign prefix through %s on a Double, e.g. 29.9 shows as "¥29.9"
@@ -149,7 +150,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         // A missing extra defaults to 0 and counts as invalid.
         lessonId = getIntent().getLongExtra("lessonID", 0L);
         if (lessonId == 0L) {
-            ToastUtils.show("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+            ToastUtils.showShortSafe("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             finish();
         }
     }
@@ -158,7 +159,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         // The request and JSON parsing run on the IO scheduler; only the results reach the main
         // thread.
         LessonApi.getLessonsB(String.valueOf(id)).compose(RxTransformers.subscribeOnIo())
-                .map(s -> (GetLessonsBResp) JsonUtils.gson.fromJson(s, GetLessonsBResp.class))
+                .map(s -> (GetLessonsBResp) GsonProvider.gson.fromJson(s, GetLessonsBResp.class))
                 .compose(RxTransformers.observeOnMain()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -178,7 +179,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
             public void onError(Throwable e) {
                 // Any request or parse failure shows the toast and closes the screen.
                 super.onError(e);
-                ToastUtils.show("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                ToastUtils.showShortSafe("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 ComprehensiveDetailActivity.this.finish();
             }
         });
@@ -232,7 +233,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
 
     private void showDescriptionPopup(String text) {
         // Each click builds a new popup; the field keeps only the latest.
-        descriptionPopup = new DescriptionPopup(mainView, this, text);
+        descriptionPopup = new LessonIntroPopup(mainView, this, text);
     }
 
     @Override
@@ -242,32 +243,32 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         int id = view.getId();
         if (id != R.id.btn_try) {
             if (id == R.id.layout_buy) {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin2()) {
                     PurchaseHelper.buy(this, Product.from(lessonsResp.lesson));
                 } else {
                     LoginActivity.start((Context) this);
                 }
             }
         } else {
-            VideoPlayerActivity.start(this, lessonsResp.lesson, 1);
+            VideoPlayerActivity.launch(this, lessonsResp.lesson, 1);
         }
     }
 
     @Override
-    public void onItemClick(QuickAdapter quickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         // When the series is playable, the item's category is set to 3 on the adapter's own object
         // before playing with flag 0. Otherwise a dialog offers purchase with the same login check
         // as the buy layout.
         Lesson lesson = (Lesson) quickAdapter.getData().get(position);
         if (lessonsResp.lesson.isCanPlay()) {
             lesson.lesson_category = 3;
-            VideoPlayerActivity.start(this, lesson, 0);
+            VideoPlayerActivity.launch(this, lesson, 0);
         } else {
-            new ConfirmDialog(this).setCancelable(true)
+            new CommonDialogBuilder(this).setCancelable(true)
                     .setMessage("\u8be5\u8bfe\u7a0b\u4e3a\u6536\u8d39\u8bfe\u7a0b\n\u8d2d\u4e70\u540e\u53ef\u89c2\u770b\u672c\u7cfb\u5217\u5168\u90e8\u8bfe\u7a0b")
                     .setNegativeButton("\u7a0d\u540e\u8d2d\u4e70", (dialog, which) -> dialog.dismiss())
                     .setPositiveButton("\u53bb\u8d2d\u4e70", (dialog, which) -> {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin2()) {
                     PurchaseHelper.buy(this, Product.from(lessonsResp.lesson));
                 } else {
                     LoginActivity.start((Context) this);

@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.lesson;
 
-import sylanix.sdk.ViewFinder;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 
@@ -30,20 +29,20 @@ public class ComprehensiveDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public ComprehensiveDetailActivity_ViewBinding(ComprehensiveDetailActivity target, View view) {
         this.target = target;
-        target.imgBackground = ViewFinder.findRequiredViewAsType(view, R.id.img_background, "field 'imgBackground'",
+        target.imgBackground = Utils.findRequiredViewAsType(view, R.id.img_background, "field 'imgBackground'",
                 ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.imgComprehensiveTrainerIcon = ViewFinder.findRequiredViewAsType(view,
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.imgComprehensiveTrainerIcon = Utils.findRequiredViewAsType(view,
                 R.id.img_comprehensive_trainer_icon, "field 'imgComprehensiveTrainerIcon'", ImageView.class);
-        target.tvComprehensiveIntroduce = ViewFinder.findRequiredViewAsType(view, R.id.tv_comprehensive_introduce,
+        target.tvComprehensiveIntroduce = Utils.findRequiredViewAsType(view, R.id.tv_comprehensive_introduce,
                 "field 'tvComprehensiveIntroduce'", TextView.class);
-        target.btnTry = ViewFinder.findRequiredViewAsType(view, R.id.btn_try, "field 'btnTry'", Button.class);
-        target.tvLessonPrice = ViewFinder.findRequiredViewAsType(view, R.id.tv_lesson_price, "field 'tvLessonPrice'",
+        target.btnTry = Utils.findRequiredViewAsType(view, R.id.btn_try, "field 'btnTry'", Button.class);
+        target.tvLessonPrice = Utils.findRequiredViewAsType(view, R.id.tv_lesson_price, "field 'tvLessonPrice'",
                 TextView.class);
-        target.layoutBuy = ViewFinder.findRequiredViewAsType(view, R.id.layout_buy, "field 'layoutBuy'",
+        target.layoutBuy = Utils.findRequiredViewAsType(view, R.id.layout_buy, "field 'layoutBuy'",
                 LinearLayout.class);
-        target.recycle = ViewFinder.findRequiredViewAsType(view, R.id.recycle, "field 'recycle'", RecyclerView.class);
-        target.mainView = ViewFinder.findRequiredView(view, R.id.comprehensive_mainview, "field 'mainView'");
+        target.recycle = Utils.findRequiredViewAsType(view, R.id.recycle, "field 'recycle'", RecyclerView.class);
+        target.mainView = Utils.findRequiredView(view, R.id.comprehensive_mainview, "field 'mainView'");
     }
 
     @Override

@@ -1,11 +1,10 @@
 package com.lanvonia.waketv.activity.lesson;
 
 import sylanix.sdk.BaseSubscriber;
-import sylanix.sdk.ImageLoader;
-import sylanix.sdk.JsonUtils;
+import sylanix.sdk.GsonProvider;
 import sylanix.sdk.LessonApi;
 import sylanix.sdk.LessonListAdapter;
-import sylanix.sdk.OnBackgroundChangeListener;
+import sylanix.sdk.LessonPreviewListener;
 import sylanix.sdk.RxTransformers;
 
 import android.content.Context;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.bean.Lesson;
@@ -79,9 +80,9 @@ public class LessonListActivity extends AutoLayoutActivity {
         recyclerView.setLayoutManager(manager);
         // The adapter shares the lessons list; loadLessons refills it in place and notifies.
         adapter = new LessonListAdapter(this, lessons);
-        adapter.setOnBackgroundChangeListener(new OnBackgroundChangeListener() {
+        adapter.setFocusListener(new LessonPreviewListener() {
             @Override
-            public void onBackgroundChange(@Nullable String url) {
+            public void onPreview(@Nullable String url) {
                 // A null url restores the default background drawable.
                 if (url == null) {
                     LessonListActivity.this.showDefaultBackground();
@@ -121,7 +122,7 @@ public class LessonListActivity extends AutoLayoutActivity {
 
     private void loadLessons(long id) {
         LessonApi.getLessonsB(String.valueOf(id)).compose(RxTransformers.subscribeOnIo())
-                .map(s -> (GetLessonsBResp) JsonUtils.gson.fromJson(s, GetLessonsBResp.class))
+                .map(s -> (GetLessonsBResp) GsonProvider.gson.fromJson(s, GetLessonsBResp.class))
                 .compose(RxTransformers.observeOnMain()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -148,15 +149,15 @@ public class LessonListActivity extends AutoLayoutActivity {
     protected void onResume() {
         super.onResume();
         // User info is refreshed on every resume, but lessons load only once from initViews.
-        userInfoView.refresh();
+        userInfoView.refreshLoginState();
     }
 
     public void showBackground(String url) {
-        ImageLoader.with(this).load(url).crossFade().centerCrop().into(imageBg2);
+        Glide.with(this).load(url).crossFade().centerCrop().into(imageBg2);
     }
 
     public void showDefaultBackground() {
-        ImageLoader.with(this).load(Integer.valueOf(R.drawable.meditation_lesson_list_bg)).crossFade().centerCrop()
+        Glide.with(this).load(Integer.valueOf(R.drawable.meditation_lesson_list_bg)).crossFade().centerCrop()
                 .into(imageBg2);
     }
 }

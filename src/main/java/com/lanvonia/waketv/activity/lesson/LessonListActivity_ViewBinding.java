@@ -1,7 +1,5 @@
 package com.lanvonia.waketv.activity.lesson;
 
-import sylanix.sdk.ViewFinder;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.widget.UserInfoView;
@@ -30,15 +29,15 @@ public class LessonListActivity_ViewBinding implements Unbinder {
     @UiThread
     public LessonListActivity_ViewBinding(LessonListActivity target, View view) {
         this.target = target;
-        target.userInfoView = ViewFinder.findRequiredViewAsType(view, R.id.user_info_view, "field 'userInfoView'",
+        target.userInfoView = Utils.findRequiredViewAsType(view, R.id.user_info_view, "field 'userInfoView'",
                 UserInfoView.class);
-        target.imageBg2 = ViewFinder.findRequiredViewAsType(view, R.id.image_bg2, "field 'imageBg2'",
+        target.imageBg2 = Utils.findRequiredViewAsType(view, R.id.image_bg2, "field 'imageBg2'",
                 ImageView.class);
-        target.lesson_nameTextView = ViewFinder.findRequiredViewAsType(view, R.id.Main2_tv,
+        target.lesson_nameTextView = Utils.findRequiredViewAsType(view, R.id.Main2_tv,
                 "field 'lesson_nameTextView'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.rv_main2, "field 'recyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv_main2, "field 'recyclerView'",
                 RecyclerView.class);
-        target.lessonShortIntro = ViewFinder.findRequiredViewAsType(view, R.id.lesson_short_intro,
+        target.lessonShortIntro = Utils.findRequiredViewAsType(view, R.id.lesson_short_intro,
                 "field 'lessonShortIntro'", TextView.class);
     }
 

@@ -3,15 +3,14 @@ package com.lanvonia.waketv.activity.lesson;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.CommonDialogBuilder;
+import sylanix.sdk.DensityUtils;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.LessonIntroPopup;
 import sylanix.sdk.LoadingDialog;
-import sylanix.sdk.LogUtils;
-import sylanix.sdk.PaymentLauncher;
+import sylanix.sdk.Logger;
 import sylanix.sdk.PlanLessonAdapter;
+import sylanix.sdk.PurchaseHelper;
 import sylanix.sdk.RxTransformers;
-import sylanix.sdk.ScreenUtils;
 import sylanix.sdk.SpaceItemDecoration;
 import sylanix.sdk.TimePickerPopup;
 import sylanix.sdk.TimeUtils;
@@ -37,6 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
@@ -102,7 +103,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_detail);
         ButterKnife.bind(this);
-        LogUtils.log((Object) "onCreate");
+        Logger.log((Object) "onCreate");
         readLessonId();
         initViews();
     }
@@ -138,7 +139,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         layoutManager
                 = new FocusChangeLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         detailList.setLayoutManager(layoutManager);
-        detailList.addItemDecoration(new SpaceItemDecoration((int) ScreenUtils.dpToPx(this, 2), 0));
+        detailList.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(this, 2), 0));
     }
 
     @Override
@@ -222,8 +223,8 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         if (lessons != null) {
             totalNumText.setText("（共" + String.valueOf(lessons.size()) + "期）");
         }
-        ImageLoader.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().placeholder(R.drawable.default_pic_detail).into(picImage);
-        ImageLoader.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().into(bgImage);
+        Glide.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().placeholder(R.drawable.default_pic_detail).into(picImage);
+        Glide.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().into(bgImage);
         if (UserManager.getInstance().isLogin2()) {
             // For a logged-in user, a lesson counts as open if it is playable or its price is zero
             // or below.
@@ -366,7 +367,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
                 break;
             case R.id.open_btn1:
                 if (UserManager.getInstance().isLogin2()) {
-                    PaymentLauncher.launch(this, Product.from(lesson));
+                    PurchaseHelper.buy(this, Product.from(lesson));
                 } else {
                     LoginActivity.start((Context) this);
                 }
@@ -454,7 +455,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
                 })
                 .setPositiveButton("去购买", (dialogInterface, i) -> {
                     if (UserManager.getInstance().isLogin2()) {
-                        PaymentLauncher.launch(this, Product.from(lesson));
+                        PurchaseHelper.buy(this, Product.from(lesson));
                     } else {
                         LoginActivity.start((Context) this);
                     }

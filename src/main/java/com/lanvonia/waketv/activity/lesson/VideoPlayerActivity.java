@@ -2,11 +2,9 @@ package com.lanvonia.waketv.activity.lesson;
 
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
-import sylanix.sdk.DisplayUtils;
+import sylanix.sdk.DensityUtils;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.ImageLoader;
 import sylanix.sdk.Logger;
-import sylanix.sdk.MapFunction;
 import sylanix.sdk.PunchHelper;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
@@ -39,6 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alivc.player.AliyunErrorCode;
+import com.bumptech.glide.Glide;
 import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.dalong.marqueeview.MarqueeView;
@@ -54,6 +53,8 @@ import com.lanvonia.waketv.utils.MediaController;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import rx.functions.Func1;
 
 /**
  * Full-screen TV player for one lesson. It plays either the full video, fetched by quality, or a
@@ -148,7 +149,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // 1 s, but it only counts while playState is 0.
         playTimer.schedule(timerTask, 1000, 1000);
         loading_pic.setVisibility(View.VISIBLE);
-        ImageLoader.with(this).load(Integer.valueOf(R.drawable.loading_pic)).into(loading_pic);
+        Glide.with(this).load(Integer.valueOf(R.drawable.loading_pic)).into(loading_pic);
         // Listeners must be attached before initLesson sets a source, or the first onPrepared
         // would be missed.
         configPlayer();
@@ -238,11 +239,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         scrollLayout.setVisibility(View.VISIBLE);
         marqueeView.setVisibility(View.VISIBLE);
         marqueeView.setText("您可以试看免费预览视频，完整观看请开通超级VIP。");
-        marqueeView.a();
+        marqueeView.startScroll();
     }
 
     private void hidePreviewTip() {
-        marqueeView.b();
+        marqueeView.stopScroll();
         marqueeView.setVisibility(View.GONE);
         scrollLayout.setVisibility(View.GONE);
     }
@@ -252,7 +253,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // thread. videoUrl is stored before playback so that replay can reuse it.
         ApiRequests.fetchPlayUrl(quality, videoId)
                 .compose(RxTransformers.<String>unwrapNewApiResp())
-                .map(new MapFunction<String, LessonUrlResp>() {
+                .map(new Func1<String, LessonUrlResp>() {
                     @Override
                     public LessonUrlResp call(String s) {
                         return GsonProvider.gson.fromJson(s, LessonUrlResp.class);
@@ -470,7 +471,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      */
     public void dialogLogin(View v) {
         loginDialog.dismiss();
-        LoginActivity.launchFromActivity(VideoPlayerActivity.this);
+        LoginActivity.start(VideoPlayerActivity.this);
     }
 
     public void dialogCancel(View v) {
@@ -676,6 +677,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyIcon5.setVisibility(View.VISIBLE);
                     energyIcon6.setVisibility(View.VISIBLE);
                     energyIcon7.setVisibility(View.VISIBLE);
+                    energyIcon8.setVisibility(View.VISIBLE);
                     energyIcon9.setVisibility(View.VISIBLE);
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
@@ -688,6 +690,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyIcon5.setVisibility(View.VISIBLE);
                     energyIcon6.setVisibility(View.VISIBLE);
                     energyIcon7.setVisibility(View.VISIBLE);
+                    energyIcon8.setVisibility(View.VISIBLE);
                     energyIcon9.setVisibility(View.VISIBLE);
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
@@ -897,9 +900,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The offsets are measured from the bottom-left corner because of the gravity below: 18 dp
         // across and 80 dp up.
-        lp.y = (int) DisplayUtils.dpToPx(this, 80);
+        lp.y = (int) DensityUtils.dpToPx(this, 80);
         lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        lp.x = (int) DisplayUtils.dpToPx(this, 18);
+        lp.x = (int) DensityUtils.dpToPx(this, 18);
         mWindow.setAttributes(lp);
         // Called after setAttributes but before setContentView, which is the point Android
         // requires.
@@ -1169,7 +1172,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (UserManager.getInstance().isLogin2()) {
                 SvipListActivity.launch(this);
             } else {
-                LoginActivity.launch((Context) this);
+                LoginActivity.start((Context) this);
             }
             finish();
         }

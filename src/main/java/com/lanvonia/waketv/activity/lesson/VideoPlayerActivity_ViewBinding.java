@@ -1,13 +1,12 @@
 package com.lanvonia.waketv.activity.lesson;
 
-import sylanix.sdk.BindingUtils;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.player.BaseVideoPlayerView;
@@ -28,8 +27,8 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity activity, View source) {
     this.activity = activity;
 
-    activity.mVideoView = BindingUtils.findRequiredViewAsType(source, R.id.plVideoView, "field 'mVideoView'", BaseVideoPlayerView.class);
-    activity.loading_pic = BindingUtils.findRequiredViewAsType(source, R.id.image_loading, "field 'loading_pic'", ImageView.class);
+    activity.mVideoView = Utils.findRequiredViewAsType(source, R.id.plVideoView, "field 'mVideoView'", BaseVideoPlayerView.class);
+    activity.loading_pic = Utils.findRequiredViewAsType(source, R.id.image_loading, "field 'loading_pic'", ImageView.class);
   }
 
   @Override
