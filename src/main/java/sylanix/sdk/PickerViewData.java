@@ -1,7 +1,7 @@
 package sylanix.sdk;
 
 /**
- * An item of a picker: the text it shows.
+ * An item of a picker list: the text the picker shows for it.
  */
 public interface PickerViewData {
     String getPickerViewText();
