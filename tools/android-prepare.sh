@@ -43,7 +43,7 @@ rm -rf "$GEN" "$OUT"
 mkdir -p "$GEN" "$OUT"
 
 args=(package -f -m --auto-add-overlay
-      -M "$BASEDIR/src/main/AndroidManifest.xml"
+      -M "$TARGET/manifest/AndroidManifest.xml"
       -I "$FRAMEWORK_RES"
       -J "$GEN"
       -F "$OUT/resources.ap_"
