@@ -28,15 +28,17 @@ public class StartApp {
     public void run() {
         TestBackend.get();
         Activity screen = Screens.launch();
+        print(screen);
         for (int second = 0; second < 30 && !screen.getClass().getSimpleName().equals("MainActivity"); second++) {
-            print(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (shadowOf(screen).peekNextStartedActivity() != null) {
                 screen = Screens.next(screen);
+                print(screen);
             }
         }
         RecyclerView lessons = screen.findViewById(R.id.rv_main);
         Await.until(() -> lessons.getChildCount() > 0, 10000);
+        System.out.println("== the home screen, with the first tab's lessons:");
         print(screen);
     }
 
