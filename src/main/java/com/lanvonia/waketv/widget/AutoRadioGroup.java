@@ -1,12 +1,12 @@
 package com.lanvonia.waketv.widget;
 
-import sylanix.sdk.AutoScaleInfo;
-import sylanix.sdk.AutoScaleHelper;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+
+import com.zhy.autolayout.AutoLayoutHelper;
+import com.zhy.autolayout.AutoLayoutInfo;
 
 /**
  * 支持自动布局所需尺寸单位的{@link RadioGroup}。
@@ -14,9 +14,9 @@ import android.widget.RadioGroup;
 public class AutoRadioGroup extends RadioGroup {
     /**
      * Scales the children's layout params from their parsed scaling attributes; each child's
-     * params must implement AutoScaleHelper.AutoScaleParams to carry that info.
+     * params must implement AutoLayoutHelper.AutoLayoutParams to carry that info.
      */
-    private AutoScaleHelper autoLayoutHelper = new AutoScaleHelper(this);
+    private AutoLayoutHelper autoLayoutHelper = new AutoLayoutHelper(this);
 
     public AutoRadioGroup(Context context) {
         super(context);
@@ -50,22 +50,22 @@ public class AutoRadioGroup extends RadioGroup {
     }
 
     public static class LayoutParams extends RadioGroup.LayoutParams
-        implements AutoScaleHelper.AutoScaleParams {
+        implements AutoLayoutHelper.AutoLayoutParams {
 
-        private AutoScaleInfo layoutInfo;
+        private AutoLayoutInfo layoutInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            layoutInfo = AutoScaleHelper.parseAutoScaleInfo(c, attrs);
+            layoutInfo = AutoLayoutHelper.getAutoLayoutInfo(c, attrs);
         }
 
         @Override
-        public AutoScaleInfo getAutoScaleInfo() {
+        public AutoLayoutInfo getAutoLayoutInfo() {
             return layoutInfo;
         }
 
         /**
-         * Params built in code have no parsed info, so getAutoScaleInfo returns null for them.
+         * Params built in code have no parsed info, so getAutoLayoutInfo returns null for them.
          */
         public LayoutParams(int w, int h) {
             super(w, h);
