@@ -1,6 +1,7 @@
 package com.lanvonia.waketv.activity.entry;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lanvonia.waketv.R;
+import com.lanvonia.waketv.activity.main.MainActivity;
 import com.lanvonia.waketv.testing.Await;
 import com.lanvonia.waketv.testing.TestBackend;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -33,10 +36,11 @@ import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of the QR login's polling: it ends on a login, on a blocked account, and after its last try. */
+/** A8: QR login from the home header; its polling ends on a login, on a blocked account, and after its last try. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     /** The clock of the polling ticks and request time-outs. */
@@ -59,6 +63,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void homeHeaderLogsInByQrConfirmedOnThePhone() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.user_info_view).performClick();
+        LoginActivity login = open(shadowOf(home.get()).getNextStartedActivity());
+        TextView countdown = login.findViewById(R.id.time_count);
+        Await.until(() -> countdown.getText().toString().matches("9\\d s"));
+        TestBackend.get().confirmLogin(scanSign(login), "bob");
+
+        tick(3);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("bob", UserManager.getInstance().getUserInfo().user.nickname);
+        home.pause().stop().restart().start().resume();
+        assertEquals("bob", ((TextView) home.get().findViewById(R.id.user_nickname_tv)).getText().toString());
+    }
+
+    @Test
     public void blockedAccountEndsTheLoginUnsuccessfully() {
         LoginActivity login = open();
         TestBackend.get().blockUser("carl");
@@ -67,7 +88,7 @@ public class LoginActivityTest {
         tick(3);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
-        assertFalse(UserManager.getInstance().isLogin2());
+        assertNull(login.userInfo);
     }
 
     @Test
@@ -78,12 +99,16 @@ public class LoginActivityTest {
         tick(33 * 3);
         TestBackend.get().confirmLogin(sign, "dora");
         tick(30);
-        assertFalse(UserManager.getInstance().isLogin2());
+        assertNull(login.userInfo);
         assertFalse(login.isFinishing());
     }
 
     private LoginActivity open() {
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        return open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    private LoginActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -94,7 +119,7 @@ public class LoginActivityTest {
     }
 
     /** What the phone reads from the QR code on the screen: the sign of this login. */
-    static String scanSign(Activity login) {
+    public static String scanSign(Activity login) {
         Await.until(() -> ((ImageView) login.findViewById(R.id.QRcode_pic)).getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.QRcode_pic)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
