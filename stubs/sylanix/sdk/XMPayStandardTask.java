@@ -10,15 +10,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class XMPayStandardTask {
-    private final Context context;
 
     public XMPayStandardTask(Context context) {
-        this.context = context;
     }
 
     /** The pay service is this stand-in, so it is always there. */
     public boolean isAvailable() {
-        return context != null;
+        return true;
     }
 
     /** Takes the order of PayClient.pay (extra_corderId, extra_price ...) and answers its record. */
