@@ -1,8 +1,15 @@
 package com.lanvonia.waketv.activity.pay;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.de.aligame.api.SylaNixSdk;
+import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.lanvonia.waketv.R;
@@ -18,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +37,8 @@ import java.util.List;
 import backend.Backend;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
+import sylanix.sdk.PurchaseHelper;
+import sylanix.sdk.ResourceUtil;
 import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A15, A17: the store pays. Xiaomi: a lesson's buy button on the Xiaomi channel, an order for the
+ * A15, A16, A17: the store pays. Tmall: an SVIP offer through the buy router, an order with pay
+ * path 9, the pay SDK's QR payment screen, the unpaid answer told to the user. Xiaomi: a lesson's buy button on the Xiaomi channel, an order for the
  * Xiaomi store, its pay call, then the status check. Dangbei: an order, the Dangbei pay screen for a
  * result, then the status check. The stores' stand-ins take no money, so the answer is "unpaid".
  */
@@ -54,6 +66,8 @@ public class StorePayTest {
     public void tearDown() {
         RxJavaHooks.reset();
         UserManager.getInstance().clearUserInfo();
+        System.clearProperty("tvpay.order.timeout.ms");
+        SylaNixSdk.destroy();
     }
 
     @Test
@@ -91,6 +105,36 @@ public class StorePayTest {
         returnFromStore(pay, store);
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void tmallStorePaysAnSvipOfferThroughThePaySdk() {
+        PayTesting.setChannel("tianmaomohe_market");
+        System.setProperty("tvpay.order.timeout.ms", "300");
+        TestBackend.logIn("tmall-buyer");
+        Product offer = new Product().setType(Product.TYPE_SVIP).setId(1).setTitle("月卡").setPrice(new BigDecimal("30.00"));
+        Activity pay = PayTesting.open(caller -> PurchaseHelper.buy(caller, offer));
+        assertTrue(pay instanceof PayActivity_Ali);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9", lastOrder().payPath);
+
+        Intent[] qr = new Intent[1];
+        Await.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && QRPaymentActivity.class.getName().equals(next.getComponent().getClassName())) {
+                qr[0] = next;
+            }
+            return qr[0] != null;
+        }, 10000);
+        ActivityController<QRPaymentActivity> qrScreen = Robolectric.buildActivity(QRPaymentActivity.class, qr[0]).setup();
+        QRPaymentActivity screen = qrScreen.get();
+        ImageView code = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_qr_img"));
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        View result = screen.findViewById(ResourceUtil.getId(screen, "result"));
+        Await.until(() -> result.getVisibility() == View.VISIBLE, 10000);
+        result.findViewById(ResourceUtil.getId(screen, "ali_de_bd_baodian_consume_1")).performClick();
+        qrScreen.pause().stop().destroy();
+        Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the Dangbei pay screen on the intent and hands its answer back to the pay screen. */
