@@ -63,7 +63,7 @@ public class AudioActivityTest {
         idleFor(1_000);
         assertEquals(16_000, ring.getProgress(), 1000);
 
-        Thread.sleep(1200); // the study time counts real seconds
+        Thread.sleep(1500); // the study time counts real seconds
         idleFor(MEDIA_MILLIS);
         Await.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish_energyNum) != null);

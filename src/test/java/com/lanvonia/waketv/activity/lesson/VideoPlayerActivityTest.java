@@ -64,7 +64,7 @@ public class VideoPlayerActivityTest {
     public void aLessonPlaysToItsEndThenAsksForLoginReportsTheWatchTimeAndShowsTheEnergy() throws Exception {
         VideoPlayerActivity player = openLesson();
         assertPlaying(ApiConstants.BASE_URL + "media/video/v1011_LD.wav");
-        Thread.sleep(1200); // the watch time counts real seconds
+        Thread.sleep(1500); // the watch time counts real seconds
         idleFor(MEDIA_MILLIS);
 
         Dialog login = ShadowDialog.getLatestDialog();
