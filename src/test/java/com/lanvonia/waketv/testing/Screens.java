@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  * that a screen asked for, and reads what a screen shows.
  */
 public final class Screens {
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     private Screens() {
     }
 
@@ -36,10 +39,23 @@ public final class Screens {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            started.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Destroys the screens started here, so that none outlives its test (their timers, their
+     * EventBus registrations, their requests). Call it in @After.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : started) {
+            screen.destroy();
+        }
+        started.clear();
     }
 
     /** Starts the activity that {@code from} asked for last, or fails if it asked for none. */

@@ -161,7 +161,7 @@ public class PayActivity_XiaoMi extends AutoLayoutActivity {
      */
     private void pollOrderStatus() {
         ApiRequests.getOrderStatus(payOrder.order.id)
-                .delay(5, TimeUnit.SECONDS)
+                .delaySubscription(5, TimeUnit.SECONDS)
                 .timeout(10, TimeUnit.SECONDS)
                 .doOnError((Action1<Throwable>) Logger::d)
                 .compose(RxTransformers.unwrapApiResp())

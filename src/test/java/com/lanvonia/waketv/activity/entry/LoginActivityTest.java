@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.main.MainActivity;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ public class LoginActivityTest {
         controller.destroy();
         RxJavaHooks.reset();
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test
@@ -77,6 +79,7 @@ public class LoginActivityTest {
         assertEquals("bob", UserManager.getInstance().getUserInfo().user.nickname);
         home.pause().stop().restart().start().resume();
         assertEquals("bob", ((TextView) home.get().findViewById(R.id.user_nickname_tv)).getText().toString());
+        home.destroy();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 import com.lanvonia.waketv.widget.CustomRoundProgressbar;
 
@@ -42,6 +43,7 @@ public class AudioActivityTest {
     @After
     public void logOut() {
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lanvonia.waketv.activity.pay.ChoosePayPathActivity;
 import com.lanvonia.waketv.bean.Lesson;
 import com.lanvonia.waketv.bean.Product;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ public class ComprehensiveDetailActivityTest {
     @After
     public void logOut() {
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test

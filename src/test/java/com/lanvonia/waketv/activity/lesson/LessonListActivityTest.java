@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.bean.Lesson;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ public class LessonListActivityTest {
     @Before
     public void startBackend() {
         TestBackend.get();
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.main.MainActivity;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ final class LessonScreens {
 
     /** Opens home, picks the tab and clicks the lesson of that name: the intent the click started. */
     static Intent fromHome(int tabId, String lessonName) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView lessons = home.findViewById(R.id.rv_main);
         Await.until(() -> lessons.getChildCount() > 0); // the first tab's lessons are in
         home.findViewById(tabId).requestFocus();
@@ -59,7 +60,7 @@ final class LessonScreens {
     /** Starts the screen the intent names, as the system would. */
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return screen.cast(Screens.start(intent));
     }
 
     static Intent next(Activity from) {

@@ -16,6 +16,7 @@ import com.lanvonia.waketv.activity.entry.LoginActivity;
 import com.lanvonia.waketv.bean.Lesson;
 import com.lanvonia.waketv.bean.resp.GetLessonsBResp;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class PlanDetailActivityTest {
     @After
     public void logOut() {
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lanvonia.waketv.activity.user.svip.SvipListActivity;
 import com.lanvonia.waketv.bean.resp.UserDetailResp;
 import com.lanvonia.waketv.player.BaseVideoPlayerView;
 import com.lanvonia.waketv.testing.Await;
+import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class VideoPlayerActivityTest {
     @After
     public void logOut() {
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test

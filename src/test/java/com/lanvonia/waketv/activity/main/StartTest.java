@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.lanvonia.waketv.BaseApplication;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.ADActivity;
+import com.lanvonia.waketv.activity.entry.LoginActivity;
 import com.lanvonia.waketv.activity.entry.WelcomeActivity;
 import com.lanvonia.waketv.testing.Await;
 import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,13 +47,20 @@ public class StartTest {
         TestBackend.get();
     }
 
+    @After
+    public void closeScreens() {
+        UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
+    }
+
     @Test
     public void launcherLeadsToHomeWithTheLessonsOfEachTab() {
+        int devices = TestBackend.get().devices().size();
         Activity ad = Screens.launch();
         assertTrue(ad instanceof ADActivity);
         Activity welcome = Screens.next(ad);
         assertTrue(welcome instanceof WelcomeActivity);
-        Await.until(() -> TestBackend.get().devices().size() > 0);
+        Await.until(() -> TestBackend.get().devices().size() > devices);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         MainActivity home = (MainActivity) Screens.next(welcome);
 
@@ -62,6 +73,9 @@ public class StartTest {
 
         grid.getChildAt(0).requestFocus();
         assertEquals(View.VISIBLE, home.findViewById(R.id.image_bg).getVisibility());
+
+        home.findViewById(R.id.open_svip_banner).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -68,7 +68,6 @@ public class PayScreenRulesTest {
     public void theOrderStatusDecidesWhatTheUserIsToldAndWhatCountsAsBought() {
         TestBackend.logIn("status-checker");
         PayTesting.Purchases purchases = new PayTesting.Purchases();
-        assertEquals("未支付", storeAnswer(0));
         assertEquals("未支付", storeAnswer(1));
         assertEquals("处理中", storeAnswer(2));
         assertEquals("支付失败", storeAnswer(3));

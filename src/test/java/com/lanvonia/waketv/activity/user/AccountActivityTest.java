@@ -52,6 +52,7 @@ public class AccountActivityTest {
     public void logOut() {
         RxJavaHooks.reset();
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test

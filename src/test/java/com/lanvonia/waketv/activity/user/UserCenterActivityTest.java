@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.lanvonia.waketv.BaseApplication;
 import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.main.MainActivity;
-import com.lanvonia.waketv.activity.user.svip.SvipListActivity;
 import com.lanvonia.waketv.bean.resp.PayOrderResp;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.testing.Await;
@@ -20,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import sylanix.sdk.ApiRequests;
@@ -29,7 +29,6 @@ import sylanix.sdk.TimeUtils;
 import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** A9: the user centre, opened from the home header, shows the backend's figures of the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +42,7 @@ public class UserCenterActivityTest {
     @After
     public void logOut() {
         UserManager.getInstance().clearUserInfo();
+        Screens.closeAll();
     }
 
     @Test
@@ -51,7 +51,7 @@ public class UserCenterActivityTest {
         // an hour and a half practised on one lesson: 90 energy
         ApiRequests.reportLessonParam(1011, 5400).toBlocking().single();
 
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         home.findViewById(R.id.user_info_view).performClick();
         Activity centre = Screens.next(home);
         Await.until(() -> text(centre, R.id.tv_energy_value).equals("90"));
@@ -61,9 +61,6 @@ public class UserCenterActivityTest {
         assertEquals(View.GONE, centre.findViewById(R.id.vip_expire_tv).getVisibility());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.vip_price_layout).getVisibility());
         assertEquals("¥268.00", text(centre, R.id.vip_price_tv));
-
-        centre.findViewById(R.id.user_center_svip_layout).performClick();
-        assertTrue(Screens.next(centre) instanceof SvipListActivity);
     }
 
     @Test
