@@ -4,9 +4,11 @@ import static com.de.aligame.SdkTestSupport.button;
 import static com.de.aligame.SdkTestSupport.buttons;
 import static com.de.aligame.SdkTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.tv.models.TokenBean;
@@ -138,7 +141,11 @@ public class CheckoutTest {
         assertEquals("先用后付9.9元", text(confirm, "ali_de_bd_consume_account_title"));
         assertEquals("首次使用先用后付，请先同意服务协议", text(confirm, "ali_de_bd_consume_account_balance"));
         assertEquals("[查看协议, 同意协议并支付]", buttons(confirm).toString());
-        button(confirm, 2).performClick();
+        button(confirm, 1).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertEquals("先用后付服务协议", ((TextView) agreement.findViewById(ResourceUtil.getId(screen, "ali_de_bd_protocol_title"))).getText());
+        agreement.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_loan_confirm")).performClick();
+        assertFalse(agreement.isShowing());
         View dialog = view(screen, "common_dialog");
         SdkTestSupport.await("SMS code refusal", () -> dialog.getVisibility() == View.VISIBLE, 5000);
         assertEquals("loan service not available", text(dialog, "ali_de_bd_consume_account_title"));
