@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AIDL of the Tmall TV account (authorize) service, which is absent here.
+ * asInterface finds only an implementation in this process; a remote binder gives null.
+ */
 package sylanix.sdk;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the AIDL of the Tmall TV account (authorize) service, which is absent here.
- * asInterface finds only an implementation in this process; a remote binder gives null.
- */
 public interface AuthService extends IInterface {
     String DESCRIPTOR = "sylanix.sdk.AuthService";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the callback AIDL of the Tmall TV account (authorize) service, which is absent
+ * here: how it answers an authorize request (code) and an is-authorized query (status).
+ */
 package sylanix.sdk;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the callback AIDL of the Tmall TV account (authorize) service, which is absent
- * here: how it answers an authorize request (code) and an is-authorized query (status).
- */
 public interface AuthorizeStub extends IInterface {
     void onAuthorizeCode(int statusCode, String code, Bundle extra) throws RemoteException;
 

@@ -1,8 +1,8 @@
-package com.googlecode.openbeans;
-
-/**
+/*
  * Stand-in for openbeans' BeanInfo: the properties Introspector found.
  */
+package com.googlecode.openbeans;
+
 public class BeanInfo {
     private final PropertyDescriptor[] descriptors;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the bean introspector of openbeans (java.beans for Android), which Maven Central
+ * does not serve: finds a class's readable properties by its public no-argument getters (getX,
+ * and isX for booleans).
+ */
 package com.googlecode.openbeans;
 
 import java.lang.reflect.Method;
@@ -5,11 +10,6 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Stand-in for the bean introspector of openbeans (java.beans for Android), which Maven Central
- * does not serve: finds a class's readable properties by its public no-argument getters (getX,
- * and isX for booleans).
- */
 public class Introspector {
 
     public static BeanInfo getBeanInfo(Class<?> beanClass) {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for openbeans' PropertyDescriptor: a property name and its getter.
+ */
 package com.googlecode.openbeans;
 
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for openbeans' PropertyDescriptor: a property name and its getter.
- */
 public class PropertyDescriptor {
     private final String name;
     private final Method readMethod;

@@ -1,3 +1,17 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) gateway and its client, which cannot be had here. It
+ * answers on a worker thread, each answer built from its request, like a pay platform where this
+ * app has no money and no licence:
+ * an order precreate gets an order number of its own and a QR code text naming that order, the
+ * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
+ * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
+ * unknown orders are not found; a consume result is always "WAIT"; consume, charge, loan, auth
+ * codes, address and gift marking are refused; a licence activation is always refused; lists are
+ * empty; a lucky draw never wins; values stored by key are kept in memory. A session (the user the
+ * TV account service signed in) is taken as it comes: that user has no money either. The app's
+ * settings on the platform (its pages) are the JSON of the system property tvpay.app.config, none
+ * by default.
+ */
 package com.taobao.api;
 
 import com.taobao.api.domain.ActivityVO;
@@ -45,20 +59,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the Taobao open platform (TOP) gateway and its client, which cannot be had here. It
- * answers on a worker thread, each answer built from its request, like a pay platform where this
- * app has no money and no licence:
- * an order precreate gets an order number of its own and a QR code text naming that order, the
- * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
- * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
- * unknown orders are not found; a consume result is always "WAIT"; consume, charge, loan, auth
- * codes, address and gift marking are refused; a licence activation is always refused; lists are
- * empty; a lucky draw never wins; values stored by key are kept in memory. A session (the user the
- * TV account service signed in) is taken as it comes: that user has no money either. The app's
- * settings on the platform (its pages) are the JSON of the system property tvpay.app.config, none
- * by default.
- */
 public class DefaultTaobaoClient implements TaobaoClient {
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for a request of the Taobao open platform (TOP) SDK: its text parameters and the API
+ * method it calls (named after the request class, e.g. TvpayOrderQueryRequest = tvpay.order.query).
+ */
 package com.taobao.api;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for a request of the Taobao open platform (TOP) SDK: its text parameters and the API
- * method it calls (named after the request class, e.g. TvpayOrderQueryRequest = tvpay.order.query).
- */
 public abstract class TaobaoRequest<T extends TaobaoResponse> {
     private final Map<String, String> textParams = new LinkedHashMap<String, String>();
     private Long timestamp;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the answer of the Taobao open platform (TOP) SDK: the body text and, for a refused
+ * call, the error code and the business sub code and message.
+ */
 package com.taobao.api;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the answer of the Taobao open platform (TOP) SDK: the body text and, for a refused
- * call, the error code and the business sub code and message.
- */
 public abstract class TaobaoResponse implements Serializable {
     private String body;
     private String errorCode;

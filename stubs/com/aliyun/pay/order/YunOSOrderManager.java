@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the order helper of the YunOS pay SDK, which cannot be had here (its members keep
+ * the SDK's short names). a(...) takes the order text, a() gives it back, b() gives its signature
+ * (an MD5 digest of the text: there is no device key here).
+ */
 package com.aliyun.pay.order;
 
 import java.math.BigInteger;
@@ -5,11 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for the order helper of the YunOS pay SDK, which cannot be had here (its members keep
- * the SDK's short names). a(...) takes the order text, a() gives it back, b() gives its signature
- * (an MD5 digest of the text: there is no device key here).
- */
 public class YunOSOrderManager {
     private String order;
 

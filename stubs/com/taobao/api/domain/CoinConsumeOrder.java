@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) domain object of the same name.
+ */
 package com.taobao.api.domain;
 
 import com.taobao.api.TaobaoObject;
 
 import java.util.Date;
 
-/**
- * Stand-in for the Taobao open platform (TOP) domain object of the same name.
- */
 public class CoinConsumeOrder extends TaobaoObject {
     private String result;
     private Date creditPeriod;

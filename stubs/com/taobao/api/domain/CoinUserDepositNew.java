@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) domain object of the same name: a user's balance and
+ * credit.
+ */
 package com.taobao.api.domain;
 
 import com.taobao.api.TaobaoObject;
 
-/**
- * Stand-in for the Taobao open platform (TOP) domain object of the same name: a user's balance and
- * credit.
- */
 public class CoinUserDepositNew extends TaobaoObject {
     private Long balance;
     private Long credit;

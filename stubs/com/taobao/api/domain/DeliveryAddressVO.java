@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) domain object of the same name.
+ */
 package com.taobao.api.domain;
 
 import com.taobao.api.TaobaoObject;
 
-/**
- * Stand-in for the Taobao open platform (TOP) domain object of the same name.
- */
 public class DeliveryAddressVO extends TaobaoObject {
     private String name;
     private String phoneNumber;

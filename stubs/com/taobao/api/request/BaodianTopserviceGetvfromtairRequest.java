@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) request of the same name (answered by
+ * DefaultTaobaoClient).
+ */
 package com.taobao.api.request;
 
 import com.taobao.api.TaobaoRequest;
 import com.taobao.api.response.BaodianTopserviceGetvfromtairResponse;
 
-/**
- * Stand-in for the Taobao open platform (TOP) request of the same name (answered by
- * DefaultTaobaoClient).
- */
 public class BaodianTopserviceGetvfromtairRequest extends TaobaoRequest<BaodianTopserviceGetvfromtairResponse> {
     public void setKey(String key) {
         put("key", key);

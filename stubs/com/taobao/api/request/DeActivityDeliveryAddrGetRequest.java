@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) request of the same name (answered by
+ * DefaultTaobaoClient).
+ */
 package com.taobao.api.request;
 
 import com.taobao.api.TaobaoRequest;
 import com.taobao.api.response.DeActivityDeliveryAddrGetResponse;
 
-/**
- * Stand-in for the Taobao open platform (TOP) request of the same name (answered by
- * DefaultTaobaoClient).
- */
 public class DeActivityDeliveryAddrGetRequest extends TaobaoRequest<DeActivityDeliveryAddrGetResponse> {
 }

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
 package com.taobao.api.response;
 
 import com.taobao.api.TaobaoResponse;
 
-/**
- * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
- */
 public class BaodianAuthcodeSendResponse extends TaobaoResponse {
     private String newOpenid;
     private String hasBindAliPay;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
 package com.taobao.api.response;
 
 import com.taobao.api.TaobaoResponse;
 import com.taobao.api.domain.CoinConsumeOrder;
 
-/**
- * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
- */
 public class BaodianChageConsumePromotionGetResponse extends TaobaoResponse {
     private CoinConsumeOrder result;
 

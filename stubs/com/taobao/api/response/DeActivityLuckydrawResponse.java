@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
 package com.taobao.api.response;
 
 import com.taobao.api.TaobaoResponse;
 import com.taobao.api.domain.AwardVO;
 
-/**
- * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
- */
 public class DeActivityLuckydrawResponse extends TaobaoResponse {
     private AwardVO awardVO;
     private Long accessAmount;

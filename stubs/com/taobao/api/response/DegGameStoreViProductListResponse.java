@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
+ */
 package com.taobao.api.response;
 
 import com.taobao.api.TaobaoResponse;
 import com.taobao.api.domain.DSPurchasableProductModel;
 import java.util.List;
 
-/**
- * Stand-in for the Taobao open platform (TOP) response of the same name; filled by DefaultTaobaoClient.
- */
 public class DegGameStoreViProductListResponse extends TaobaoResponse {
     private List<DSPurchasableProductModel> result;
 

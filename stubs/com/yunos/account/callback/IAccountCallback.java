@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the callback AIDL of the YunOS TV account service, which is absent here: how the
+ * service answers an authorize request (code) and an is-authorized query (status).
+ */
 package com.yunos.account.callback;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the callback AIDL of the YunOS TV account service, which is absent here: how the
- * service answers an authorize request (code) and an is-authorized query (status).
- */
 public interface IAccountCallback extends IInterface {
     void getAuthorizeCode(int statusCode, String code, Bundle extra) throws RemoteException;
 

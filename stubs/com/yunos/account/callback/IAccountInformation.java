@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AIDL of the YunOS TV account service, which is absent here. asInterface finds
+ * only an implementation in this process; a remote binder gives null (no service to speak to).
+ */
 package com.yunos.account.callback;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the AIDL of the YunOS TV account service, which is absent here. asInterface finds
- * only an implementation in this process; a remote binder gives null (no service to speak to).
- */
 public interface IAccountInformation extends IInterface {
     String DESCRIPTOR = "com.yunos.account.callback.IAccountInformation";
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the service binder of the YunOS account library, which is absent here: binds the
+ * service that answers the action and reports the binding state to the listener (1 connected,
+ * 2 not connected). With no such service installed it reports 2 at once.
+ */
 package com.yunos.account.services;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.util.List;
 
 import sylanix.sdk.TrackableServiceConnection;
 
-/**
- * Stand-in for the service binder of the YunOS account library, which is absent here: binds the
- * service that answers the action and reports the binding state to the listener (1 connected,
- * 2 not connected). With no such service installed it reports 2 at once.
- */
 public class Services {
     private static final List<TrackableServiceConnection> connections = new ArrayList<>();
     private static final List<Context> contexts = new ArrayList<>();

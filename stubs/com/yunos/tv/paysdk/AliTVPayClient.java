@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the YunOS TV pay service client, which cannot be had here. It looks for the TV pay
+ * service's package on the device; even where it is installed nothing here can take a payment, so
+ * every order ends unpaid, reported on the main thread with the reason as feedback.
+ */
 package com.yunos.tv.paysdk;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the YunOS TV pay service client, which cannot be had here. It looks for the TV pay
- * service's package on the device; even where it is installed nothing here can take a payment, so
- * every order ends unpaid, reported on the main thread with the reason as feedback.
- */
 public class AliTVPayClient {
     static final String PAY_SERVICE_PACKAGE = "com.yunos.tv.payment";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the field-name annotation of the Taobao open platform (TOP) SDK: the JSON name of a
+ * response field.
+ */
 package com.taobao.api.internal.mapping;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the field-name annotation of the Taobao open platform (TOP) SDK: the JSON name of a
- * response field.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface ApiField {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the log helper of the Taobao open platform (TOP) SDK: android.util.Log behind one
+ * switch (SylaNixSdk.logSwitch); errors are always logged.
+ */
 package com.taobao.api.internal.util;
 
 import android.util.Log;
 
-/**
- * Stand-in for the log helper of the Taobao open platform (TOP) SDK: android.util.Log behind one
- * switch (SylaNixSdk.logSwitch); errors are always logged.
- */
 public class LogUtils {
     private static final String TAG = "AliTvSdk";
     private static boolean debug = false;
