@@ -42,14 +42,6 @@ public class AccountStore {
         userId = id;
     }
 
-    public static synchronized String getUserNick() {
-        return userNick;
-    }
-
-    public static synchronized String getUserId() {
-        return userId;
-    }
-
     public static synchronized void save() {
         Context context = McConfig.getGlobalContext();
         if (context != null) {

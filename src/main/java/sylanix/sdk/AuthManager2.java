@@ -3,7 +3,6 @@ package sylanix.sdk;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import com.de.aligame.core.api.AliBaseError;
 import com.de.aligame.core.api.Listeners;
@@ -78,11 +77,11 @@ public class AuthManager2 {
             asked = stateVersion;
         }
         connection.isAuthorized(McConfig.getAppKey(), new AuthManagerCallback(this));
-        long end = SystemClock.uptimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         synchronized (lock) {
-            while (stateVersion == asked && SystemClock.uptimeMillis() < end) {
+            while (stateVersion == asked && System.currentTimeMillis() < end) {
                 try {
-                    lock.wait(Math.max(1, end - SystemClock.uptimeMillis()));
+                    lock.wait(Math.max(1, end - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
                     ErrorLogger.log(e);
                     break;
@@ -133,8 +132,8 @@ public class AuthManager2 {
         TopServiceAccessor.getInstance().queryUserDeposit(new TopServiceAccessor.DepositCallback() {
             @Override
             public void onResult(CoinUserDepositNew deposit) {
-                listener.onSuccess(new Listeners.UserInfo(AccountStore.getUserId(), AccountStore.getUserNick(),
-                        deposit.getBalance(), deposit.getCredit()));
+                // Neither this answer nor the TV account service gives the user id or nick.
+                listener.onSuccess(new Listeners.UserInfo(null, null, deposit.getBalance(), deposit.getCredit()));
             }
 
             @Override

@@ -6,9 +6,9 @@ import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.mc.pay.PayTask;
 
 /**
- * Pays an order text where there is no TV pay service: the order's PayTask (flag 1 = through an
- * order of the platform and its QR payment screen) runs on this task's thread until the listener
- * has its outcome.
+ * Pays an order text where there is no TV pay service: starts the order's PayTask (flag 1 = through
+ * an order of the platform and its QR payment screen) on its own thread, which runs until the
+ * listener has its outcome.
  */
 public class PayRequestTask extends AsyncTask<Void, Void, Void> {
     private final PayTask task;
@@ -25,7 +25,7 @@ public class PayRequestTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        task.run();
+        task.begin();
         return null;
     }
 }
