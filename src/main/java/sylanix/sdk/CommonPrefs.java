@@ -7,18 +7,14 @@ import android.content.SharedPreferences;
  * The SDK's saved settings: how many wrong codes were entered in a row.
  */
 public class CommonPrefs {
-    private static CommonPrefs instance;
     private final SharedPreferences prefs;
 
     private CommonPrefs(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("ali_de_sdk", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CommonPrefs getInstance(Context context) {
-        if (instance == null) {
-            instance = new CommonPrefs(context);
-        }
-        return instance;
+    public static CommonPrefs getInstance(Context context) {
+        return new CommonPrefs(context);
     }
 
     public long getErrorTimes() {

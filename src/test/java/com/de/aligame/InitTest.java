@@ -25,6 +25,7 @@ public class InitTest {
 
     @After
     public void tearDown() {
+        SylaNixSdk.logSwitch(false);
         SylaNixSdk.destroy();
     }
 
