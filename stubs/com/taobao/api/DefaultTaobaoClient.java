@@ -5,43 +5,30 @@
  * an order precreate gets an order number of its own and a QR code text naming that order, the
  * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
  * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
- * unknown orders are not found; a consume result is always "WAIT"; consume, charge, loan, auth
- * codes, address and gift marking are refused; a licence activation is always refused; lists are
- * empty; a lucky draw never wins; values stored by key are kept in memory. A session (the user the
- * TV account service signed in) is taken as it comes: that user has no money either. The app's
- * settings on the platform (its pages) are the JSON of the system property tvpay.app.config, none
- * by default.
+ * unknown orders are not found; a licence activation is always refused; lists are empty; a lucky
+ * draw never wins; anything else (consume, charge, loan, auth codes, addresses, gift marking) is
+ * refused. A session (the user the TV account service signed in) is taken as it comes: that user
+ * has no money either. The app's settings on the platform (its pages) are the JSON of the system
+ * property tvpay.app.config, none by default.
  */
 package com.taobao.api;
 
 import com.taobao.api.domain.ActivityVO;
-import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.domain.CoinUserDepositNew;
 import com.taobao.api.domain.DSPurchasableProductModel;
-import com.taobao.api.domain.DeliveryAddressVO;
 import com.taobao.api.domain.GameGiftRecordDto;
-import com.taobao.api.request.BaodianConsumeresultGetRequest;
 import com.taobao.api.request.BaodianDepositWithSdkVersionGetRequest;
-import com.taobao.api.request.BaodianTopserviceGetvfromtairRequest;
-import com.taobao.api.request.BaodianTopserviceSetvaluetotairRequest;
-import com.taobao.api.request.DeActivityDeliveryAddrGetRequest;
 import com.taobao.api.request.DeActivityInfoGetRequest;
 import com.taobao.api.request.DeActivityLuckydrawRequest;
-import com.taobao.api.request.DeActivitySecuritytokenApplyRequest;
 import com.taobao.api.request.DegGameStoreViProductListRequest;
 import com.taobao.api.request.DegUserGamegiftQueryRequest;
 import com.taobao.api.request.TvpayAppinfoGetRequest2;
 import com.taobao.api.request.TvpayOrderPrecreateRequest;
 import com.taobao.api.request.TvpayOrderQueryRequest;
 import com.taobao.api.request.TvpayRenewalThreadCreateRequest;
-import com.taobao.api.response.BaodianConsumeresultGetResponse;
 import com.taobao.api.response.BaodianDepositWithSdkVersionGetResponse;
-import com.taobao.api.response.BaodianTopserviceGetvfromtairResponse;
-import com.taobao.api.response.BaodianTopserviceSetvaluetotairResponse;
-import com.taobao.api.response.DeActivityDeliveryAddrGetResponse;
 import com.taobao.api.response.DeActivityInfoGetResponse;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
-import com.taobao.api.response.DeActivitySecuritytokenApplyResponse;
 import com.taobao.api.response.DegGameStoreViProductListResponse;
 import com.taobao.api.response.DegUserGamegiftQueryResponse;
 import com.taobao.api.response.TvpayAppinfoGetResponse;
@@ -67,15 +54,12 @@ public class DefaultTaobaoClient implements TaobaoClient {
         return t;
     });
     private static final Map<String, Long> ORDERS = new ConcurrentHashMap<String, Long>();
-    private static final Map<String, String> VALUES = new ConcurrentHashMap<String, String>();
     private static final AtomicLong ORDER_SEQ = new AtomicLong();
 
     private final String serverUrl;
-    private final String appKey;
 
     public DefaultTaobaoClient(String serverUrl, String appKey, String appSecret) {
         this.serverUrl = serverUrl;
-        this.appKey = appKey;
     }
 
     @Override
@@ -102,14 +86,6 @@ public class DefaultTaobaoClient implements TaobaoClient {
         }
         if (request instanceof TvpayOrderQueryRequest) {
             return queryOrder(p.get("out_order_no") != null ? p.get("out_order_no") : p.get("order_no"));
-        }
-        if (request instanceof BaodianConsumeresultGetRequest) {
-            CoinConsumeOrder order = new CoinConsumeOrder();
-            order.setOrderId(p.get("consume_token"));
-            order.setResult("WAIT");
-            BaodianConsumeresultGetResponse r = new BaodianConsumeresultGetResponse();
-            r.setResult(order);
-            return r;
         }
         if (request instanceof TvpayAppinfoGetRequest2) {
             TvpayAppinfoGetResponse.AppConfigDo config = new TvpayAppinfoGetResponse.AppConfigDo();
@@ -138,19 +114,9 @@ public class DefaultTaobaoClient implements TaobaoClient {
             r.setTotalAmount(0L);
             return r;
         }
-        if (request instanceof DeActivitySecuritytokenApplyRequest) {
-            DeActivitySecuritytokenApplyResponse r = new DeActivitySecuritytokenApplyResponse();
-            r.setResult(false);
-            return r;
-        }
         if (request instanceof DeActivityInfoGetRequest) {
             DeActivityInfoGetResponse r = new DeActivityInfoGetResponse();
             r.setResult(new ArrayList<ActivityVO>());
-            return r;
-        }
-        if (request instanceof DeActivityDeliveryAddrGetRequest) {
-            DeActivityDeliveryAddrGetResponse r = new DeActivityDeliveryAddrGetResponse();
-            r.setResult(new ArrayList<DeliveryAddressVO>());
             return r;
         }
         if (request instanceof DegGameStoreViProductListRequest) {
@@ -163,18 +129,7 @@ public class DefaultTaobaoClient implements TaobaoClient {
             r.setResult(new ArrayList<GameGiftRecordDto>());
             return r;
         }
-        if (request instanceof BaodianTopserviceSetvaluetotairRequest) {
-            VALUES.put(appKey + "/" + p.get("key"), String.valueOf(p.get("value")));
-            BaodianTopserviceSetvaluetotairResponse r = new BaodianTopserviceSetvaluetotairResponse();
-            r.setResult(true);
-            return r;
-        }
-        if (request instanceof BaodianTopserviceGetvfromtairRequest) {
-            BaodianTopserviceGetvfromtairResponse r = new BaodianTopserviceGetvfromtairResponse();
-            r.setValue(VALUES.get(appKey + "/" + p.get("key")));
-            return r;
-        }
-        // consume, charge, promotion, loan, auth codes, address confirm, gift marking, licence
+        // consume, charge, promotion, loan, auth codes, addresses, gift marking, licence, ...
         return refused(request);
     }
 

@@ -1,14 +1,9 @@
 /*
  * Stand-in for the order helper of the YunOS pay SDK, which cannot be had here (its members keep
- * the SDK's short names). a(...) takes the order text, a() gives it back, b() gives its signature
- * (an MD5 digest of the text: there is no device key here).
+ * the SDK's short names). a(...) takes the order text, a() gives it back, b() gives its signature:
+ * none here (there is no device key, and nothing here checks a signature).
  */
 package com.aliyun.pay.order;
-
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class YunOSOrderManager {
     private String order;
@@ -40,14 +35,6 @@ public class YunOSOrderManager {
     }
 
     public String b() {
-        if (order == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(order.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return "";
     }
 }

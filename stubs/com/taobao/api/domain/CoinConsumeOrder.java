@@ -19,47 +19,23 @@ public class CoinConsumeOrder extends TaobaoObject {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public Date getCreditPeriod() {
         return creditPeriod;
-    }
-
-    public void setCreditPeriod(Date creditPeriod) {
-        this.creditPeriod = creditPeriod;
     }
 
     public ConsumePromotionResultDO getPromotion() {
         return promotion;
     }
 
-    public void setPromotion(ConsumePromotionResultDO promotion) {
-        this.promotion = promotion;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
     public String getOrderDesc() {
         return orderDesc;
     }
 
-    public void setOrderDesc(String orderDesc) {
-        this.orderDesc = orderDesc;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -11,8 +11,4 @@ public class BaodianTopserviceGetvfromtairResponse extends TaobaoResponse {
     public String getValue() {
         return value;
     }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

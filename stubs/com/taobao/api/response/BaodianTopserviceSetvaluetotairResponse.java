@@ -11,8 +11,4 @@ public class BaodianTopserviceSetvaluetotairResponse extends TaobaoResponse {
     public Boolean getResult() {
         return result;
     }
-
-    public void setResult(Boolean result) {
-        this.result = result;
-    }
 }

@@ -13,8 +13,4 @@ public class DeActivityDeliveryAddrGetResponse extends TaobaoResponse {
     public List<DeliveryAddressVO> getResult() {
         return result;
     }
-
-    public void setResult(List<DeliveryAddressVO> result) {
-        this.result = result;
-    }
 }

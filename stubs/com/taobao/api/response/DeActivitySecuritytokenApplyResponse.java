@@ -11,8 +11,4 @@ public class DeActivitySecuritytokenApplyResponse extends TaobaoResponse {
     public Boolean getResult() {
         return result;
     }
-
-    public void setResult(Boolean result) {
-        this.result = result;
-    }
 }

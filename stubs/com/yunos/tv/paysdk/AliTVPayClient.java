@@ -21,14 +21,7 @@ public class AliTVPayClient {
 
     public void sylaNixPay(Context context, String order, String sign, Bundle params,
                            final IPayCallback callback) throws RemoteException {
-        final String feedback;
-        if (context == null || order == null) {
-            feedback = "bad pay request";
-        } else if (!installed(context)) {
-            feedback = "TV pay service not installed";
-        } else {
-            feedback = "TV pay service gave no answer";
-        }
+        final String feedback = installed(context) ? "TV pay service gave no answer" : "TV pay service not installed";
         new Handler(Looper.getMainLooper()).post(() -> callback.onPayProcessEnd(new AliTVPayResult(false, feedback)));
     }
 

@@ -23,10 +23,10 @@ import java.util.Map;
 public class WebViewActivity extends Activity {
     private static Listeners.IWebListener listener;
 
-    /** False when there is no page to open (no URL, or init has not run). */
+    /** False when there is no page to open (no URL). */
     public static boolean launch(Listeners.IWebListener webListener, String url, HashMap<String, String> extParams) {
         Context context = McConfig.getGlobalContext();
-        if (TextUtils.isEmpty(url) || context == null) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         Uri.Builder uri = Uri.parse(url).buildUpon();
