@@ -21,7 +21,7 @@ public class ConsumeStatusCallback implements ConsumeLoanController.CancelLoanLi
 
     @Override
     public void onCancelled() {
-        // Marks the close view as not shown and refreshes it.
+        // Marks the close view as not shown and shows its success text.
         ConsumeActivity.setCloseViewShown(activity, false);
         ConsumeActivity.getCloseView(activity).showConfirmSuccess();
     }

@@ -17,6 +17,11 @@ public class LoadingDialog
   private String message;
   private TextView titleView;
   
+  protected LoadingDialog()
+  {
+    super(null);
+  }
+  
   public LoadingDialog(Context context, String message)
   {
     super(context);

@@ -19,7 +19,7 @@ public class LoanPayClickListener  implements View.OnClickListener{
         LoanActivity.getPreOpenLayout(activity).setVisibility(8);
         LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
         
-        // The exit is armed only after the open request has been issued.
+        // The exit is armed only after the agreement dialog has been shown.
         LoanActivity.setExitArmed(activity, true);
     }
 }
