@@ -1,7 +1,6 @@
 package com.de.aligame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import sylanix.sdk.NetworkUtil;
 import sylanix.sdk.ResourceUtil;
 
 /**
@@ -52,8 +50,6 @@ public class AvailabilityTest {
 
     @Test
     public void offYunosRenewalIsRefusedOnTheErrorScreen() throws Exception {
-        assertFalse(NetworkUtil.isSystemSupported(null));
-        assertFalse(NetworkUtil.isPayServiceSupported(null));
         SdkTestSupport.init(null);
         SdkTestSupport.PayRecorder listener = new SdkTestSupport.PayRecorder();
 

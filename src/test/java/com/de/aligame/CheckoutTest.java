@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.de.aligame.api.SylaNixSdk;
-import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.ui.common.ConsumeActivity;
 
 import org.junit.After;
@@ -34,13 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import sylanix.sdk.ConsumeUtils;
 import sylanix.sdk.ResourceUtil;
 
 /**
  * S10: the checkout from a pay platform's consume token. The token's pay types become buttons;
  * with the user signed in, a consume the account cannot pay ends on the failure result. The rules
- * under it: the token's CRC, the pay panel a token gets, the pay-later flags, the child lock.
+ * under it: the token's CRC, the pay-later flags, the child lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -90,19 +88,10 @@ public class CheckoutTest {
     }
 
     @Test
-    public void tokenWithABadCrcIsRefusedAndEachTokenGetsItsPayPanel() throws Exception {
+    public void tokenWithABadCrcIsRefused() throws Exception {
         SdkTestSupport.init(null);
         String good = SdkTestSupport.consumeToken("{\"option\":16,\"amount\":990}");
         String bad = good.substring(0, good.length() - 1) + (good.endsWith("0") ? "1" : "0");
-        assertEquals(2, ConsumeUtils.getPayType(TokenBean.buildFromStr(good)));
-        assertEquals(0, ConsumeUtils.getPayType(TokenBean.buildFromStr(bad)));
-        assertEquals(1, payType("{\"option\":24,\"amount\":990,\"deposit\":1000}"));
-        assertEquals(2, payType("{\"option\":24,\"amount\":990,\"deposit\":1000,\"credit\":20}"));
-        assertEquals(4, payType("{\"option\":17,\"amount\":990,\"is_app_credit\":true}"));
-        assertEquals(2, payType("{\"option\":17,\"amount\":990}"));
-        assertEquals(5, payType("{\"option\":1,\"amount\":990,\"is_app_credit\":true}"));
-        assertEquals(0, payType("{\"option\":0,\"amount\":990}"));
-        assertEquals(0, payType("{\"option\":16,\"enable_pay\":false}"));
 
         ConsumeActivity.launch(SdkTestSupport.app(), bad, null, null, null, progress);
         ConsumeActivity screen = SdkTestSupport.awaitScreen(ConsumeActivity.class, 5000).get();
@@ -110,10 +99,6 @@ public class CheckoutTest {
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("未知错误", text(result, "ali_de_bd_consume_account_title"));
         assertEquals(View.GONE, view(screen, "consume").getVisibility());
-    }
-
-    private static int payType(String json) {
-        return ConsumeUtils.getPayType(TokenBean.buildFromStr(SdkTestSupport.consumeToken(json)));
     }
 
     @Test

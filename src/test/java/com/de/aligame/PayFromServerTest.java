@@ -1,6 +1,7 @@
 package com.de.aligame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import sylanix.sdk.ResourceUtil;
 
-/** S2: a server-made order is paid off YunOS through the QR payment screen. */
+/**
+ * S2: a server-made order is paid off YunOS through the QR payment screen: its order text has the
+ * goods as subject and the price cut to whole units; the screen polls while the order is open and
+ * shows the failure once the unpaid order has ended.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayFromServerTest {
-
-    @Before
-    public void shortOrderLife() {
-        System.setProperty("tvpay.order.timeout.ms", "300");
-    }
 
     @After
     public void tearDown() {
@@ -40,15 +39,24 @@ public class PayFromServerTest {
         SdkTestSupport.init(null);
         SdkTestSupport.PayRecorder listener = new SdkTestSupport.PayRecorder();
 
-        SylaNixSdk.payFromServer("VIP 30 days", "3000", "order_sn_1", "http://127.0.0.1/notify", listener);
+        SylaNixSdk.payFromServer("VIP 30 days", "29.9", "order_sn_1", "http://127.0.0.1/notify", listener);
 
         ActivityController<QRPaymentActivity> qr = SdkTestSupport.awaitScreen(QRPaymentActivity.class, 10000);
         QRPaymentActivity screen = qr.get();
+        String qrText = screen.getIntent().getStringExtra("qr_token");
+        assertTrue(qrText, qrText.endsWith("&subject=VIP 30 days&price=29"));
+        assertTrue(qrText, qrText.contains("order_no=" + screen.getIntent().getStringExtra("outOrderNo")));
         ImageView code = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_qr_img"));
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
 
+        View qrArea = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_account_ll"));
         View result = screen.findViewById(ResourceUtil.getId(screen, "result"));
+        assertEquals(View.VISIBLE, qrArea.getVisibility());
+        assertEquals(View.GONE, result.getVisibility());
+        assertFalse(listener.told());
+        System.setProperty("tvpay.order.timeout.ms", "0");
         SdkTestSupport.await("unpaid result", () -> result.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, qrArea.getVisibility());
         View ok = result.findViewById(ResourceUtil.getId(screen, "ali_de_bd_baodian_consume_1"));
         assertNotNull(ok);
         ok.performClick();
@@ -56,6 +64,6 @@ public class PayFromServerTest {
         qr.pause().stop().destroy();
 
         SdkTestSupport.await("listener", listener::told, 5000);
-        assertEquals("error VIP 30 days 3000 支付失败", listener.calls.get(0));
+        assertEquals("error VIP 30 days 29 支付失败", listener.calls.get(0));
     }
 }

@@ -156,12 +156,20 @@ final class SdkTestSupport {
 
     /** Waits for the SDK to start the given screen and builds it. */
     static <T extends Activity> ActivityController<T> awaitScreen(Class<T> screen, long timeoutMs) throws InterruptedException {
+        return awaitScreen(screen, timeoutMs, new ArrayList<>());
+    }
+
+    /** The same; the other screens the SDK started meanwhile go to others. */
+    static <T extends Activity> ActivityController<T> awaitScreen(Class<T> screen, long timeoutMs, List<Intent> others)
+            throws InterruptedException {
         List<Intent> found = new ArrayList<>();
         await(screen.getSimpleName() + " start", () -> {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                     found.add(next);
+                } else {
+                    others.add(next);
                 }
             }
             return !found.isEmpty();
