@@ -1,10 +1,8 @@
 package sylanix.sdk;
 
-import com.lanvonia.waketv.R;
-
 /**
- * The resources of the yunos widgets: those they use come from the packaged resource table (R);
- * the fixed ids of the others name resources nothing here uses.
+ * These ids must match the packaged resource table; if resources are rebuilt with new ids, these
+ * must be updated too.
  */
 public final class AppResources {
 	public static final class AnimRes {
@@ -20,36 +18,36 @@ public final class AppResources {
 	}
 	public static final class DrawableRes {
 		public static int alisdk_dialog_bg = 2130837504;
-		public static int alisdk_focus_down = R.drawable.alisdk_focus_down;
-		public static int alisdk_focus_left = R.drawable.alisdk_focus_left;
-		public static int alisdk_focus_right = R.drawable.alisdk_focus_right;
-		public static int alisdk_focus_up = R.drawable.alisdk_focus_up;
+		public static int alisdk_focus_down = 2130837505;
+		public static int alisdk_focus_left = 2130837506;
+		public static int alisdk_focus_right = 2130837507;
+		public static int alisdk_focus_up = 2130837508;
 	}
 	public static final class IdRes {
-		public static int content = R.id.content;
+		public static int content = 2131230725;
 		public static int content1 = 2131230724;
-		public static int dialog_subtitle = R.id.dialog_subtitle;
-		public static int dialog_title = R.id.dialog_title;
+		public static int dialog_subtitle = 2131230727;
+		public static int dialog_title = 2131230726;
 		public static int focusframe = 2131230728;
-		public static int icon_dialog11 = R.id.icon_dialog11;
-		public static int main = R.id.main;
-		public static int menu_button_dialog = R.id.menu_button_dialog;
-		public static int text_dialog11 = R.id.text_dialog11;
+		public static int icon_dialog11 = 2131230721;
+		public static int main = 2131230723;
+		public static int menu_button_dialog = 2131230720;
+		public static int text_dialog11 = 2131230722;
 	}
 	public static final class LayoutRes {
-		public static int ali_smart_dialog_item = R.layout.ali_smart_dialog_item;
-		public static int ali_smart_dialog_layout = R.layout.ali_smart_dialog_layout;
+		public static int ali_smart_dialog_item = 2130903040;
+		public static int ali_smart_dialog_layout = 2130903041;
 	}
 	public static final class StringRes2 {
 		public static int ali_loadingview_text = 2131099651;
-		public static int exchanged_result_network_disconnect_button = R.string.exchanged_result_network_disconnect_button;
-		public static int exchanged_result_network_disconnect_info = R.string.exchanged_result_network_disconnect_info;
-		public static int exchanged_result_network_disconnect_tips = R.string.exchanged_result_network_disconnect_tips;
+		public static int exchanged_result_network_disconnect_button = 2131099650;
+		public static int exchanged_result_network_disconnect_info = 2131099648;
+		public static int exchanged_result_network_disconnect_tips = 2131099649;
 	}
 	public static final class StyleRes {
-		public static int dialog = R.style.dialog;
+		public static int dialog = 2131165184;
 		public static int MyDialog = 2131165186;
-		public static int optionMenuDialogAnim = R.style.optionMenuDialogAnim;
+		public static int optionMenuDialogAnim = 2131165185;
 	}
 	public static final class StyleableRes {
 		/**
