@@ -5,6 +5,8 @@
  * an order precreate gets an order number of its own and a QR code text naming that order, the
  * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
  * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
+ * a consume token request gets such an order too, and its token (a QR code without a session,
+ * Alipay for a signed-in user), whose consume result is unpaid until then, then failed;
  * unknown orders are not found; a licence activation is always refused; lists are empty; a lucky
  * draw never wins; anything else (consume, charge, loan, auth codes, addresses, gift marking) is
  * refused. A session (the user the TV account service signed in) is taken as it comes: that user
@@ -14,9 +16,12 @@
 package com.taobao.api;
 
 import com.taobao.api.domain.ActivityVO;
+import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.domain.CoinUserDepositNew;
 import com.taobao.api.domain.DSPurchasableProductModel;
 import com.taobao.api.domain.GameGiftRecordDto;
+import com.taobao.api.request.BaodianConsumeTokenGetRequest;
+import com.taobao.api.request.BaodianConsumeresultGetRequest;
 import com.taobao.api.request.BaodianDepositWithSdkVersionGetRequest;
 import com.taobao.api.request.DeActivityInfoGetRequest;
 import com.taobao.api.request.DeActivityLuckydrawRequest;
@@ -26,6 +31,8 @@ import com.taobao.api.request.TvpayAppinfoGetRequest2;
 import com.taobao.api.request.TvpayOrderPrecreateRequest;
 import com.taobao.api.request.TvpayOrderQueryRequest;
 import com.taobao.api.request.TvpayRenewalThreadCreateRequest;
+import com.taobao.api.response.BaodianConsumeTokenGetResponse;
+import com.taobao.api.response.BaodianConsumeresultGetResponse;
 import com.taobao.api.response.BaodianDepositWithSdkVersionGetResponse;
 import com.taobao.api.response.DeActivityInfoGetResponse;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
@@ -36,7 +43,11 @@ import com.taobao.api.response.TvpayOrderPrecreateResponse;
 import com.taobao.api.response.TvpayOrderQueryResponse;
 import com.taobao.api.response.TvpayRenewalThreadCreateResponse;
 
+import org.json.JSONObject;
+
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.CRC32;
 
 public class DefaultTaobaoClient implements TaobaoClient {
 
@@ -72,15 +84,21 @@ public class DefaultTaobaoClient implements TaobaoClient {
     public <T extends TaobaoResponse> void executeAsync(final TaobaoRequest<T> request, final String session,
                                                        final TaobaoCallback<T> callback) {
         WORKER.execute(() -> {
-            TaobaoResponse response = answer(request);
+            TaobaoResponse response = answer(request, session);
             response.setBody(request.getApiMethodName() + " " + request.getTextParams()
                     + (response.isSuccess() ? " ok" : " " + response.getSubCode()));
             callback.onSuccess((T) response);
         });
     }
 
-    private TaobaoResponse answer(TaobaoRequest<?> request) {
+    private TaobaoResponse answer(TaobaoRequest<?> request, String session) {
         Map<String, String> p = request.getTextParams();
+        if (request instanceof BaodianConsumeTokenGetRequest) {
+            return consumeToken(p, session);
+        }
+        if (request instanceof BaodianConsumeresultGetRequest) {
+            return consumeResult(request, p.get("consume_token"));
+        }
         if (request instanceof TvpayOrderPrecreateRequest) {
             return precreate(p.get("data"));
         }
@@ -166,14 +184,63 @@ public class DefaultTaobaoClient implements TaobaoClient {
             result.setMessage("order text lacks subject or price");
             return r;
         }
-        String orderNo = "TV" + System.currentTimeMillis() + ORDER_SEQ.incrementAndGet();
-        ORDERS.put(orderNo, System.currentTimeMillis());
+        String orderNo = newOrder();
         result.setCode("success");
         result.setSuccess("true");
         result.setMessage("order created, waiting for payment");
         result.setOutOrderNo(orderNo);
         result.setQrCode(serverUrl + "?order_no=" + orderNo + "&subject=" + fields.get("subject")
                 + "&price=" + fields.get("price"));
+        return r;
+    }
+
+    private String newOrder() {
+        String orderNo = "TV" + System.currentTimeMillis() + ORDER_SEQ.incrementAndGet();
+        ORDERS.put(orderNo, System.currentTimeMillis());
+        return orderNo;
+    }
+
+    /**
+     * A consume token of a new order, as TokenBean reads it: the order number, the accessory (Base64
+     * of the GBK JSON of what the user may pay with) and the CRC32 of both. Without a session the
+     * only way is the QR code naming the order, subject and fee; a signed-in user, who has no money
+     * here, is offered Alipay for the whole fee.
+     */
+    private BaodianConsumeTokenGetResponse consumeToken(Map<String, String> p, String session) {
+        String orderNo = newOrder();
+        Map<String, Object> offer = new HashMap<String, Object>();
+        if (session == null) {
+            offer.put("qrCode", serverUrl + "?order_no=" + orderNo + "&subject=" + p.get("subject")
+                    + "&price=" + p.get("total_fee"));
+        } else {
+            offer.put("option", 16);
+            offer.put("deposit", 0);
+            offer.put("amount", Long.parseLong(p.get("total_fee")));
+        }
+        String accessory = Base64.getEncoder().encodeToString(new JSONObject(offer).toString()
+                .getBytes(Charset.forName("GBK"))).replace('+', '.').replace('/', '_');
+        String signed = orderNo + "-" + accessory;
+        CRC32 crc = new CRC32();
+        crc.update(signed.getBytes());
+        BaodianConsumeTokenGetResponse r = new BaodianConsumeTokenGetResponse();
+        r.setToken(signed + "-" + Long.toHexString(crc.getValue()));
+        return r;
+    }
+
+    /** The order of a consume token is unpaid ("WAIT") until it times out, then closed ("FAIL"). */
+    private TaobaoResponse consumeResult(TaobaoRequest<?> request, String token) {
+        String orderNo = token == null ? null : token.split("-")[0];
+        Long created = orderNo == null ? null : ORDERS.get(orderNo);
+        if (created == null) {
+            return refused(request);
+        }
+        boolean open = System.currentTimeMillis() - created < Long.getLong("tvpay.order.timeout.ms", 120000L);
+        CoinConsumeOrder order = new CoinConsumeOrder();
+        order.setOrderId(orderNo);
+        order.setResult(open ? "WAIT" : "FAIL");
+        order.setStatus(open ? "INIT" : "CLOSED");
+        BaodianConsumeresultGetResponse r = new BaodianConsumeresultGetResponse();
+        r.setResult(order);
         return r;
     }
 

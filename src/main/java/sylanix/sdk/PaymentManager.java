@@ -4,6 +4,7 @@ import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.mc.global.McConfig;
 import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 /**
@@ -108,7 +109,11 @@ public class PaymentManager {
 
     }
 
+    /**
+     * 向平台取本次支付的消费token
+     */
     public void payWithInfo(PayInfo payInfo, TokenListener listener) {
+        TopServiceAccessor.getInstance().getConsumeToken(payInfo.getSubject(), payInfo.getTotalFee(), payInfo.getOutOrderNo(), payInfo.getNotifyUrl(), new TokenCallbackImpl(this, listener));
     }
 
 
@@ -145,7 +150,11 @@ public class PaymentManager {
     }
 
 
-    public void payByToken(String qrToken, String totalFee, String orderNo, String notifyUrl, QrPayListener callback) {
+    /**
+     * 按消费token弹出收银台，结果回调
+     */
+    public void payByToken(String qrToken, String title, String orderNo, String notifyUrl, QrPayListener callback) {
+        ConsumeActivity.launch(McConfig.getGlobalContext(), qrToken, title, notifyUrl, orderNo, new ConsumeEndCallback(callback));
     }
 
     public interface PayStateListener {

@@ -9,7 +9,7 @@ import com.taobao.api.internal.util.LogUtils;
 
 import java.util.Map;
 
-class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback {
+class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback, TopServiceAccessor.ConsumeTokenCallback {
 
     final PaymentManager payManager;
     final PaymentManager.TokenListener callback;
@@ -22,6 +22,13 @@ class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback {
 
     @Override
     public void onResult(TaobaoObject object) {
+    }
+
+    @Override
+    public void onToken(String consumeToken) {
+        if (callback != null) {
+            callback.onToken(TokenBean.buildFromStr(consumeToken));
+        }
     }
 
     @Override

@@ -38,4 +38,16 @@ public class CoinConsumeOrder extends TaobaoObject {
     public String getStatus() {
         return status;
     }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

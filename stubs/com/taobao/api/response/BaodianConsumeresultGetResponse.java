@@ -12,4 +12,8 @@ public class BaodianConsumeresultGetResponse extends TaobaoResponse {
     public CoinConsumeOrder getResult() {
         return result;
     }
+
+    public void setResult(CoinConsumeOrder result) {
+        this.result = result;
+    }
 }

@@ -1,14 +1,19 @@
 package com.de.aligame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.api.CorePayActivity;
+import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +32,8 @@ import sylanix.sdk.ResourceUtil;
 
 /**
  * S9: another app has its order paid by Intent; the order goes to the QR payment screen, and its
- * unpaid end comes back as the result broadcast. A bad Intent ends at once.
+ * unpaid end comes back as the result broadcast. Without an order id the pay gets a consume token
+ * of the platform and the QR payment screen shows its code. A bad Intent ends at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorePayTest {
@@ -81,5 +88,38 @@ public class CorePayTest {
         Robolectric.buildActivity(CorePayActivity.class,
                 new Intent(SdkTestSupport.app(), CorePayActivity.class).putExtra("title", "no key")).setup();
         assertEquals(0, results().get(1).getIntExtra("result", -9));
+    }
+
+    @Test
+    public void withoutAnOrderIdThePayGetsAConsumeTokenWhoseQrCodeEndsUnpaidOrGivenUp() throws Exception {
+        String[] key = SdkTestSupport.appKeyAndSecret();
+        Intent pay = new Intent(SdkTestSupport.app(), CorePayActivity.class)
+                .putExtra("appkey", key[0]).putExtra("appsecret", key[1]).putExtra("title", "Game coins")
+                .putExtra("amount", 600).putExtra("taskid", "task_8");
+        Robolectric.buildActivity(CorePayActivity.class, pay).setup();
+        ActivityController<QRPaymentActivity> qr = SdkTestSupport.awaitScreen(QRPaymentActivity.class, 10000);
+        QRPaymentActivity screen = qr.get();
+        assertNull(screen.getIntent().getStringExtra("outOrderNo"));
+        String qrText = TokenBean.buildFromStr(screen.getIntent().getStringExtra("qr_token")).getmQrCode();
+        assertTrue(qrText, qrText.endsWith("&subject=Game coins&price=600"));
+        ImageView code = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_qr_img"));
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        View result = screen.findViewById(ResourceUtil.getId(screen, "result"));
+        SdkTestSupport.await("unpaid result", () -> result.getVisibility() == View.VISIBLE, 10000);
+        result.findViewById(ResourceUtil.getId(screen, "ali_de_bd_baodian_consume_1")).performClick();
+        qr.pause().stop().destroy();
+        SdkTestSupport.await("result broadcast", () -> !results().isEmpty(), 5000);
+        assertEquals(-1, results().get(0).getIntExtra("result", 0));
+        assertEquals("支付失败", results().get(0).getStringExtra("message"));
+
+        System.setProperty("tvpay.order.timeout.ms", "600000");
+        Robolectric.buildActivity(CorePayActivity.class, pay).setup();
+        ActivityController<QRPaymentActivity> again = SdkTestSupport.awaitScreen(QRPaymentActivity.class, 10000);
+        again.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(again.get(), "ali_de_bd_consume_exit_giveup")).performClick();
+        again.pause().stop().destroy();
+        SdkTestSupport.await("cancel broadcast", () -> results().size() == 2, 5000);
+        assertEquals(0, results().get(1).getIntExtra("result", -9));
+        assertEquals("取消", results().get(1).getStringExtra("message"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.de.aligame.api.SylaNixSdk;
+import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class PayFromServerTest {
 
     @After
     public void tearDown() {
+        SdkTestSupport.signOut();
         System.clearProperty("tvpay.order.timeout.ms");
         SylaNixSdk.destroy();
     }
@@ -65,5 +67,28 @@ public class PayFromServerTest {
 
         SdkTestSupport.await("listener", listener::told, 5000);
         assertEquals("error VIP 30 days 29 支付失败", listener.calls.get(0));
+    }
+
+    @Test
+    public void signedInTheOrderGoesToTheCheckoutAndARefusedConsumeEndsInError() throws Exception {
+        SdkTestSupport.initSignedIn();
+        SdkTestSupport.PayRecorder listener = new SdkTestSupport.PayRecorder();
+
+        SylaNixSdk.payFromServer("VIP 30 days", "2990", "order_sn_2", "http://127.0.0.1/notify", listener);
+
+        ActivityController<ConsumeActivity> checkout = SdkTestSupport.awaitScreen(ConsumeActivity.class, 10000);
+        ConsumeActivity screen = checkout.get();
+        View consume = screen.findViewById(ResourceUtil.getId(screen, "consume"));
+        SdkTestSupport.await("pay panel", () -> consume.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("应付金额：29.9元", SdkTestSupport.text(consume, "ali_de_bd_consume_account_title"));
+        assertEquals("[支付宝支付|还需支付29.9元]", SdkTestSupport.buttons(consume).toString());
+        SdkTestSupport.button(consume, 1).performClick();
+        View result = screen.findViewById(ResourceUtil.getId(screen, "result"));
+        SdkTestSupport.await("result", () -> result.getVisibility() == View.VISIBLE, 10000);
+        SdkTestSupport.button(result, 1).performClick();
+        checkout.pause().stop().destroy();
+
+        SdkTestSupport.await("listener", listener::told, 5000);
+        assertEquals("error VIP 30 days 2990 支付失败", listener.calls.get(0));
     }
 }

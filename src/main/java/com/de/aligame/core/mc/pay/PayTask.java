@@ -217,7 +217,7 @@ public class PayTask extends Thread {
         } else {
             // generateOrderId is called again here. Without a caller-supplied orderId it stamps a
             // new time, which can differ from the id sent by startPay.
-            payApi.payByToken(orderId, payId, getCallbackUrl(), generateOrderId(), new PayByTokenListener(this));
+            payApi.payByToken(orderId, payId, generateOrderId(), getCallbackUrl(), new PayByTokenListener(this));
         }
     }
 

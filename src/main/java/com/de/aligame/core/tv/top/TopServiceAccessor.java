@@ -10,6 +10,7 @@ import sylanix.sdk.CommonConsumeCallback;
 import sylanix.sdk.ConfigInfoCallback;
 import sylanix.sdk.ConsumeConfig;
 import sylanix.sdk.ConsumePromotionWrapCallback;
+import sylanix.sdk.ConsumeTokenWrapCallback;
 import sylanix.sdk.DeliveryAddressCallback;
 import sylanix.sdk.DepositQueryCallback;
 import sylanix.sdk.EnableLoanWrapCallback;
@@ -60,6 +61,7 @@ import com.taobao.api.request.BaodianAuthcodeSendRequest;
 import com.taobao.api.request.BaodianChageConsumePromotionGetRequest;
 import com.taobao.api.request.BaodianChargeChargetoconsumeRequest;
 import com.taobao.api.request.BaodianCommonConsumeRequest;
+import com.taobao.api.request.BaodianConsumeTokenGetRequest;
 import com.taobao.api.request.BaodianConsumeresultGetRequest;
 import com.taobao.api.request.BaodianDepositWithSdkVersionGetRequest;
 import com.taobao.api.request.BaodianLoanCancelRequest;
@@ -466,6 +468,20 @@ public class TopServiceAccessor {
 		req.setDeviceId(ConsumeConfig.getDeviceId());
 		req.setFrom(McConfig.getGlobalContext().getPackageName());
 		this.executeRequest(req, new OrderPrecreateCallback(this, cb));
+	}
+
+	public interface ConsumeTokenCallback extends BaseCallback {
+		void onToken(String consumeToken);
+	}
+
+	public void getConsumeToken(String subject, int totalFee, String outOrderNo,
+			String notifyUrl, ConsumeTokenCallback cb) {
+		BaodianConsumeTokenGetRequest req = new BaodianConsumeTokenGetRequest();
+		req.setSubject(subject);
+		req.setTotalFee((long) totalFee);
+		req.setOutOrderNo(outOrderNo);
+		req.setNotifyUrl(notifyUrl);
+		this.executeRequest(req, new ConsumeTokenWrapCallback(this, cb));
 	}
 
 	public interface LuckyDrawCallback extends BaseCallback {

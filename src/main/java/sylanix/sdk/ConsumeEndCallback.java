@@ -1,0 +1,30 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.ui.common.ConsumeActivity;
+
+/**
+ * Maps the end of the checkout (ConsumeActivity) onto QrPayListener as QrPayCallbackOne does for
+ * the QR screen: success to onClose, failure to onFail(0), cancel to onQrCode.
+ */
+class ConsumeEndCallback implements ConsumeActivity.ProgressEndListener {
+
+    final PaymentManager.QrPayListener callback;
+
+    ConsumeEndCallback(PaymentManager.QrPayListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onProgressEndMessage(String message) {
+        callback.onQrCode(message);
+    }
+
+    @Override
+    public void onProgressEndResult(boolean isSuccess, String result) {
+        if (isSuccess) {
+            callback.onClose();
+        } else {
+            callback.onFail(0, result);
+        }
+    }
+}
