@@ -1,41 +1,64 @@
 /*
  * Stand-in for the Taobao open platform (TOP) gateway and its client, which cannot be had here. It
- * answers on a worker thread, each answer built from its request, like a pay platform where this
- * app has no money and no licence:
+ * answers on a worker thread, each answer built from its request and from what the platform holds
+ * for this app (platform.json beside this file, read by each client, that is at each SDK init),
+ * like a pay platform where this app has no money and no licence:
  * an order precreate gets an order number of its own and a QR code text naming that order, the
  * subject and the price of the order text; every query of such an order says unpaid ("INIT") until
  * the order times out (system property tvpay.order.timeout.ms, default 120000), then "CLOSED";
- * unknown orders are not found; a licence activation is always refused; lists are empty; a lucky
- * draw never wins; anything else (consume, charge, loan, auth codes, addresses, gift marking) is
- * refused. A session (the user the TV account service signed in) is taken as it comes: that user
- * has no money either. The app's settings on the platform (its pages) are the JSON of the system
- * property tvpay.app.config, none by default.
+ * unknown orders are not found; a licence activation is always refused. The store's products are
+ * those of the data (a product naming a channel only on that channel), the activities those of the
+ * event key asked for; the user's gifts are queried by status (1 not taken, 2 taken) and taking one
+ * marks it taken; a lucky draw wins the award its roll falls to by the awards' chances while that
+ * award's stock lasts, counting the stock down; the user's delivery addresses are listed and one of
+ * them is recorded for an award won. Unknown activities, gifts, awards and addresses are refused,
+ * and so is anything else (consume, charge, loan, auth codes). The user's own records (gifts, draws,
+ * addresses) need a session (the user the TV account service signed in); without one they are
+ * refused as a missing session. That user has no money either. The app's settings on the platform
+ * (its pages) are the JSON of the system property tvpay.app.config, none by default.
  */
 package com.taobao.api;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taobao.api.domain.ActivityVO;
+import com.taobao.api.domain.AwardVO;
 import com.taobao.api.domain.CoinUserDepositNew;
 import com.taobao.api.domain.DSPurchasableProductModel;
+import com.taobao.api.domain.DeliveryAddressVO;
 import com.taobao.api.domain.GameGiftRecordDto;
 import com.taobao.api.request.BaodianDepositWithSdkVersionGetRequest;
+import com.taobao.api.request.DeActivityDeliveryAddrConfirmRequest;
+import com.taobao.api.request.DeActivityDeliveryAddrGetRequest;
 import com.taobao.api.request.DeActivityInfoGetRequest;
 import com.taobao.api.request.DeActivityLuckydrawRequest;
 import com.taobao.api.request.DegGameStoreViProductListRequest;
+import com.taobao.api.request.DegGamegiftRecordMarkRequest;
 import com.taobao.api.request.DegUserGamegiftQueryRequest;
 import com.taobao.api.request.TvpayAppinfoGetRequest2;
 import com.taobao.api.request.TvpayOrderPrecreateRequest;
 import com.taobao.api.request.TvpayOrderQueryRequest;
 import com.taobao.api.request.TvpayRenewalThreadCreateRequest;
 import com.taobao.api.response.BaodianDepositWithSdkVersionGetResponse;
+import com.taobao.api.response.DeActivityDeliveryAddrConfirmResponse;
+import com.taobao.api.response.DeActivityDeliveryAddrGetResponse;
 import com.taobao.api.response.DeActivityInfoGetResponse;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
 import com.taobao.api.response.DegGameStoreViProductListResponse;
+import com.taobao.api.response.DegGamegiftRecordMarkResponse;
 import com.taobao.api.response.DegUserGamegiftQueryResponse;
 import com.taobao.api.response.TvpayAppinfoGetResponse;
 import com.taobao.api.response.TvpayOrderPrecreateResponse;
 import com.taobao.api.response.TvpayOrderQueryResponse;
 import com.taobao.api.response.TvpayRenewalThreadCreateResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,6 +80,11 @@ public class DefaultTaobaoClient implements TaobaoClient {
     private static final AtomicLong ORDER_SEQ = new AtomicLong();
 
     private final String serverUrl;
+    private static final Gson GSON = new Gson();
+    /** What the platform holds for this app (platform.json beside this file); draws and gift marks change it. */
+    private final JsonObject data = load();
+    /** The serial numbers of the awards won, each with the address sign confirmed for it ("" until then). */
+    private final Map<String, String> wins = new HashMap<String, String>();
 
     public DefaultTaobaoClient(String serverUrl, String appKey, String appSecret) {
         this.serverUrl = serverUrl;
@@ -72,7 +100,8 @@ public class DefaultTaobaoClient implements TaobaoClient {
     public <T extends TaobaoResponse> void executeAsync(final TaobaoRequest<T> request, final String session,
                                                        final TaobaoCallback<T> callback) {
         WORKER.execute(() -> {
-            TaobaoResponse response = answer(request);
+            TaobaoResponse response = (session == null || session.isEmpty()) && ofTheUser(request)
+                    ? noSession(request) : answer(request);
             response.setBody(request.getApiMethodName() + " " + request.getTextParams()
                     + (response.isSuccess() ? " ok" : " " + response.getSubCode()));
             callback.onSuccess((T) response);
@@ -108,28 +137,35 @@ public class DefaultTaobaoClient implements TaobaoClient {
             return r;
         }
         if (request instanceof DeActivityLuckydrawRequest) {
-            DeActivityLuckydrawResponse r = new DeActivityLuckydrawResponse();
-            r.setIsLucky(false);
-            r.setAccessAmount(0L);
-            r.setTotalAmount(0L);
+            return luckyDraw(request);
+        }
+        if (request instanceof DeActivityDeliveryAddrGetRequest) {
+            DeActivityDeliveryAddrGetResponse r = new DeActivityDeliveryAddrGetResponse();
+            r.setResult(listOf(data.getAsJsonArray("addresses"), "addressSign", null, DeliveryAddressVO.class));
             return r;
+        }
+        if (request instanceof DeActivityDeliveryAddrConfirmRequest) {
+            return confirmAddress(request);
         }
         if (request instanceof DeActivityInfoGetRequest) {
             DeActivityInfoGetResponse r = new DeActivityInfoGetResponse();
-            r.setResult(new ArrayList<ActivityVO>());
+            r.setResult(listOf(data.getAsJsonArray("activities"), "eventKey", p.get("event_key"), ActivityVO.class));
             return r;
         }
         if (request instanceof DegGameStoreViProductListRequest) {
             DegGameStoreViProductListResponse r = new DegGameStoreViProductListResponse();
-            r.setResult(new ArrayList<DSPurchasableProductModel>());
+            r.setResult(listOf(data.getAsJsonArray("products"), "channel", p.get("device"), DSPurchasableProductModel.class));
             return r;
+        }
+        if (request instanceof DegGamegiftRecordMarkRequest) {
+            return markGift(request);
         }
         if (request instanceof DegUserGamegiftQueryRequest) {
             DegUserGamegiftQueryResponse r = new DegUserGamegiftQueryResponse();
-            r.setResult(new ArrayList<GameGiftRecordDto>());
+            r.setResult(listOf(data.getAsJsonArray("gifts"), "status", p.get("status"), GameGiftRecordDto.class));
             return r;
         }
-        // consume, charge, promotion, loan, auth codes, addresses, gift marking, licence, ...
+        // consume, charge, promotion, loan, auth codes, licence, ...
         return refused(request);
     }
 
@@ -194,6 +230,109 @@ public class DefaultTaobaoClient implements TaobaoClient {
         result.setCode("SUCCESS");
         result.setData(order);
         return r;
+    }
+
+    /** The user's own records (gifts, draws, addresses) need the session of a signed-in user. */
+    private static boolean ofTheUser(TaobaoRequest<?> request) {
+        return request instanceof DegUserGamegiftQueryRequest || request instanceof DegGamegiftRecordMarkRequest
+                || request instanceof DeActivityLuckydrawRequest || request instanceof DeActivityDeliveryAddrGetRequest
+                || request instanceof DeActivityDeliveryAddrConfirmRequest;
+    }
+
+    private TaobaoResponse noSession(TaobaoRequest<?> request) {
+        TaobaoResponse r = refused(request);
+        r.refuse("26", "Missing session", "isv.missing-session", "no signed-in user");
+        return r;
+    }
+
+    /**
+     * The awards of the activity share the roll by their chances, in data order; the award the roll
+     * falls to is won while its stock lasts, and its stock goes down by one.
+     */
+    private TaobaoResponse luckyDraw(TaobaoRequest<?> request) {
+        JsonObject activity = find(data.getAsJsonArray("activities"), "eventKey", request.getTextParams().get("event_key"));
+        if (activity == null) {
+            return refused(request);
+        }
+        DeActivityLuckydrawResponse r = new DeActivityLuckydrawResponse();
+        r.setIsLucky(false);
+        r.setAccessAmount(0L);
+        r.setTotalAmount(0L);
+        double roll = Math.random();
+        for (JsonElement e : activity.getAsJsonArray("awards")) {
+            JsonObject award = e.getAsJsonObject();
+            roll -= award.get("chance").getAsDouble();
+            if (roll < 0) {
+                long stock = award.get("stock").getAsLong();
+                if (stock > 0) {
+                    award.addProperty("stock", stock - 1);
+                    AwardVO won = GSON.fromJson(award, AwardVO.class);
+                    won.setSerialNumber("AW" + ORDER_SEQ.incrementAndGet());
+                    wins.put(won.getSerialNumber(), "");
+                    r.setIsLucky(true);
+                    r.setAwardVO(won);
+                }
+                break;
+            }
+        }
+        return r;
+    }
+
+    private TaobaoResponse confirmAddress(TaobaoRequest<?> request) {
+        Map<String, String> p = request.getTextParams();
+        if (!wins.containsKey(p.get("serial_number"))
+                || find(data.getAsJsonArray("addresses"), "addressSign", p.get("address_sign")) == null) {
+            return refused(request);
+        }
+        wins.put(p.get("serial_number"), p.get("address_sign"));
+        DeActivityDeliveryAddrConfirmResponse.UpdateDeliveryAddressVo update =
+                new DeActivityDeliveryAddrConfirmResponse.UpdateDeliveryAddressVo();
+        update.setUpdateAddress(true);
+        DeActivityDeliveryAddrConfirmResponse r = new DeActivityDeliveryAddrConfirmResponse();
+        r.setUpdateDeliveryAddressVo(update);
+        return r;
+    }
+
+    /** A gift not yet taken has status 1, a taken one 2; taking a taken gift fails. */
+    private TaobaoResponse markGift(TaobaoRequest<?> request) {
+        JsonObject gift = find(data.getAsJsonArray("gifts"), "id", request.getTextParams().get("record_id"));
+        if (gift == null) {
+            return refused(request);
+        }
+        DegGamegiftRecordMarkResponse r = new DegGamegiftRecordMarkResponse();
+        r.setHasFailed(gift.get("status").getAsLong() == 2L);
+        gift.addProperty("status", 2L);
+        return r;
+    }
+
+    /** The entries of a data list whose key is unset or equals value (all of them when value is null). */
+    private static <T> ArrayList<T> listOf(JsonArray entries, String key, String value, Class<T> type) {
+        ArrayList<T> out = new ArrayList<T>();
+        for (JsonElement e : entries) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (value == null || v == null || v.getAsString().equals(value)) {
+                out.add(GSON.fromJson(e, type));
+            }
+        }
+        return out;
+    }
+
+    /** The entry of a data list whose key equals value, or null. */
+    private static JsonObject find(JsonArray entries, String key, String value) {
+        for (JsonElement e : entries) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = DefaultTaobaoClient.class.getResourceAsStream("platform.json")) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("platform.json", e);
+        }
     }
 
     private TvpayRenewalThreadCreateResponse renewalThread(Map<String, String> p) {

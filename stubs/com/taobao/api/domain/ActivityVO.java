@@ -6,4 +6,22 @@ package com.taobao.api.domain;
 import com.taobao.api.TaobaoObject;
 
 public class ActivityVO extends TaobaoObject {
+    private String eventKey;
+    private String name;
+
+    public String getEventKey() {
+        return eventKey;
+    }
+
+    public void setEventKey(String eventKey) {
+        this.eventKey = eventKey;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -13,4 +13,8 @@ public class DeActivityDeliveryAddrGetResponse extends TaobaoResponse {
     public List<DeliveryAddressVO> getResult() {
         return result;
     }
+
+    public void setResult(List<DeliveryAddressVO> result) {
+        this.result = result;
+    }
 }

@@ -10,9 +10,6 @@ import android.view.View;
 import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.ui.common.LotteryResultActivity;
-import com.taobao.api.domain.AwardVO;
-import com.taobao.api.domain.DeliveryAddressVO;
-import com.taobao.api.response.DeActivityLuckydrawResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +22,9 @@ import java.util.List;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S6: the lottery calls need a device with sign-in and a signed-in user; the pay platform here
- * lists no activities and a draw never wins. A physical prize opens the result screen, where the
- * user picks a delivery address and confirms it; the platform answers that confirmation.
+ * S6: the lottery calls need a device with sign-in and a signed-in user, who sees the pay
+ * platform's activity. A draw that wins a physical prize opens the result screen, where the user
+ * picks a delivery address and confirms it; the platform records it. The prize's stock is one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -40,15 +37,15 @@ public class LotteryTest {
     }
 
     @Test
-    public void lotteryNeedsSignInAndTheDrawOfASignedInUserLoses() throws Exception {
+    public void lotteryNeedsSignInAndASignedInUserSeesTheActivity() throws Exception {
         SdkTestSupport.init(null);
-        SylaNixSdk.Lottery.getLotteryResultWithPermission("pdt", "act_1", "pdt_1", award);
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("spring_draw", "act_1", "pdt_1", award);
         assertEquals("[error -1009 设备不支持登录授权]", award.heard.toString());
         SylaNixSdk.destroy();
 
         SdkTestSupport.initSignedIn();
         final List<String> activities = new ArrayList<>();
-        SylaNixSdk.Lottery.getActivitesInfo("pdt", new Listeners.IReceiveActivitesListener() {
+        SylaNixSdk.Lottery.getActivitesInfo("spring_draw", new Listeners.IReceiveActivitesListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 activities.add("error " + errCode);
@@ -56,37 +53,22 @@ public class LotteryTest {
 
             @Override
             public void onResult(List<Listeners.Activity> list) {
-                activities.add("activities " + list.size());
+                for (Listeners.Activity activity : list) {
+                    activities.add(activity.info.getName());
+                }
             }
         });
-        award.heard.clear();
-        SylaNixSdk.Lottery.getLotteryResultWithPermission("pdt", "act_1", "pdt_1", award);
-        SdkTestSupport.await("draw", () -> !award.heard.isEmpty() && !activities.isEmpty(), 5000);
-        assertEquals("[activities 0]", activities.toString());
-        assertEquals("[award null access 0 lucky false total 0 status 1]", award.heard.toString());
+        SdkTestSupport.await("activities", () -> !activities.isEmpty(), 5000);
+        assertEquals("[春季练习抽奖]", activities.toString());
     }
 
     @Test
-    public void physicalPrizeAsksForTheAddressAndReportsItsConfirmation() throws Exception {
-        SdkTestSupport.init(null);
-        AwardVO prize = new AwardVO();
-        prize.setName("TV stand");
-        prize.setSimpleDesc("a TV stand");
-        prize.setSerialNumber("sn_1");
-        prize.setGroupCode(2L);
-        DeActivityLuckydrawResponse draw = new DeActivityLuckydrawResponse();
-        draw.setAwardVO(prize);
-        draw.setIsLucky(true);
-        draw.setAccessAmount(1L);
-        draw.setTotalAmount(5L);
-        ArrayList<DeliveryAddressVO> addresses = new ArrayList<>();
-        addresses.add(address("Li Lei", "home_sign"));
-        addresses.add(address("Han Meimei", "office_sign"));
-
-        LotteryResultActivity.launch(addresses, draw, award);
+    public void winningDrawOpensTheResultScreenAndReportsTheConfirmedAddress() throws Exception {
+        SdkTestSupport.initSignedIn();
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("spring_draw", "act_1", "pdt_1", award);
         LotteryResultActivity screen = SdkTestSupport.awaitScreen(LotteryResultActivity.class, 5000).get();
         View root = screen.findViewById(ResourceUtil.getId(screen, "root_layout"));
-        assertEquals("恭喜您获得 a TV stand", text(root, "ali_de_bd_consume_result_award_title"));
+        assertEquals("恭喜您获得 瑜伽垫一张", text(root, "ali_de_bd_consume_result_award_title"));
         assertEquals("Li Lei  10086", text(root, "ali_de_bd_consume_result_user_address_text_name"));
         View button = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_baodian_consume_1"));
         assertEquals("同意显示并选择收货地址", text(button, "ali_de_bd_baodian_consume_button_text"));
@@ -94,23 +76,16 @@ public class LotteryTest {
         button.performClick();
         assertEquals("确认领奖", text(button, "ali_de_bd_baodian_consume_button_text"));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals("Han Meimei  10086", text(root, "ali_de_bd_consume_result_user_address_text_name"));
+        assertEquals("Han Meimei  10010", text(root, "ali_de_bd_consume_result_user_address_text_name"));
         button.performClick();
         SdkTestSupport.await("claim answer", () -> !award.heard.isEmpty(), 5000);
-        assertEquals("[award TV stand access 1 lucky true total 5 status 2]", award.heard.toString());
+        assertEquals("[award 瑜伽垫 access 0 lucky true total 0 status 1]", award.heard.toString());
         assertTrue(screen.isFinishing());
-    }
 
-    private static DeliveryAddressVO address(String name, String sign) {
-        DeliveryAddressVO address = new DeliveryAddressVO();
-        address.setName(name);
-        address.setPhoneNumber("10086");
-        address.setConcreteAddress("1 Road");
-        address.setProvince("Zhejiang");
-        address.setCity("Hangzhou");
-        address.setArea("Xihu");
-        address.setAddressSign(sign);
-        return address;
+        award.heard.clear();
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("spring_draw", "act_1", "pdt_1", award);
+        SdkTestSupport.await("second draw", () -> !award.heard.isEmpty(), 5000);
+        assertEquals("[award null access 0 lucky false total 0 status 1]", award.heard.toString());
     }
 
     static class AwardRecorder implements Listeners.IReceiveAwardResultListener {

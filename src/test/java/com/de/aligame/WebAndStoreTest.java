@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * S7: the web pages the app has on the pay platform open in the SDK's web screen; a page the app
  * has not set up does not open. S8: the store on a platform where this device has no licence: the
- * activation is refused, no products or gifts are listed, and taking a gift is refused.
+ * activation is refused; a signed-in user sees the platform's products and gifts, and a gift taken
+ * is no longer among those to take.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndStoreTest {
@@ -33,6 +34,7 @@ public class WebAndStoreTest {
     @After
     public void tearDown() {
         System.clearProperty("tvpay.app.config");
+        SdkTestSupport.signOut();
         SylaNixSdk.destroy();
     }
 
@@ -64,8 +66,8 @@ public class WebAndStoreTest {
     }
 
     @Test
-    public void licenceIsRefusedAndTheStoreHasNothingForThisDevice() throws Exception {
-        SdkTestSupport.init(null);
+    public void licenceIsRefusedAndASignedInUserSeesTheProductsAndTakesAGift() throws Exception {
+        SdkTestSupport.initSignedIn();
         SylaNixSdk.Store.activateLicense(new Listeners.OnActivateLicenseListener() {
             @Override
             public void onResult(boolean activated) {
@@ -80,7 +82,9 @@ public class WebAndStoreTest {
         SylaNixSdk.Store.getProductList(new Listeners.OnGetStoreProductListListener() {
             @Override
             public void onResult(List<DSPurchasableProductModel> products) {
-                heard.add("products " + products.size());
+                for (DSPurchasableProductModel product : products) {
+                    heard.add(product.getName() + " " + product.getPrice());
+                }
             }
 
             @Override
@@ -88,17 +92,22 @@ public class WebAndStoreTest {
                 heard.add("products error " + errCode);
             }
         });
-        SylaNixSdk.Store.queryGifts(new Listeners.IGetGiftListListener() {
+        Listeners.IGetGiftListListener gifts = new Listeners.IGetGiftListListener() {
             @Override
-            public void onResult(List<GameGiftRecordDto> gifts) {
-                heard.add("gifts " + gifts.size());
+            public void onResult(List<GameGiftRecordDto> records) {
+                List<String> names = new ArrayList<>();
+                for (GameGiftRecordDto gift : records) {
+                    names.add(gift.getName());
+                }
+                heard.add("gifts " + names);
             }
 
             @Override
             public void onError(String errCode, String errMsg) {
                 heard.add("gifts error " + errCode);
             }
-        });
+        };
+        SylaNixSdk.Store.queryGifts(gifts);
         SylaNixSdk.Store.takeGifts(7L, new Listeners.ITakeGiftListener() {
             @Override
             public void onResult(boolean taken) {
@@ -110,8 +119,9 @@ public class WebAndStoreTest {
                 heard.add("take error " + errCode);
             }
         });
-        SdkTestSupport.await("store answers", () -> heard.size() == 4, 5000);
-        assertEquals("[licence error isv.license-not-granted, products 0, gifts 0, take error isv.invalid-parameter]",
-                heard.toString());
+        SylaNixSdk.Store.queryGifts(gifts);
+        SdkTestSupport.await("store answers", () -> heard.size() == 6, 5000);
+        assertEquals("[licence error isv.license-not-granted, SVIP 月卡 3000, SVIP 年卡 19800, gifts [冥想课体验券, 7天SVIP],"
+                + " take true, gifts [7天SVIP]]", heard.toString());
     }
 }
