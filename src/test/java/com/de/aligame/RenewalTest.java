@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.ui.common.RenewalActivity;
-import com.taobao.api.response.TvpayRenewalThreadCreateResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,8 +50,11 @@ public class RenewalTest {
         View content = screen.findViewById(ResourceUtil.getId(screen, "ali_de_bd_consume_bg"));
         assertEquals("开通自动续费业务", text(content, "ali_de_bd_consume_title"));
         assertEquals("VIP monthly", text(content, "ali_de_bd_consume_desc"));
+        ListView keys = screen.findViewById(ResourceUtil.getId(screen, "ali_de_renewal_left_listview"));
         ListView values = screen.findViewById(ResourceUtil.getId(screen, "ali_de_renewal_right_listview"));
-        assertEquals("P1M", ((TvpayRenewalThreadCreateResponse.Pair) values.getAdapter().getItem(0)).getValue());
+        assertEquals("interval", text(keys.getChildAt(0), "ali_de_bd_item_txt"));
+        assertEquals("P1M", text(values.getChildAt(0), "ali_de_bd_item_txt"));
+        assertEquals(2, values.getChildCount());
 
         button.performClick();
         assertTrue(screen.isFinishing());
