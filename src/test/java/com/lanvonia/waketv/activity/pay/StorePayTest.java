@@ -40,6 +40,7 @@ import rx.schedulers.TestScheduler;
 import sylanix.sdk.PurchaseHelper;
 import sylanix.sdk.ResourceUtil;
 import sylanix.sdk.UserManager;
+import sylanix.sdk.XMPayStandardTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A15, A16, A17: the store pays. Tmall: an SVIP offer through the buy router, an order with pay
  * path 9, the pay SDK's QR payment screen, the unpaid answer told to the user. Xiaomi: a lesson's buy button on the Xiaomi channel, an order for the
- * Xiaomi store, its pay call, then the status check. Dangbei: an order, the Dangbei pay screen for a
- * result, then the status check. The stores' stand-ins take no money, so the answer is "unpaid".
+ * Xiaomi store, its pay call (which the test has the store take), then the status check. Dangbei: an
+ * order, the Dangbei pay screen for a result, then the status check. The backend's orders stay unpaid,
+ * so the answer is "unpaid".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -65,6 +67,7 @@ public class StorePayTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        XMPayStandardTask.paid = false;
         UserManager.getInstance().clearUserInfo();
         System.clearProperty("tvpay.order.timeout.ms");
         SylaNixSdk.destroy();
@@ -73,6 +76,7 @@ public class StorePayTest {
     @Test
     public void xiaomiStorePaysALessonFromItsBuyButton() {
         PayTesting.setChannel("xiaomi_market");
+        XMPayStandardTask.paid = true;
         TestBackend.logIn("xiaomi-buyer");
         Activity detail = PayTesting.open(caller -> ComprehensiveDetailActivity.start(caller, 301));
         Await.until(() -> ((TextView) detail.findViewById(R.id.tv_title)).length() > 0);
