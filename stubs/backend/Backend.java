@@ -571,6 +571,7 @@ public class Backend {
         head.addProperty("order_expire_at", String.valueOf(System.currentTimeMillis() / 1000 + 1800));
         JsonObject answer = object("order", head);
         JsonObject prepay = new JsonObject();
+        String fen = new BigDecimal(order.amount).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
         switch (payPath) {
             case "6":
                 prepay.addProperty("prepay_id", order.sn);
@@ -581,16 +582,16 @@ public class Backend {
                 prepay.addProperty("custOrderId", order.sn);
                 prepay.addProperty("productName", title(order));
                 prepay.addProperty("orderDesc", title(order));
-                prepay.addProperty("price", new BigDecimal(order.amount).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString());
+                prepay.addProperty("price", fen);
                 prepay.addProperty("appId", "0");
                 answer.add("xiaomitv_prepay_order", prepay);
                 break;
-            default: // 5 Alipay QR, 9 Aliyun TV store
+            default: // 5 Alipay QR, 9 Aliyun TV store (its pay SDK takes the amount in fen)
                 prepay.addProperty("qr_code", payPage);
                 prepay.addProperty("subject", title(order));
                 prepay.addProperty("notify_url", base + "pay/notify");
                 prepay.addProperty("title", title(order));
-                prepay.addProperty("amount", order.amount);
+                prepay.addProperty("amount", "9".equals(payPath) ? fen : order.amount);
                 prepay.addProperty("notifyUrl", base + "pay/notify");
                 answer.add("alipay_prepay_order", prepay);
         }
