@@ -62,8 +62,6 @@ import com.taobao.api.response.TvpayOrderPrecreateResponse;
 import com.taobao.api.response.TvpayOrderQueryResponse;
 import com.taobao.api.response.TvpayRenewalThreadCreateResponse;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -112,18 +110,18 @@ public class DefaultTaobaoClient implements TaobaoClient {
     public <T extends TaobaoResponse> void executeAsync(final TaobaoRequest<T> request, final String session,
                                                        final TaobaoCallback<T> callback) {
         WORKER.execute(() -> {
-            TaobaoResponse response = (session == null || session.isEmpty()) && ofTheUser(request)
-                    ? noSession(request) : answer(request, session);
+            boolean signedIn = session != null && !session.isEmpty();
+            TaobaoResponse response = !signedIn && ofTheUser(request) ? noSession(request) : answer(request, signedIn);
             response.setBody(request.getApiMethodName() + " " + request.getTextParams()
                     + (response.isSuccess() ? " ok" : " " + response.getSubCode()));
             callback.onSuccess((T) response);
         });
     }
 
-    private TaobaoResponse answer(TaobaoRequest<?> request, String session) {
+    private TaobaoResponse answer(TaobaoRequest<?> request, boolean signedIn) {
         Map<String, String> p = request.getTextParams();
         if (request instanceof BaodianConsumeTokenGetRequest) {
-            return consumeToken(p, session);
+            return consumeToken(p, signedIn);
         }
         if (request instanceof BaodianConsumeresultGetRequest) {
             return consumeResult(request, p.get("consume_token"));
@@ -225,9 +223,18 @@ public class DefaultTaobaoClient implements TaobaoClient {
         result.setSuccess("true");
         result.setMessage("order created, waiting for payment");
         result.setOutOrderNo(orderNo);
-        result.setQrCode(serverUrl + "?order_no=" + orderNo + "&subject=" + fields.get("subject")
-                + "&price=" + fields.get("price"));
+        result.setQrCode(qrCode(orderNo, fields.get("subject"), fields.get("price")));
         return r;
+    }
+
+    /** The QR code text of an order: where it is paid, naming the order, subject and price. */
+    private String qrCode(String orderNo, String subject, String price) {
+        return serverUrl + "?order_no=" + orderNo + "&subject=" + subject + "&price=" + price;
+    }
+
+    /** An order stays open (unpaid) until it times out (system property tvpay.order.timeout.ms). */
+    private static boolean isOpen(long created) {
+        return System.currentTimeMillis() - created < Long.getLong("tvpay.order.timeout.ms", 120000L);
     }
 
     private String newOrder() {
@@ -242,19 +249,17 @@ public class DefaultTaobaoClient implements TaobaoClient {
      * only way is the QR code naming the order, subject and fee; a signed-in user, who has no money
      * here, is offered Alipay for the whole fee.
      */
-    private BaodianConsumeTokenGetResponse consumeToken(Map<String, String> p, String session) {
+    private BaodianConsumeTokenGetResponse consumeToken(Map<String, String> p, boolean signedIn) {
         String orderNo = newOrder();
         Map<String, Object> offer = new HashMap<String, Object>();
-        if (session == null || session.isEmpty()) {
-            offer.put("qrCode", serverUrl + "?order_no=" + orderNo + "&subject=" + p.get("subject")
-                    + "&price=" + p.get("total_fee"));
+        if (!signedIn) {
+            offer.put("qrCode", qrCode(orderNo, p.get("subject"), p.get("total_fee")));
         } else {
             offer.put("option", 16);
             offer.put("deposit", 0);
             offer.put("amount", Long.parseLong(p.get("total_fee")));
         }
-        String accessory = Base64.getEncoder().encodeToString(new JSONObject(offer).toString()
-                .getBytes(Charset.forName("GBK"))).replace('+', '.').replace('/', '_');
+        String accessory = Base64.getEncoder().encodeToString(GSON.toJson(offer).getBytes(Charset.forName("GBK"))).replace('+', '.').replace('/', '_');
         String signed = orderNo + "-" + accessory;
         CRC32 crc = new CRC32();
         crc.update(signed.getBytes());
@@ -270,7 +275,7 @@ public class DefaultTaobaoClient implements TaobaoClient {
         if (created == null) {
             return refused(request);
         }
-        boolean open = System.currentTimeMillis() - created < Long.getLong("tvpay.order.timeout.ms", 120000L);
+        boolean open = isOpen(created);
         CoinConsumeOrder order = new CoinConsumeOrder();
         order.setOrderId(orderNo);
         order.setResult(open ? "WAIT" : "FAIL");
@@ -290,10 +295,9 @@ public class DefaultTaobaoClient implements TaobaoClient {
             result.setMessage("no order " + orderNo);
             return r;
         }
-        long timeout = Long.getLong("tvpay.order.timeout.ms", 120000L);
         TvpayOrderQueryResponse.OrderDataDo order = new TvpayOrderQueryResponse.OrderDataDo();
         order.setOrderNo(orderNo);
-        order.setStatus(System.currentTimeMillis() - created < timeout ? "INIT" : "CLOSED");
+        order.setStatus(isOpen(created) ? "INIT" : "CLOSED");
         result.setCode("SUCCESS");
         result.setData(order);
         return r;

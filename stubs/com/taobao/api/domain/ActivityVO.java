@@ -9,19 +9,7 @@ public class ActivityVO extends TaobaoObject {
     private String eventKey;
     private String name;
 
-    public String getEventKey() {
-        return eventKey;
-    }
-
-    public void setEventKey(String eventKey) {
-        this.eventKey = eventKey;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }
