@@ -236,7 +236,9 @@ public class SylaNixSdk {
         if (StringUtils.isEmpty(appKey) || StringUtils.isEmpty(appSecret)) {
             // The secret is printed only when it is empty; otherwise it is masked.
             LogUtils.d("appKey " + appKey + " appSecret:" + (StringUtils.isEmpty(appSecret) ? appSecret : "******"));
-            initListener.onInitError("appKey or appSecret isEmpty");
+            if (initListener != null) {
+                initListener.onInitError("appKey or appSecret isEmpty");
+            }
             return;
         }
         if (context == null) {
@@ -420,8 +422,8 @@ public class SylaNixSdk {
     }
 
     /**
-     * Every exception in this method, including a bad price, is only logged. The listener gets no
-     * callback in that case.
+     * Every exception in this method, including a bad price, is logged and reported to the
+     * listener's onError with price -1.
      */
     protected static void launchPay(String renewGoodsName, String renewPeriod, final String goodId,
                                     String renewPriceList, String price, String notifyUrl, String outBizNo,
@@ -480,8 +482,8 @@ public class SylaNixSdk {
                     }
                 });
             } else {
-                // Fallback for systems without the pay client route; an empty price skips payment
-                // and gives no callback.
+                // Fallback for systems without the pay client route. An empty price has already
+                // failed to parse above and been reported to onError.
                 if (!StringUtils.isEmpty(price)) {
                     try {
                         new PayTask(goodId, mCurrentPrice, listener, 1, orderStr).begin();
@@ -492,6 +494,9 @@ public class SylaNixSdk {
             }
         } catch (Exception e) {
             ErrorLogger.logError(e);
+            if (listener != null) {
+                listener.onError(goodId, -1, e.getMessage());
+            }
         }
     }
 
