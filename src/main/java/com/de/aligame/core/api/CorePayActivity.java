@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.de.aligame.core.mc.pay.PayTask;
@@ -186,8 +187,13 @@ public class CorePayActivity extends BaseActivity {
         Bundle param = new Bundle();
         param.putString("title", title);
         param.putInt("amount", amount);
-        if (AuthManager.getInstance().hasSession()) {
-            param.putString("session", AuthManager.getInstance().getSession());
+        // The result goes to the app that started the pay; only then does it carry the session.
+        Uri caller = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? getReferrer() : null;
+        if (caller != null && "android-app".equals(caller.getScheme())) {
+            it.setPackage(caller.getHost());
+            if (AuthManager.getInstance().hasSession()) {
+                param.putString("session", AuthManager.getInstance().getSession());
+            }
         }
         it.putExtra("param", param);
         sendBroadcast(it);
