@@ -74,6 +74,8 @@ public class PayTask extends Thread {
     private boolean cancelled = false;
     /** 任务锁 */
     private Object lock = new Object();
+    /** 等待结束标志，由 lock 保护 */
+    private boolean finished = false;
     /** 附加标记 */
     private int extraFlag = 0;
 
@@ -278,6 +280,7 @@ public class PayTask extends Thread {
         // notify must be called while holding lock, or it throws IllegalMonitorStateException. It
         // wakes the single waiter in run().
         synchronized (lock) {
+            finished = true;
             lock.notify();
         }
     }
@@ -322,7 +325,9 @@ public class PayTask extends Thread {
         requestOrder();
         synchronized (lock) { // 堵塞执行
             try {
-                lock.wait();
+                while (!finished) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 // An interrupt ends the wait, and the task finishes without calling any listener
                 // method.
