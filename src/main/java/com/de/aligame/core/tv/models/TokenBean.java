@@ -8,6 +8,8 @@ import android.util.SparseBooleanArray;
 
 import com.taobao.api.internal.util.LogUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.zip.CRC32;
@@ -69,8 +71,8 @@ public class TokenBean implements Serializable {
     private int mDet;
     private long mConsumePromotionOption;
     private int mConsumePromotion;
-    private SparseBooleanArray uiSwitchs; //消费项开关
-    private SparseBooleanArray uiConsumePromotionSwitchs; //促销项开关
+    private transient SparseBooleanArray uiSwitchs; //消费项开关
+    private transient SparseBooleanArray uiConsumePromotionSwitchs; //促销项开关
 
 
     /**
@@ -261,6 +263,16 @@ public class TokenBean implements Serializable {
         }
     }
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (mIsAvailable) {
+            optionFilter(mOption);
+            if (mConsumePromotionOption > 0) {
+                consumePromotionOptionFilter(mConsumePromotionOption);
+            }
+        }
+    }
+
     public int getConsumePromotion() {
         return mConsumePromotion;
     }
@@ -411,11 +423,16 @@ public class TokenBean implements Serializable {
      * 是否仅支持某一项消费
      */
     public boolean isOnlySupport(int key) {
-        // size() counts stored entries, true or false, not only enabled keys.
-        if (null == uiSwitchs || uiSwitchs.size() != 1) {
+        // Every key is stored, true or false, so count only enabled keys.
+        if (null == uiSwitchs || !uiSwitchs.get(key)) {
             return false;
         }
-        return uiSwitchs.get(key);
+        for (int i = 0; i < uiSwitchs.size(); i++) {
+            if (uiSwitchs.keyAt(i) != key && uiSwitchs.valueAt(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static final String CONSUME_TOKEN_TAG_IS_BOUND_ALIPAY = "enable_pay";
