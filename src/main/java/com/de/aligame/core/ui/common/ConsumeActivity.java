@@ -340,7 +340,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 					tokenBean.getSnsConsume(), promotionListener,
 					isSupportTCoin));
 			paymodes.append(
-					paymodes.capacity() == 0 ? "1004"
+					paymodes.length() == 0 ? "1004"
 							: ",1004");
 		}
 		if (ConsumeConfig.isOtherPayEnabled()&&CorePayActivity.otherPayMap.size()>0) {
@@ -573,6 +573,8 @@ public class ConsumeActivity extends ConsumeBaseActivity
 					this);
 		} catch (RemoteException e) {
 			ErrorLogger.logException(e);
+			aliPayInProgress = false;
+			showPayFailure(null);
 		}
 
 		consumeView.setVisibility(View.INVISIBLE);
@@ -1242,7 +1244,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 
 	@Override
 	public void onPayProcessEnd(AliTVPayResult result) {
-		LogUtils.d("consume", "onPayProcessEnd result::" + result.getPayResult());
+		LogUtils.d("consume", "onPayProcessEnd result::" + (result != null ? result.getPayResult() : null));
 		this.aliPayInProgress = false;
 		dismissLoadingDialog();
 		if (result != null && result.getPayResult()) {
@@ -1252,7 +1254,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 					new PromotionCallback(this));
 		} else {
 			// 失败
-			String msg = result.getPayFeedback();
+			String msg = result != null ? result.getPayFeedback() : null;
 			LogUtils.e("consume", "alipay result = " + msg);
 			if (msg != null && msg.equals("取消")) {
 				paying = false;
