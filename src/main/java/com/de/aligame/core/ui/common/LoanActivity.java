@@ -234,7 +234,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         protocolButton.setOnClickListener(new LoanPayClickListener(this));
         preOpenLayout.setVisibility(View.VISIBLE);
 
-        if (fromCharge) {
+        if (fromCharge && blurBitmap != null) {
             LogUtils.i("LoanActivity", "blur");
             // The blurred background uses the static blurBitmap, which is shared by all instances.
             rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blurBitmap(this, blurBitmap, 25f)));
@@ -248,7 +248,7 @@ public class LoanActivity extends ConsumeBaseActivity {
      */
     private void startCheckTimer() {
         commonDialog.setVisibility(View.VISIBLE);
-        if (fromCharge) {
+        if (fromCharge && blurBitmap != null) {
             LogUtils.i("LoanActivity", "blur");
             rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blurBitmap(this, blurBitmap, 25f)));
         } else {
