@@ -224,7 +224,10 @@ public class LotteryResultActivity extends BaseActivity {
 				}
 			}
 		}
-		// Back and B still reach super after the dialog is shown, and arrow keys still move focus.
+		// Back and B are consumed here so the dialog stays over the screen, and arrow keys still move focus.
+		if(keyCode == KeyEvent.KEYCODE_BACK  || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
+			return true;
+		}
 		return super.dispatchKeyEvent(event);
 	}
 	
