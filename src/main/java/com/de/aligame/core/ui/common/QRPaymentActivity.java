@@ -135,6 +135,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		authCompleted = false;
+		authWaiting = true;
+		EventLogger.register("qrpay", this, true);
 		super.onCreate("ali_de_bd_qr_payment_layout", savedInstanceState);
 		setFrostedGlassBg("root_layout");
 	}
@@ -295,8 +297,10 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 					checkBackgroundTask();
 					releaseConsume();
 					resultCallback.onAuthPassed();
-					// authCompleted keeps onResume from turning cancel-on-pause back on.
+					// Cancel-on-pause is turned off so finishing does not also report a cancel;
+					// authCompleted keeps onResume from turning it back on.
 					authCompleted = true;
+					setCancelOnPause(false);
 					this.finish();
 				}
 			}
