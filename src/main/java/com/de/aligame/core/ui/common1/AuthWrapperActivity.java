@@ -124,6 +124,7 @@ public class AuthWrapperActivity extends  ConsumeBaseActivity implements Listene
             intent.putExtra("game", true);
             intent.putExtra("force_login", true);
             intent.putExtra("from_page", "alitvpay");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (McConfig.getGlobalContext() != null) {
                 intent.putExtra("from", McConfig.getGlobalContext().getPackageName());
                 intent.putExtra("fromapk", McConfig.getGlobalContext().getPackageName());
