@@ -470,8 +470,8 @@ public class AliSmartViewFocusFrame extends View
         double controlParam = (double) this.animTime / this.delayTime;
 
         // End of run: snap to the target and clear the distances. animTimeOffset is not reset, so
-        // every later draw on the same view lands here again and calls onAnimateEnd again until
-        // focus changes.
+        // every later draw on the same view lands here again; onAnimateEnd is called only on the
+        // first of them.
         if (controlParam >= 1.0D) {
             this.mFocusRect.set(this.targetViewRect);
             this.touchRegionScratch.set(this.mFocusRect);
@@ -485,7 +485,7 @@ public class AliSmartViewFocusFrame extends View
             this.totalDistX = 0;
             this.sysTimeOffset0 = 0L;
 
-            if (this.listener != null) {
+            if (this.listener != null && this.cursorMovingNow) {
                 this.listener.onAnimateEnd();
             }
 
@@ -880,7 +880,7 @@ public class AliSmartViewFocusFrame extends View
   }
 
   /**
-   * onAnimateEnd can fire on every draw after a run ends, until focus changes.
+   * onAnimateEnd fires once when a run ends.
    */
   public static abstract interface AnimateListener
   {
