@@ -97,9 +97,9 @@ public class BdPayCloseView extends FrameLayout {
 	    public void onTick(long millisUntilFinished) {
 	    	confirmButton.setClickable(false);
 	    	confirmButton.setFocusable(false);
-	    	// Integer division shows 0 for any remaining time under a second, so with a 1000 ms
-	    	// total the suffix almost always reads 0.
-	    	confirmButton.setText(getStringByName("ali_de_bd_string_consume_close_confirm_time") + "(" + millisUntilFinished / 1000L + "秒)");
+	    	// Remaining time is rounded up to whole seconds, so the suffix does not read 0
+	    	// while the countdown is still running.
+	    	confirmButton.setText(getStringByName("ali_de_bd_string_consume_close_confirm_time") + "(" + (millisUntilFinished + 999L) / 1000L + "秒)");
 	    }
 	}
 	
