@@ -318,6 +318,10 @@ public class BdPayCommonView extends FrameLayout {
 		Collections.sort(items);
 
 		View button;
+		for (View shown : shownViews) {
+			shown.setVisibility(View.GONE);
+		}
+		shownViews.clear();
 		for (int i = 0; i < count; i++) {
 			item = items.get(i);
 			button = buttonViews.get(i);
@@ -326,9 +330,9 @@ public class BdPayCommonView extends FrameLayout {
 			// 绑定按钮
 			new PayButtonBinder(getContext(), button, item).bind();
 		}
-		// Focus goes to the second slot. That slot is made visible above only when there are at
-		// least two items.
-		buttonViews.get(1).requestFocus();
+		// Focus goes to the second slot when there are at least two items, otherwise to the
+		// first slot.
+		buttonViews.get(count > 1 ? 1 : 0).requestFocus();
 		
 	}
 
