@@ -130,15 +130,18 @@ public class KeyGridView extends GridView implements GestureDetector.OnGestureLi
 			// Select the new item, swap background here
 			int pos = findChildPosition(event.getRawX(),event.getRawY());
 			View selectedView = getChildAt(pos);
-			// selectedPosition is used as a child index here. Both listeners are called without a
-			// null check, so they must be set before any touch.
-			View oldView= getChildAt(selectedPosition);
+			pos += getFirstVisiblePosition();
+			// pos and selectedPosition are adapter positions here. Listeners that are not set are
+			// skipped.
+			View oldView= getSelectedView();
 			Log.d("FocusedKeyGridView", "================onTouchEvent====selectedView="+selectedView+",position="+pos);
-			itemSelectedListener.onItemSelected(oldView, selectedPosition, false, this);
-			itemSelectedListener.onItemSelected(selectedView, pos, true, this);
+			dispatchItemSelected(oldView, selectedPosition, false);
+			dispatchItemSelected(selectedView, pos, true);
 			previousPosition = selectedPosition;
 			selectedPosition = pos;
-			itemClickListener.onItemClick(this, selectedView, pos, 0);
+			if (itemClickListener != null) {
+				itemClickListener.onItemClick(this, selectedView, pos, 0);
+			}
 			Log.d("FocusedKeyGridView", "================onTouchEvent=======MotionEvent.ACTION_UP=========");
 			break;
 
