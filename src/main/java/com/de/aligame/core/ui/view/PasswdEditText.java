@@ -275,8 +275,18 @@ public class PasswdEditText extends RelativeLayout
 
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (errorText != null && errorText.getVisibility() == View.VISIBLE && errorCount < 5) {
+            startClearTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
+    	cancelClearTimer();
     	firstEditText.setText(null);
     	secondEditText.setText(null);
         super.onDetachedFromWindow();
