@@ -212,6 +212,10 @@ public class ViewFocusFrame extends View {
 		if (animInProgress) {
 			if (animOn) {
 				animateFromMiddle();
+			} else {
+				animInProgress = false;
+				drawRect.set(targetRect);
+				previousRect.set(drawRect);
 			}
 		} else if (animating) {
 			if (animOn) {
