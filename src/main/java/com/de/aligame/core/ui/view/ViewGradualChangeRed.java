@@ -74,7 +74,7 @@ public class ViewGradualChangeRed extends FrameLayout {
 		greyAnima.setFillAfter(true);
 		greyAnima.setDuration(ANIM_DURATION);
 		grayLayer.setBackgroundColor(Color.parseColor(GRAY_COLOR));
-		redLayer.setBackgroundColor(0x00000000);
+		redLayer.setBackgroundColor(Color.parseColor(RED_COLOR));
 		grayLayer.startAnimation(greyAnima);
 		redLayer.startAnimation(redAnima);
 	}
