@@ -115,4 +115,10 @@ public class ADActivity extends AppCompatActivity {
         }
         return super.onKeyDown(keyCode,keyEvent);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
