@@ -46,7 +46,7 @@ public class AudioActivity extends AppCompatActivity {
      * 0 means playing and 1 means paused. It drives both the key toggle and whether TimerTask
      * counts seconds.
      */
-    private int flag = 0;
+    private volatile int flag = 0;
     private static final int AUDIO_PROGRESS = 1;
     private static final int DIALOG_LOGIN_AUDIO = 2;
 
@@ -68,7 +68,7 @@ public class AudioActivity extends AppCompatActivity {
      * Practice seconds counted by TimerTask. Sent with the upload and converted by s2minutes for
      * the finish dialog.
      */
-    private int audio_time = 0;
+    private volatile int audio_time = 0;
     private Timer timer = new Timer();
     /**
      * Set once the player reports prepared. It gates key handling and the start/pause calls made
@@ -311,7 +311,7 @@ public class AudioActivity extends AppCompatActivity {
                 String Token;
                 Token = userDetailResp.token;
                 // Type "2" matches classifyNum 2, the only case in init that loads audio.
-                uploadUserData_audio.uploadUserData(id, lessona_id, Token, audio_time, String.valueOf(2));//上传用户练习课程数据
+                uploadUserData_audio.uploadUserData(userDetailResp.user.id, lessona_id, Token, audio_time, String.valueOf(2));//上传用户练习课程数据
                 timer.cancel();
                 dialogShow_finish();
 
@@ -506,6 +506,7 @@ public class AudioActivity extends AppCompatActivity {
                                 energy05.setVisibility(View.VISIBLE);
                                 energy06.setVisibility(View.VISIBLE);
                                 energy07.setVisibility(View.VISIBLE);
+                                energy08.setVisibility(View.VISIBLE);
                                 energy09.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
@@ -518,6 +519,7 @@ public class AudioActivity extends AppCompatActivity {
                                 energy05.setVisibility(View.VISIBLE);
                                 energy06.setVisibility(View.VISIBLE);
                                 energy07.setVisibility(View.VISIBLE);
+                                energy08.setVisibility(View.VISIBLE);
                                 energy09.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
@@ -638,12 +640,12 @@ public class AudioActivity extends AppCompatActivity {
         int practice_minutes;
         // audio_time is in seconds, while getDuration() is in milliseconds, as generateTime and
         // the 5000-step seeks treat it.
-        if (audio_time <= mMediaPlayer.getDuration()) {
+        if (audio_time <= mMediaPlayer.getDuration() / 1000) {
             // Integer division truncates before Math.round sees the value, and 1 is added, so 125
             // seconds gives 2 + 1 = 3 minutes, and 0 seconds still gives 1.
             practice_minutes = Math.round(audio_time / 60) + 1;
         } else {
-            practice_minutes = Math.round(mMediaPlayer.getDuration() / 60) + 1;
+            practice_minutes = Math.round(mMediaPlayer.getDuration() / 1000 / 60) + 1;
         }
         return practice_minutes;
     }
@@ -675,13 +677,13 @@ public class AudioActivity extends AppCompatActivity {
                     break;
                 case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     loading_pic.setVisibility(View.GONE);
-                    // Both flag values show the same icons after buffering ends.
+                    // The icons shown after buffering ends follow the flag value.
                     if (flag == 0) {
                         startPic.setVisibility(View.VISIBLE);
                         pausePic.setVisibility(View.GONE);
                     } else if (flag == 1) {
-                        startPic.setVisibility(View.VISIBLE);
-                        pausePic.setVisibility(View.GONE);
+                        startPic.setVisibility(View.GONE);
+                        pausePic.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -702,7 +704,7 @@ public class AudioActivity extends AppCompatActivity {
             AudioActivity.this.finish();
             timer.cancel();
             mMediaPlayer.release();
-            return false;
+            return true;
         }
     };
 
@@ -732,5 +734,7 @@ public class AudioActivity extends AppCompatActivity {
         // Drops any pending AUDIO_PROGRESS so the loop cannot touch the player after the activity
         // is gone.
         handler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        if (mMediaPlayer != null) releaseMediaPlayer();
     }
 }
