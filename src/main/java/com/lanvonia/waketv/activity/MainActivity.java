@@ -423,6 +423,12 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void clear() {
         // Emptying the list makes the grid's focus guard and the DPAD_RIGHT guards block entry
         // until new lessons arrive.
