@@ -382,6 +382,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     public void play(String url) {
         // Stopping first releases the current stream. The new path triggers onPrepared again.
+        this.url = url;
         mVideoView.stopPlayback();
         mVideoView.setVideoPath(url);
     }
@@ -497,7 +498,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // Result code 10 with the success extra uploads the counted time and waits for the finish
         // dialog. Any other result pauses and reopens the login dialog.
         if (requestCode == DIALOG_LOGIN_VIDEO && resultCode == 10) {
-            if (data.getStringExtra("Dialog_loginSuccess").equals("Dialog_loginSuccess")) {
+            if ("Dialog_loginSuccess".equals(data.getStringExtra("Dialog_loginSuccess"))) {
                 UserDetailResp userInfo = BaseApplication.userHelper.getUserInfoByCache();
                 if (getIntent().getIntExtra("classifyNum", -1) == 3) {
                     uploadUserData_teacher.uploadUserData(userInfo.user.id, lessonb_id, userInfo.token, video_time, String.valueOf(3));
@@ -510,7 +511,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     Log.e("basic_login_finish", "basic_login_finish");
                     mVideoView.pause();
                 }
-            } else if (data.getStringExtra("Dialog_loginfail").equals("Dialog_loginfail")) {
+            } else if ("Dialog_loginfail".equals(data.getStringExtra("Dialog_loginfail"))) {
                 mVideoView.pause();
                 mDialog_login.show();
             }
@@ -636,6 +637,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         energy05.setVisibility(View.VISIBLE);
                         energy06.setVisibility(View.VISIBLE);
                         energy07.setVisibility(View.VISIBLE);
+                        energy08.setVisibility(View.VISIBLE);
                         energy09.setVisibility(View.VISIBLE);
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
@@ -648,6 +650,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         energy05.setVisibility(View.VISIBLE);
                         energy06.setVisibility(View.VISIBLE);
                         energy07.setVisibility(View.VISIBLE);
+                        energy08.setVisibility(View.VISIBLE);
                         energy09.setVisibility(View.VISIBLE);
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
@@ -843,5 +846,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
             pauseBtn.setVisibility(View.INVISIBLE);
         }
         videobg_shadow.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }
