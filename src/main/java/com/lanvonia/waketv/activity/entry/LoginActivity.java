@@ -264,6 +264,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (task != null) {
             if (!task.cancel()) {
                 task.cancel();
