@@ -108,6 +108,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
+            animation.setAnimationListener(null);
             animation.cancel();
         } catch (Exception e) {
             ErrorLogger.log(e);
