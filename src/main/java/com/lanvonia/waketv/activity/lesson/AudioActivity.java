@@ -50,7 +50,7 @@ public class AudioActivity extends AppCompatActivity {
      * 0 means playing and 1 means paused; the key handlers, the dialogs and progressTask all
      * follow this.
      */
-    private int playState = 0;
+    private volatile int playState = 0;
     private TextView totalTimeView;
     private TextView currentTimeView;
     private ImageView pauseIcon;
@@ -70,7 +70,7 @@ public class AudioActivity extends AppCompatActivity {
     private static final int MSG_UPDATE_PROGRESS = 1;//Handler发送消息更新进度条
     private Dialog finishDialog;
     private Dialog loginDialog;//播放完成、没登录的提示框
-    private int studySeconds = 0;//记录学习时间
+    private volatile int studySeconds = 0;//记录学习时间
     /**
      * A cancelled Timer rejects new tasks, and progressTask can be scheduled only once, so
      * playAudio must run at most once per activity.
@@ -160,14 +160,19 @@ public class AudioActivity extends AppCompatActivity {
     //开始播放
     public void playAudio(String url) {
         // progressTask first runs after 1 s, then every second, adding one study second while
-        // playState is 0.
+        // playState is 0. A url that arrives after the screen has closed is dropped: the
+        // cancelled timer would reject the task and the player would never be released.
+        if (isFinishing()) return;
         timer.schedule(progressTask, 1000, 1000);
         player = new PLMediaPlayer(this);
         try {
             player.setDataSource(url);
         } catch (IOException e) {
-            // A failed setDataSource is only logged; the player is still set up and prepared.
+            // A failed setDataSource is logged and closes the screen, as any player error does.
             ErrorLogger.log(e);
+            Toast.makeText(this, "播放器出现异常", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
           player.setOnPreparedListener(iMediaPlayer -> {
@@ -368,8 +373,8 @@ public class AudioActivity extends AppCompatActivity {
                         playIcon.setVisibility(View.VISIBLE);
                         pauseIcon.setVisibility(View.GONE);
                     } else if (playState == 1) {
-                        playIcon.setVisibility(View.VISIBLE);
-                        pauseIcon.setVisibility(View.GONE);
+                        playIcon.setVisibility(View.GONE);
+                        pauseIcon.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -713,6 +718,8 @@ public class AudioActivity extends AppCompatActivity {
         // Removes pending progress messages so updateProgress does not run after the activity is
         // destroyed.
         progressHandler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        releasePlayer();
     }
 
     private void onPlaybackComplete() {
