@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private MediaController mediaController;
     private ImageView playPauseButton;
     // 0: 播放中, 1: 暂停
-    private int playState = 0;
+    private volatile int playState = 0;
     /**
      * True between a left/right key-down and its key-up. While it is set, the progress loop stops
      * rescheduling itself.
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     /**
      * Incremented on the Timer thread and read on the main thread when the result is reported.
      */
-    private int watchedSeconds = 0;
+    private volatile int watchedSeconds = 0;
 
     private static final int MSG_PROGRESS = 1;
 
@@ -301,6 +301,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     progressHandler.sendEmptyMessage(MSG_PROGRESS);
                 } else {
                     mVideoView.seekTo(resumePosition);
+                    resumePosition = 0;
                     seeking = false;
                     progressHandler.sendEmptyMessage(MSG_PROGRESS);
                 }
@@ -601,25 +602,29 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 int minutesInt = toMinutes(watchedSeconds);
 
                 //根据能量值显示对应数量的能量图标
-                if (lesson_energy == 1) {
+                if (energyInt <= 0) {
+                    energyNumText.setText("" + energyInt);
+                    minutesText.setText("" + minutesInt);
+                    dayNumText.setText("" + dayInt);
+                } else if (energyInt == 1) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 2) {
+                } else if (energyInt == 2) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 3) {
+                } else if (energyInt == 3) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 4) {
+                } else if (energyInt == 4) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -627,7 +632,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 5) {
+                } else if (energyInt == 5) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -636,7 +641,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 6) {
+                } else if (energyInt == 6) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -646,7 +651,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 7) {
+                } else if (energyInt == 7) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -657,7 +662,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 8) {
+                } else if (energyInt == 8) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -669,7 +674,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     energyNumText.setText("" + energyInt);
                     minutesText.setText("" + minutesInt);
                     dayNumText.setText("" + dayInt);
-                } else if (lesson_energy == 9) {
+                } else if (energyInt == 9) {
                     energyIcon1.setVisibility(View.VISIBLE);
                     energyIcon2.setVisibility(View.VISIBLE);
                     energyIcon3.setVisibility(View.VISIBLE);
@@ -1219,6 +1224,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playTimer.cancel();
+        progressHandler.removeCallbacksAndMessages(null);
         if (mVideoView != null) {
             mVideoView.onDestroy();
             // Cleared so that hasPlayer() and the null checks in onPause and onResume skip the

@@ -169,7 +169,8 @@ public class VideoPlayerActivityTest {
         Dialog fraction = ShadowDialog.getLatestDialog();
         assertEquals("3", text(fraction, R.id.dialog_finish_energyNum));
         assertEquals("4", text(fraction, R.id.dialog_finish_dayNum));
-        assertEquals(View.VISIBLE, fraction.findViewById(R.id.dialog_finish_energy08).getVisibility());
+        assertEquals(View.VISIBLE, fraction.findViewById(R.id.dialog_finish_energy03).getVisibility());
+        assertEquals(View.GONE, fraction.findViewById(R.id.dialog_finish_energy04).getVisibility());
     }
 
     /** Home, the first basic series, its first lesson: the player it opens. */
