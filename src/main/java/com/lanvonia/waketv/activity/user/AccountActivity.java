@@ -75,7 +75,9 @@ public class AccountActivity extends AutoLayoutActivity {
                 ApiRequests.fetchStartupConfig()
                         .compose(RxTransformers.unwrapApiResp())
                         .compose(RxTransformers.ioToMain())
-                        .subscribe();
+                        .subscribe(resp -> {
+                        }, throwable -> {
+                        });
                 UserManager.getInstance().clearUserInfo();
                 MainActivity.start(this);
 
