@@ -107,7 +107,7 @@ public class UserCenterActivity extends AutoLayoutActivity {
         float value = Float.valueOf(user_detail.ud_practiced_amount)/3600f;
         // Example: 3610 s gives 1.0027… h, which RoundingMode.UP turns into 1.01, shown as
         // "1.01h"; 3600 s gives "1.0h".
-        double result = new BigDecimal(value).setScale(2, RoundingMode.UP).doubleValue();
+        double result = new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.UP).doubleValue();
         practicedAmountTv.setText(String.format("%sh", result));
 
         Glide.with(this).load(user.u_icon_url).dontAnimate().centerCrop().placeholder(R.drawable.icon_default_avatar).into(accountHeadIv);
@@ -179,9 +179,8 @@ public class UserCenterActivity extends AutoLayoutActivity {
         }
         // toPlainString keeps the price in plain digits, never exponent form such as 1E+2.
         vipPriceTv.setText(String.format("¥%s", targetSvip.svip_sale_price.toPlainString()));
-        // setFlags sets the whole paint flag word, not just this bit, so strike-through is the
-        // only flag left on.
-        vipShowPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, so the others stay on.
+        vipShowPriceTv.getPaint().setFlags(vipShowPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         vipShowPriceTv.setText(String.format("¥%s", targetSvip.svip_sale_show_price));
         vipNoticeTv.setText(home.notice);
     }
