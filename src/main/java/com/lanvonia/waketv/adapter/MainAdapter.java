@@ -174,6 +174,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.Holder> {
                     v.setNextFocusLeftId(R.id.radio1);
                 else if (lesson.lesson_category == Lesson.CATEGORY_PLAN)
                     v.setNextFocusLeftId(R.id.radio2);
+            } else {
+                v.setNextFocusLeftId(View.NO_ID);
             }
             if (hasFocus) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
