@@ -75,8 +75,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent given, the root's layout_ attributes from the XML are not applied.
-        View inflate = inflater.inflate(R.layout.item_main1cardview, null);
+        // The parent is given without attaching, so the root's layout_ attributes from the XML are applied.
+        View inflate = inflater.inflate(R.layout.item_main1cardview, parent, false);
         Holder holder = new Holder(inflate);
 
         return holder;
@@ -95,6 +95,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
                 mainitem_decorate_shadow.setVisibility(View.VISIBLE);
                 mainitem_think_shadow.setVisibility(View.GONE);
             } else {
+                mainitem_decorate_shadow.setVisibility(View.GONE);
                 mainitem_think_shadow.setImageResource(think[position]);
             }
         }
