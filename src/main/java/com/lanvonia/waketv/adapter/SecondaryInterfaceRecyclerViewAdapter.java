@@ -198,6 +198,7 @@ public class SecondaryInterfaceRecyclerViewAdapter
 
         /*条目里面的图片点击事件*/
         holder.ivItemMain2.setOnClickListener(view -> {
+            String time = timeChange(lesson02.get(position).getLesson_time_amount());
             if (classifyNum == 3) {
                 // 去播放
                 UserDetailResp userInfo = BaseApplication.userHelper.getUserInfoByCache();
@@ -343,8 +344,9 @@ public class SecondaryInterfaceRecyclerViewAdapter
         int sec = 0;
         double temp = second % 3600;
         if (second > 3600) {
+            minute = (int) (second / 60);
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     double temp1 = temp / 60;
                     if (temp % 60 != 0) {
                         sec = (int) (temp % 60);
@@ -354,7 +356,7 @@ public class SecondaryInterfaceRecyclerViewAdapter
                 }
             }
         } else {
-            minute = (int) Math.round((second / 60));
+            minute = (int) (second / 60);
             if (second % 60 != 0) {
                 sec = (int) (second % 60);
             }
