@@ -89,7 +89,7 @@ public class VerticalTextView extends AppCompatTextView {
                 // lineEnds holds the index of each column's last character.
                 lineEnds[currentLine++] = i - 1;
                 textWidth += lineWidths[currentLine - 1];
-                currentLineHeight = charHeight;
+                currentLineHeight = getPaddingTop() + charHeight;
             } else {
                 currentLineHeight = nextLineHeight;
                 if (prevLineHeight < currentLineHeight) {
