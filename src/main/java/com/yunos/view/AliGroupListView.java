@@ -554,7 +554,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
                 }
             }
         } else {
-            final int galleryBottom = getHeight() - getPaddingRight();
+            final int galleryBottom = getHeight() - getPaddingBottom();
             // Going upward from the end, titleViewCount starts at the number of titles on screen
             // and drops as each title is passed. This keeps firstPosition + i - titleViewCount
             // equal to the item's adapter position. For children [10, 11, 12, 13, title, 14] with
@@ -660,7 +660,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
         detachAllViewsFromParent();
         maxCachedBottom = 0;
         minCachedTop = 0;
-        int posInGroup = ((ItemAdapterBase) adapter).getItemStart(selectedPosition - firstPosition);
+        int posInGroup = ((ItemAdapterBase) adapter).getItemEnd(selectedPosition);
         firstPosition = selectedPosition;
         Log.d(TAG, "in layout makeAndAddView childrenTop=" + childrenTop);
         // set the title view marker
@@ -1289,13 +1289,13 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (moveUp())
-                    playSoundEffect(SoundEffectConstants.NAVIGATION_LEFT);
+                    playSoundEffect(SoundEffectConstants.NAVIGATION_UP);
                 handled = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (moveDown())
-                    playSoundEffect(SoundEffectConstants.NAVIGATION_RIGHT);
+                    playSoundEffect(SoundEffectConstants.NAVIGATION_DOWN);
                 return false;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
@@ -1390,6 +1390,9 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
         int curStart;
         int thisGroupIndex = adapter.getItemEnd(selectedPosition);
         for (int i = 1; i <= numColumns; i++) {
+            if (selectedPosition - i < 0) {
+                return false;
+            }
             int prevGroupIndex = adapter.getItemEnd(selectedPosition - i);
             if (prevGroupIndex != thisGroupIndex) {
                 // Target child is located at previous section
@@ -1951,6 +1954,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
          */
         private void finishScroll(boolean finallSnap) {
             scroller.forceFinished(true);
+            endScrolling();
             if (scrollListener != null) {
                 scrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
