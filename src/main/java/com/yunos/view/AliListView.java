@@ -126,6 +126,10 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 	 */
 	public void setShowType(ShowType type) {
 		this.showType = type;
+		if (!flinger.scroller.isFinished()) {
+			flinger.stop(false);
+		}
+		flinger = new FlingRunnable();
 		if (type == ShowType.Launcher) {
 			setClipChildren(false);
 			setClipToPadding(false);
@@ -317,7 +321,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 			endPendingScroll();
 		}
 
-		offsetChildren(deltaY, down);
+		offsetChildren(limitedDeltaY, down);
 
 		recycleOffscreenViews(down);
 
@@ -383,7 +387,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 				}
 			}
 		} else {
-			final int galleryBottom = getHeight() - getPaddingRight();
+			final int galleryBottom = getHeight() - getPaddingBottom();
 			for (int i = childCount - 1; i >= 0; i--) {
 				final View child = getChildAt(i);
 				if (child.getTop() <= galleryBottom) {
