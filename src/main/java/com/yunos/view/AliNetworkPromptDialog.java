@@ -47,11 +47,10 @@ public class AliNetworkPromptDialog {
     }
 
     /**
-     * Returns the same dialog until dismiss() clears it, so the context given on later calls is
-     * ignored.
+     * Returns the same dialog until dismiss() clears it or a different context is passed.
      */
     public static AliNetworkPromptDialog getInstance(Context context) {
-        if (mAliNetworkPromptDialog == null)
+        if (mAliNetworkPromptDialog == null || mAliNetworkPromptDialog.mContext != context)
             mAliNetworkPromptDialog = new AliNetworkPromptDialog(context);
         return mAliNetworkPromptDialog;
     }
