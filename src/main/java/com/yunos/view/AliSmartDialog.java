@@ -195,7 +195,7 @@ public class AliSmartDialog extends Dialog {
             buttonView.label.setTextSize(itemTextSize);
             if (i == 0) {
                 if (size >= 4) lp.setMargins(0, (int)(26 * density), 0, 0);
-                if (subtitleText != null) lp.setMargins(0, (int)(46 * density), 0, 0);
+                else if (subtitleText != null) lp.setMargins(0, (int)(46 * density), 0, 0);
                 else lp.setMargins(0, (int)(56 * density), 0, 0);
             }
             // Padding depends only on the item count, so every pass sets the same value. Fewer
@@ -305,9 +305,9 @@ public class AliSmartDialog extends Dialog {
             label = (TextView) findViewById(IdRes.text_dialog11);
             // An item with id 0 starts with a different background from the others.
             if (item.id == 0)
-            	background.setBackgroundColor(android.R.color.holo_red_dark);
+            	background.setBackgroundResource(android.R.color.holo_red_dark);
             else
-            	background.setBackgroundColor(android.R.color.white);
+            	background.setBackgroundResource(android.R.color.white);
             label.setText(item.text);
             label.setAlpha(0.5f);
             if (item.enabled)
@@ -352,7 +352,7 @@ public class AliSmartDialog extends Dialog {
                 	label.setAlpha(1f);
                 }
                 if (msg.what == MSG_FOCUS_LOST) {
-                	background.setBackgroundColor(android.R.color.white);
+                	background.setBackgroundResource(android.R.color.white);
                 	label.setAlpha(0.5f);
                 }
                 
@@ -361,6 +361,7 @@ public class AliSmartDialog extends Dialog {
         
         @Override
         protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        	super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         	// The highlight changes 300 ms after focus moves. A pending GAINED message is dropped
         	// before a new one is posted, so quick repeated focus yields one update.
         	if (gainFocus) {
