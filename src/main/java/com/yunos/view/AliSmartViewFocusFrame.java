@@ -158,6 +158,12 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 		
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getRootView().setOnKeyListener(this);
+	}
+	
 	public void loadFocusBitmaps(Resources res, int upId, int downId, int leftId, int rightId) {
 		
 		if(upBitmap == null) {
