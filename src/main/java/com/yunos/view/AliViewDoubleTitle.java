@@ -161,7 +161,7 @@ public class AliViewDoubleTitle extends FrameLayout implements Lifecycle{
 		ObjectAnimator hideSubTitleTitleAnimator = ObjectAnimator.ofFloat(
 				titleView,
 				"translationY",
-				titleMargin,
+				-titleMargin,
 				0f);
 		hideSubAnimator.playTogether(hideSubTitleTitleAnimator);
 		hideSubAnimator.setDuration(animDuration);
