@@ -22,11 +22,11 @@ import java.util.TimerTask;
 
 public class AliViewSwitcher extends View {
 	/**
-	 * This is static, as are paintAlpha and bitmapPaint, so alpha set by one switcher applies to
-	 * every instance.
+	 * This belongs to the instance, as do paintAlpha and bitmapPaint, so alpha set by one switcher
+	 * applies to that switcher only.
 	 */
-	private static Paint fadePaint = new Paint();
-	private static int paintAlpha = 125;
+	private Paint fadePaint = new Paint();
+	private int paintAlpha = 125;
 	private static final int FLAG_NONE = 0x00000000;
 	protected static final int MSG_SWITCH = 0;
 	protected static final int MSG_OTHER = 1;
@@ -51,7 +51,7 @@ public class AliViewSwitcher extends View {
 	private boolean firstDraw = true;
 	private boolean sizeFixed = false;
 	private int lastWidth;
-	private static Paint bitmapPaint = new Paint();
+	private Paint bitmapPaint = new Paint();
 	int unusedCounter = 0;
 	Timer timer;
 	TimerTask timerTask;
@@ -70,9 +70,12 @@ public class AliViewSwitcher extends View {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == AliViewSwitcher.MSG_SWITCH) {
-				// At the last item, wrap around: with size 3 the steps are 0→1, 1→2, then 2→0. The
-				// list must not be empty when a tick arrives. With one item it switches that item
-				// onto itself.
+				// At the last item, wrap around: with size 3 the steps are 0→1, 1→2, then 2→0. A
+				// tick that arrives while the list is empty is skipped. With one item it switches
+				// that item onto itself.
+				if (bitmapList.isEmpty()) {
+					return;
+				}
 				if (currentIndex > bitmapList.size() - 2) {
 					currentIndex = 0;
 					AliViewSwitcher.this.startSwitch(
@@ -320,9 +323,9 @@ public class AliViewSwitcher extends View {
 
 	public void setBitmapList(ArrayList<Bitmap> list, boolean clearOld) {
 		stopTimer();
-		// Every old bitmap is recycled, so the new list must not share bitmaps with the old one.
-		// Passing getBitmapList() itself leaves the list empty.
-		if (bitmapList != null && bitmapList.size() != 0) {
+		// With clearOld, every old bitmap is recycled, so the new list must not share bitmaps with
+		// the old one. Passing getBitmapList() itself then leaves the list empty.
+		if (clearOld && bitmapList != null && bitmapList.size() != 0) {
 			for (int i = 0; i < bitmapList.size(); i++) {
 				if (bitmapList.get(i) != null
 						&& !bitmapList.get(i).isRecycled()) {
@@ -346,6 +349,9 @@ public class AliViewSwitcher extends View {
 	public void startSwitchAnimated(Bitmap fromBitmap, Bitmap toBitmap,
 			boolean isAnimated) {
 		startSwitch(fromBitmap, toBitmap);
+		if (!isAnimated) {
+			startTime -= duration;
+		}
 	}
 
 	public void setCurrentBitmaps(Bitmap bitmap1, Bitmap bitmap2){
