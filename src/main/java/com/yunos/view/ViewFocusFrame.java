@@ -291,6 +291,7 @@ public class ViewFocusFrame extends View  {
 			invalidate();
 		} else if (keepRedraw) {
 			updateAlpha();
+			focusHandler.removeMessages(MSG_REDRAW);
 			focusHandler.sendEmptyMessageDelayed(MSG_REDRAW, 40);
 		}
 		super.onDraw(canvas);
@@ -532,6 +533,8 @@ public class ViewFocusFrame extends View  {
 		if(delay < 0){
 			delay = 0;
 		}
+		focusHandler.removeMessages(MSG_SHOW);
+		focusHandler.removeMessages(MSG_HIDE);
 		if(isShow){
 			focusHandler.sendEmptyMessageDelayed(MSG_SHOW, delay);
 		}else{
