@@ -26,7 +26,7 @@ public class AddressConfirmCallback implements TaobaoCallback {
                 return;
             }
 
-            callback.onError(rsp.getSubCode(), rsp.getSubCode());
+            callback.onError(rsp.getSubCode(), rsp.getSubMsg());
             return;
         }
 
