@@ -42,7 +42,7 @@ public class AuthorizeManager {
     private Handler handler = null;
     private ThreadPoolExecutor executor;
 
-    private static AuthorizeManager instance = null;
+    private static volatile AuthorizeManager instance = null;
 
     /**
      * The thread must be started before getLooper(), which returns null for a thread that is not
@@ -60,7 +60,9 @@ public class AuthorizeManager {
     public static AuthorizeManager getInstance() {
         if (instance == null) {
             synchronized (AuthorizeManager.class) {
-                instance = new AuthorizeManager();
+                if (instance == null) {
+                    instance = new AuthorizeManager();
+                }
             }
         }
         return instance;
@@ -137,6 +139,7 @@ public class AuthorizeManager {
             final boolean connected = ConsumeConfig.isTmallAccount() ? (authService != null) : (accountInfo != null);
             if (!connected) {
                 set(buildResultBundle(-1004, requestBundle));
+                return;
             }
             // A RemoteException completes the task with -1008, the remote-call failure code.
             try {
