@@ -119,6 +119,7 @@ public class BitmapLruCache {
         if (entry != null) {
             // Recycling makes the bitmap unusable for any caller still holding it.
             entry.bitmap.recycle();
+            bitmapKeys.remove(entry.bitmap);
             Log.i("", "recycle image:" + key);
             currentSize -= entry.size;
         }
@@ -131,8 +132,11 @@ public class BitmapLruCache {
         AssetManager am = context.getAssets();
         try {
             InputStream stream = am.open(path);
-            bitmap = BitmapFactory.decodeStream(stream);
-            stream.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             ErrorLogger.logException(e);
         }
