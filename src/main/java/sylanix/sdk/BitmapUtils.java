@@ -98,10 +98,10 @@ public class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        if (ratio < 0.25d) {
-            options.inSampleSize = 2;
-        } else if (ratio < 0.125d) {
+        if (ratio < 0.125d) {
             options.inSampleSize = 4;
+        } else if (ratio < 0.25d) {
+            options.inSampleSize = 2;
         } else {
             options.inSampleSize = 1;
         }
@@ -111,7 +111,7 @@ public class BitmapUtils {
         options.inDither = false;
         Bitmap srcBitmap = BitmapFactory.decodeFile(file.getPath(), options);
         // scaleBitmap recycles the decoded bitmap when the ratio is not 1.
-        return scaleBitmap(srcBitmap, ratio);
+        return scaleBitmap(srcBitmap, ratio * options.inSampleSize);
     }
 
     /**
@@ -217,7 +217,8 @@ public class BitmapUtils {
         options.outWidth = originalWidth;
         options.inJustDecodeBounds = false;
         options.inDither = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = scaleBitmap(BitmapFactory.decodeFile(file.getPath(), options),
+                ratio * options.inSampleSize);
         // The crop recycles the decoded bitmap when it produces a smaller one.
         return null != bitmap ? centerCrop(bitmap, targetWidth, targetHeight) : null;
     }
@@ -292,14 +293,14 @@ public class BitmapUtils {
 
         // 将图片限制在MAX_WIDTH宽和MAX_HEIGHT高以内
         if (expectedWidth > MAX_WIDTH) {
-            // Scales by MAX_WIDTH over the original width, not the expected width. Example:
+            // Scales by MAX_WIDTH over the expected width, keeping the expected aspect. Example:
             // original 4000x3000 with expected 0x0 gives 2048 / 4000 * 3000 = 1536, so the target
             // is 2048x1536.
-            expectedHeight = (int) (expectedHeight * (MAX_WIDTH / (float) originalWidth));
+            expectedHeight = (int) (expectedHeight * (MAX_WIDTH / (float) expectedWidth));
             expectedWidth = MAX_WIDTH;
         }
         if (expectedHeight > MAX_HEIGHT) {
-            expectedWidth = (int) (expectedWidth * (MAX_HEIGHT / (float) originalHeight));
+            expectedWidth = (int) (expectedWidth * (MAX_HEIGHT / (float) expectedHeight));
             expectedHeight = MAX_HEIGHT;
         }
 
