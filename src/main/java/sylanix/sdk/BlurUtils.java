@@ -31,8 +31,9 @@ public final class BlurUtils {
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, in.getElement());
         blur.setInput(in);
         blur.setRadius(blurRadius);
-        blur.forEach(in);
-        in.copyTo(outBitmap);
+        Allocation out = Allocation.createTyped(rs, in.getType());
+        blur.forEach(out);
+        out.copyTo(outBitmap);
         // Each call creates and destroys its own RenderScript context.
         rs.destroy();
         return outBitmap;
