@@ -16,7 +16,7 @@ public class DesEdeCipher {
      * triple des 加密(cbc模式)
      */
     public static byte[] encrypt(byte[] key, byte[] iv, byte[] input) throws Exception {
-        Key securekey = createDesKey(new String(key));
+        Key securekey = createDesKey(key);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, securekey, new IvParameterSpec(iv));
         return cipher.doFinal(input);
@@ -28,11 +28,17 @@ public class DesEdeCipher {
         return factory.generateSecret(spec);
     }
 
+    private static Key createDesKey(byte[] key) throws Exception {
+        DESedeKeySpec spec = new DESedeKeySpec(key);
+        SecretKeyFactory factory = SecretKeyFactory.getInstance(ALGORITHM);
+        return factory.generateSecret(spec);
+    }
+
     /**
      * triple des 解密(cbc模式)
      */
     public static byte[] decrypt(byte[] key, byte[] iv, byte[] input) throws Exception {
-        Key securekey = createDesKey(new String(key));
+        Key securekey = createDesKey(key);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(iv));
         return cipher.doFinal(input);
