@@ -103,7 +103,7 @@ public class DualTextAnimator implements Lifecycle {
         revealAnimator.setDuration(ANIMATION_DURATION);
 
         // 重置动画
-        ObjectAnimator resetPrimaryTranslationObjectAnimator = ObjectAnimator.ofFloat(primaryText, "translationY", TRANSLATION_OFFSET, 0);
+        ObjectAnimator resetPrimaryTranslationObjectAnimator = ObjectAnimator.ofFloat(primaryText, "translationY", -TRANSLATION_OFFSET, 0);
         resetAnimator.playTogether(resetPrimaryTranslationObjectAnimator);
         resetAnimator.setDuration(ANIMATION_DURATION);
     }
