@@ -157,7 +157,7 @@ public abstract class Easing implements Interpolator {
 	public static class EaseOutCubic extends Easing {
 		@Override
 		public float ease(float time, float start, float change, float duration) {
-			time = time/duration;
+			time = time/duration - 1;
 			return change * (time * time * time + 1) + start;
 		}
 	}
@@ -262,5 +262,5 @@ public abstract class Easing implements Interpolator {
 	 * or getInterpolation.
 	 */
 	public static final Easing easeOutExpo = new EaseOutExpo() ;
-	public static final Easing easeInCirc = new EaseInOutCirc() ;
+	public static final Easing easeInCirc = new EaseInCirc() ;
 }
