@@ -40,7 +40,7 @@ public class EnableLoanWrapCallback implements TaobaoCallback {
             if (TopServiceAccessor.isTargetCode(accessor, errorCode)) {
                 callback.onAuthExpire();
             } else {
-                callback.onError(response.getSubCode(), response.getSubCode());
+                callback.onError(response.getSubCode(), response.getSubMsg());
             }
         } else {
             callback.onError("-1", errMsg);
