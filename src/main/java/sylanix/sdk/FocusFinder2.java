@@ -155,8 +155,12 @@ public class FocusFinder2 {
         // view outside root's tree is never returned.
         android.view.View result = null;
         switch (direction) {
-            // FOCUS_FORWARD also follows the declared left id
+            // FOCUS_FORWARD follows the declared forward id
             case android.view.View.FOCUS_FORWARD:
+                if (focused.getNextFocusForwardId() != android.view.View.NO_ID) {
+                    result = root.findViewById(focused.getNextFocusForwardId());
+                }
+                break;
             case android.view.View.FOCUS_LEFT:
                 if (focused.getNextFocusLeftId() != android.view.View.NO_ID) {
                     result = root.findViewById(focused.getNextFocusLeftId());
