@@ -192,6 +192,12 @@ public class FocusFrameDrawer {
 			return;
 		}
 		mDirty = tf;
+		if (!tf) {  // stopped: show the full frame
+			mCurrentRect.set(mFrameRect);
+			mStartRect.set(mCurrentRect);
+			invalidateView();
+			return;
+		}
 
 		// start from the horizontal center of the frame
 		int left = mFrameRect.left + (mFrameRect.right - mFrameRect.left) / 2;
@@ -258,6 +264,10 @@ public class FocusFrameDrawer {
 		if(mDirty) {
 			if (mAnimating) {
                 animateOpen();
+            } else { // no animation; just open to the full frame
+                mDirty = false;
+                mCurrentRect.set(mFrameRect);
+                mStartRect.set(mCurrentRect);
             }
 		} else if (mFadingIn){
             if (mAnimating) {
@@ -277,9 +287,10 @@ public class FocusFrameDrawer {
             mStartRect.set(mCurrentRect);
         }
 
-		// A pending dismiss from reset() advances the move once in this pass and is then cleared.
+		// A pending dismiss from reset() turns the opening into a move that later passes continue.
 		if(mPendingDismiss) {
 			if (mAnimating) {
+				mFadingIn = true;
 				animateMove();
 			} else { // no animation; just position and set the rect
 				mCurrentRect.set(mFrameRect);
