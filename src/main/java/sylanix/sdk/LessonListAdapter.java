@@ -52,6 +52,8 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
         holder.itemView.setOnClickListener(view -> holder.coverView.callOnClick());
         durationText = TimeUtils.formatChineseDuration(lesson.getLesson_time_amount());
         // 0，视频；2，音频
+        holder.levelView.setVisibility(View.GONE);
+        holder.numberView.setVisibility(View.GONE);
         if (lesson.lesson_category == 0) {
             int total = lesson.getLesson_action_amount();
             Glide.with(context).load(lesson.getLesson_tv_pic_url())
