@@ -35,7 +35,7 @@ public class LoadingDialog
   public void setMessage(String paramString)
   {
     this.message = paramString;
-    if (!TextUtils.isEmpty(paramString))
+    if (this.titleView != null && !TextUtils.isEmpty(paramString))
     {
       this.titleView.setVisibility(View.VISIBLE);
       this.titleView.setText(paramString);
