@@ -3,8 +3,8 @@ package sylanix.sdk;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Handles the results of the loan check. Each outcome shows a confirm dialog, except onLoanEnabled
- * and onRejected.
+ * Handles the results of the loan check. Each outcome shows a confirm dialog, except onCheckPassed,
+ * onLoanEnabled and onRejected.
  */
 public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
     final LoanActivity activity;
@@ -24,9 +24,9 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
         LoanActivity.showConfirmDialog(activity, string2, "", "我知道了");
     }
 
+    /** A passed check needs no action here; the loan is opened on onLoanEnabled. */
     @Override
     public void onCheckPassed() {
-        LoanActivity.showConfirmDialog(activity, "请重新登录", "", "我知道了");
     }
 
     @Override
