@@ -18,11 +18,11 @@ public class NetworkPromptDialog {
     private static NetworkPromptDialog sInstance = null;
 
     /**
-     * Not synchronized. The context passed on first creation is kept, and later contexts are
-     * ignored until dismiss clears the instance.
+     * Not synchronized. Returns the same dialog until dismiss or destroy clears it or a different
+     * context is passed.
      */
     public static NetworkPromptDialog getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context) {
             sInstance = new NetworkPromptDialog(context);
         }
         return sInstance;
@@ -70,5 +70,8 @@ public class NetworkPromptDialog {
 
     public void destroy() {
         dialog.dismiss();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 }
