@@ -57,6 +57,9 @@ class OrderConsumeCallback implements TopServiceAccessor.ConsumeResultCallback {
         LogUtils.e("consume", "get consume result onAuthExpire");
         owner.querying.set(false);
         owner.stopPolling();
+        if (owner.handler == null) {
+            return;
+        }
 
         Message msg = owner.handler.obtainMessage();
         msg.what = 1003;
@@ -74,6 +77,9 @@ class OrderConsumeCallback implements TopServiceAccessor.ConsumeResultCallback {
             return;
         }
         owner.stopPolling();
+        if (owner.handler == null) {
+            return;
+        }
 
         Message msg = owner.handler.obtainMessage();
         msg.what = 1003;
