@@ -18,7 +18,7 @@ public class PaymentManager {
      */
     public static boolean authCancelled;
 
-    private static PaymentManager instance;
+    private static volatile PaymentManager instance;
 
 
     final static String TAG = "gh";
