@@ -56,14 +56,18 @@ public class SplashAdCache {
                             InputStream is = response.body().byteStream();
                             picName = new_ad_url.substring(new_ad_url.lastIndexOf("/") + 1);
                             bitmap = BitmapFactory.decodeStream(is);
-                            saveBitmap2File(picName, bitmap);
-                            // The old picture is deleted only after the new one has been written.
+                            response.close();
+                            if (bitmap != null) {
+                                saveBitmap2File(picName, bitmap);
+                            }
+                            // The old picture is deleted after the download, also when the new one
+                            // did not decode, as ad_url no longer names it.
                             // An empty cached URL means there is nothing to remove.
                             if (!TextUtils.isEmpty(old_ad_url)) {
                                 oldPicName = old_ad_url.substring(old_ad_url.lastIndexOf("/") + 1);
                                 oldPicPath = BaseApplication.ad_path + "/" + oldPicName;
 
-                                if (new File(oldPicPath).exists()) {
+                                if (!oldPicName.equals(picName) && new File(oldPicPath).exists()) {
                                     new File(oldPicPath).delete();
                                 }
                             }
@@ -85,7 +89,10 @@ public class SplashAdCache {
                                     InputStream is = response.body().byteStream();
 
                                     bitmap = BitmapFactory.decodeStream(is);
-                                    saveBitmap2File(picName, bitmap);
+                                    response.close();
+                                    if (bitmap != null) {
+                                        saveBitmap2File(picName, bitmap);
+                                    }
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
