@@ -19,14 +19,16 @@ public final class Subscriptions {
     }
 
     /**
-     * Creates a new {@link Subscription}.
+     * Creates a new {@link Subscription} that is already unsubscribed.
      *
-     * @return a new {@link Subscription}
+     * @return a new, unsubscribed {@link Subscription}
      */
     public static Subscription unsubscribed() {
         // Each call returns a new BooleanSubscription, unlike empty(), which always returns the
         // one shared instance.
-        return BooleanSubscription.create();
+        BooleanSubscription s = BooleanSubscription.create();
+        s.unsubscribe();
+        return s;
     }
 
     /**
