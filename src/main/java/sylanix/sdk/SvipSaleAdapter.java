@@ -23,7 +23,8 @@ public class SvipSaleAdapter extends BaseQuickAdapter<VipSale, BaseViewHolder> {
                 .setText(R.id.svip_price_tv, String.format("现价¥%s", item.svip_sale_price))
                 .setText(R.id.buy_svip_tv, UserManager.getInstance().isSvip() ? "立即续费" : "立即购买");
 
-        ((TextView) holder.getView(R.id.svip_show_price_tv)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView showPriceTv = holder.getView(R.id.svip_show_price_tv);
+        showPriceTv.setPaintFlags(showPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
