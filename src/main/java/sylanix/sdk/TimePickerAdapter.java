@@ -2,6 +2,7 @@ package sylanix.sdk;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,23 +50,25 @@ public class TimePickerAdapter extends RecyclerView.Adapter<TimePickerAdapter.Da
 
     public void bindDate(final DateViewHolder holder, final int position) {
         holder.button.setText(items.get(position).week);
-        holder.button.setTextSize(DensityUtils.dpToPx(context, 8));
+        holder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 8));
         if (position == 0) {
             holder.button.requestFocus();
             holder.button.setBackgroundResource(R.drawable.timepicker_select);
-            holder.button.setTextSize(DensityUtils.dpToPx(context, 10));
+            holder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 10));
             listener.onDateSelected(items.get(position).date);
+        } else {
+            holder.button.setBackgroundResource(0);
         }
         holder.button.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     holder.button.setBackgroundResource(R.drawable.timepicker_select);
-                    holder.button.setTextSize(DensityUtils.dpToPx(context, 10));
+                    holder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 10));
                     listener.onDateSelected(items.get(position).date);
                 } else {
                     holder.button.setBackgroundResource(0);
-                    holder.button.setTextSize(DensityUtils.dpToPx(context, 8));
+                    holder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 8));
                 }
             }
         });
