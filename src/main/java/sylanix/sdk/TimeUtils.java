@@ -74,8 +74,9 @@ public class TimeUtils {
         double u1 = (dur % 3600);
         int m = 0, s;
         if (dur > 3600) {
+            m = (int) (dur / 60);
             if (u1 != 0) {
-                if (u1 > 60) {
+                if (u1 >= 60) {
                     double u2 = (u1 % 60);
                     if (u2 != 0) {
                         s = (int) u2;
@@ -85,9 +86,9 @@ public class TimeUtils {
                     s = (int) u1;
                 }
             } else
-                s = m = 0;
+                s = 0;
         } else {
-            m = (int) Math.round((dur / 60));
+            m = (int) (dur / 60);
             double u3 = (dur % 60);
             if (u3 != 0) {
                 s = (int) u3;
