@@ -143,7 +143,17 @@ public class ToastUtils {
         show(String.format(format, args), duration);
     }
 
-    private static void show(CharSequence text, int duration) {
+    private static void show(final CharSequence text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(text, duration);
+                }
+            });
+            return;
+        }
+
         if (cancelPrevious) {
             cancel();
         }
