@@ -44,7 +44,7 @@ class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback, TopSe
 
             // Success requires "code" to equal "success". Only then are qrCode and outOrderNo
             // copied into the bean.
-            if (hashMap.get("code").equals("success")) {
+            if ("success".equals(hashMap.get("code"))) {
                 resp.setmQrCode(hashMap.get("qrCode"));
                 resp.setOutOrderNo(hashMap.get("outOrderNo"));
                 callback.onToken(resp);
