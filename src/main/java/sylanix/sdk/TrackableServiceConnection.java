@@ -36,29 +36,25 @@ public class TrackableServiceConnection implements ServiceConnection {
      * 阻塞获取IBinder
      * */
     public IBinder waitForBinder(long timeout) throws InterruptedException, TimeoutException {
-        try {
-            final IBinder b = binder;
-            if (b != null) return b;
+        final IBinder b = binder;
+        if (b != null) return b;
 
-            synchronized (lock) {
-                long tm = SystemClock.uptimeMillis();
-                // The loop re-checks after each wake. Elapsed time is measured from the first
-                // wait, so the total wait stays bounded by timeout. The listener hears state 4 on
-                // each pass.
-                while (binder == null) {
-                    listener.onStateChanged(null, 4);
+        synchronized (lock) {
+            long tm = SystemClock.uptimeMillis();
+            // The loop re-checks after each wake. Elapsed time is measured from the first
+            // wait, so the total wait stays bounded by timeout. The listener hears state 4 on
+            // each pass.
+            while (binder == null) {
+                listener.onStateChanged(null, 4);
 
-                    //wait(0) 无限期阻塞当前线程
-                    lock.wait(timeout);
-                    if ((SystemClock.uptimeMillis() - tm) > timeout) {
-                        listener.onStateChanged(null, 3);
-                        throw new TimeoutException();
-                    }
+                //wait(0) 无限期阻塞当前线程
+                lock.wait(timeout);
+                if ((SystemClock.uptimeMillis() - tm) > timeout) {
+                    listener.onStateChanged(null, 3);
+                    throw new TimeoutException();
                 }
-                return binder;
             }
-        } finally {
-            binder = null;
+            return binder;
         }
     }
 
