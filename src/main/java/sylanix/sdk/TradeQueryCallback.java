@@ -72,6 +72,9 @@ class TradeQueryCallback implements TopServiceAccessor.OrderQueryCallback {
         LogUtils.e("consume", "get consume result onAuthExpire");
         owner.querying.set(false);
         owner.stopPolling();
+        if (owner.handler == null) {
+            return;
+        }
 
         Message msg = owner.handler.obtainMessage();
         msg.what = 1003;
@@ -88,6 +91,9 @@ class TradeQueryCallback implements TopServiceAccessor.OrderQueryCallback {
             return;
         }
         owner.stopPolling();
+        if (owner.handler == null) {
+            return;
+        }
 
         Message msg = owner.handler.obtainMessage();
         msg.what = 1003;
