@@ -395,7 +395,8 @@ public class AudioActivity extends AppCompatActivity {
             finish();
             timer.cancel();
             player.release();
-            return false;
+            // true marks the error handled, so the player does not go on to report completion.
+            return true;
         }
     };
 
@@ -496,27 +497,31 @@ public class AudioActivity extends AppCompatActivity {
                 int dayNum =(int) Math.ceil(totalDuration);
                 int minutes = calculateEnergy(studySeconds);
 
-                // Whole values from 1 to 9 light that many icons. Anything else, including 0,
-                // fractions and values above 9, lights all nine.
-                if (duration == 1.0) {
+                // The rounded-up energy lights that many icons: 2.5 lights three, 0 none, and
+                // values above 9 all nine.
+                if (energyNum <= 0) {
+                    energyNumView.setText("" + energyNum);
+                    minutesView.setText("" + minutes);
+                    dayNumView.setText("" + dayNum);
+                } else if (energyNum == 1) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 2.0) {
+                } else if (energyNum == 2) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 3.0) {
+                } else if (energyNum == 3) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 4.0) {
+                } else if (energyNum == 4) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
@@ -524,7 +529,7 @@ public class AudioActivity extends AppCompatActivity {
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 5.0) {
+                } else if (energyNum == 5) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
@@ -533,7 +538,7 @@ public class AudioActivity extends AppCompatActivity {
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 6.0) {
+                } else if (energyNum == 6) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
@@ -543,7 +548,7 @@ public class AudioActivity extends AppCompatActivity {
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 7.0) {
+                } else if (energyNum == 7) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
@@ -554,7 +559,7 @@ public class AudioActivity extends AppCompatActivity {
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 8.0) {
+                } else if (energyNum == 8) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
@@ -566,7 +571,7 @@ public class AudioActivity extends AppCompatActivity {
                     energyNumView.setText("" + energyNum);
                     minutesView.setText("" + minutes);
                     dayNumView.setText("" + dayNum);
-                } else if (duration == 9.0) {
+                } else if (energyNum == 9) {
                     energyIcon01.setVisibility(View.VISIBLE);
                     energyIcon02.setVisibility(View.VISIBLE);
                     energyIcon03.setVisibility(View.VISIBLE);
