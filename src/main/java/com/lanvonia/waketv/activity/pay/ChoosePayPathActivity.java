@@ -205,7 +205,7 @@ public class ChoosePayPathActivity extends AutoLayoutActivity {
         spannable.setSpan(new AbsoluteSizeSpan(18), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(30), 3, orgText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置删除线
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         originalPrice.setText(spannable);
 
         // 设置上课数量
