@@ -132,7 +132,9 @@ public class AudioActivity extends AppCompatActivity {
     public void playAudio(String audio_url) {
         // java.util.Timer cannot take new tasks once cancelled, and this TimerTask can be
         // scheduled only once, so playAudio must run at most once per activity. Every exit path
-        // cancels the timer, which freezes audio_time.
+        // cancels the timer, which freezes audio_time. A url that arrives after the screen has
+        // closed is dropped.
+        if (isFinishing()) return;
         timer.schedule(task, 1000, 1000);
         mMediaPlayer = new PLMediaPlayer(this);
         try {
@@ -368,7 +370,7 @@ public class AudioActivity extends AppCompatActivity {
         // other result shows the login prompt again.
         if(resultCode == 10 && requestCode == 2) {
             String loginSuccess = data.getStringExtra("Dialog_loginSuccess");
-                if(loginSuccess.equals("Dialog_loginSuccess")) {
+                if("Dialog_loginSuccess".equals(loginSuccess)) {
                     UserDetailResp userDetailResp = BaseApplication.userHelper.getUserInfoByCache();
                     String uploadToken = userDetailResp.token;
                     long course_id = userDetailResp.user.id;
@@ -378,7 +380,7 @@ public class AudioActivity extends AppCompatActivity {
                     uploadUserData_audio.uploadUserData(course_id,lessona_id,uploadToken,audio_time,String.valueOf(2));
                     mDialog_login.dismiss();
                     dialogShow_finish();
-                }else if (data.getStringExtra("Dialog_loginfail").equals("Dialog_loginfail")){
+                }else if ("Dialog_loginfail".equals(data.getStringExtra("Dialog_loginfail"))){
                     VdsAgent.showDialog(mDialog_login);
                 }
 
@@ -427,28 +429,31 @@ public class AudioActivity extends AppCompatActivity {
                             int dayNum = (int) Math.ceil(durationDays);
                             int minutes = s2minutes(audio_time);
 
-                            // Compared as a double, so only exact whole values 1 to 9 pick a
-                            // matching branch. Any other value, fractional or above 9, falls to
-                            // the last branch.
-                            if (energyNum == 1) {
+                            // The rounded-up energy lights that many icons: 2.5 lights three, 0
+                            // none, and values above 9 all nine.
+                            if (num <= 0) {
+                                dialog_finish_energyNum.setText(num + "");
+                                dialog_finish_minutes.setText(minutes + "");
+                                dialog_finish_dayNum.setText(dayNum + "");
+                            } else if (num == 1) {
                                 energy01.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 2) {
+                            } else if (num == 2) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 3) {
+                            } else if (num == 3) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 4) {
+                            } else if (num == 4) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -456,7 +461,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 5) {
+                            } else if (num == 5) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -465,7 +470,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 6) {
+                            } else if (num == 6) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -475,7 +480,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 7) {
+                            } else if (num == 7) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -486,7 +491,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 8) {
+                            } else if (num == 8) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -498,7 +503,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 9) {
+                            } else if (num == 9) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);

@@ -57,8 +57,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @BindView(R.id.plVideoView)
     PLVideoView mVideoView;
     /**
-     * A nonzero save_pos makes every later onPrepared seek there instead of starting at zero.
-     * Nothing shown here resets it.
+     * A nonzero save_pos makes the next onPrepared seek there instead of starting at zero;
+     * onPrepared clears it once used.
      */
     private long save_pos;
     private String url;
@@ -68,7 +68,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
      * flagTimer is both the play/pause state and the gate for counting practice seconds.
      * clarity_flag 0 means the high stream is chosen, 1 the standard one.
      */
-    private int flagTimer = FLAG_TIMER_ON, clarity_flag, video_time = 0;
+    private volatile int flagTimer = FLAG_TIMER_ON;
+    private int clarity_flag;
+    private volatile int video_time = 0;
     private final static int DIALOG_LOGIN_VIDEO = 3;
     private Dialog mDialog_finish, mDialog_back, mDialog_login, mDialog_clarity;
     private Timer timer = new Timer();
@@ -373,6 +375,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 // Later prepares (clarity switch, or a position saved on error) jump back to
                 // save_pos. onSeekComplete also calls start.
                 mVideoView.seekTo(save_pos);
+                save_pos = 0;
                 plMediaPlayer.start();
                 drag = false;
                 handler.sendEmptyMessage(MSG_PROGRESS);
@@ -554,32 +557,35 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     dialog_finish_energyNum = (TextView) view.findViewById(R.id.dialog_finish_energyNum);
                     dialog_finish_minutes = (TextView) view.findViewById(R.id.dialog_finish_minutes);
                     dialog_finish_dayNum = (TextView) view.findViewById(R.id.dialog_finish_dayNum);
-                    // The text shows energy rounded up, so 2.3 shows 3. The icon branches match
-                    // only the exact values 1 to 9, so anything else, including 0 and fractions,
-                    // takes the last branch.
+                    // The text and the icons show energy rounded up, so 2.3 shows 3 and lights
+                    // three icons; 0 lights none, and values above 9 all nine.
                     int energyNum = (int) Math.ceil(energy);
                     int day = (int) Math.ceil(dayNum);
                     // Minutes come from the counted seconds, not from the lesson length.
                     int practice_time = s2minutes(video_time);
-                    if (energy == 1) {
+                    if (energyNum <= 0) {
+                        dialog_finish_energyNum.setText("" + energyNum);
+                        dialog_finish_minutes.setText("" + practice_time);
+                        dialog_finish_dayNum.setText("" + day);
+                    } else if (energyNum == 1) {
                         energy01.setVisibility(View.VISIBLE);
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 2) {
+                    } else if (energyNum == 2) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 3) {
+                    } else if (energyNum == 3) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 4) {
+                    } else if (energyNum == 4) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
@@ -587,7 +593,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 5) {
+                    } else if (energyNum == 5) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
@@ -596,7 +602,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 6) {
+                    } else if (energyNum == 6) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
@@ -606,7 +612,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 7) {
+                    } else if (energyNum == 7) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
@@ -617,7 +623,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 8) {
+                    } else if (energyNum == 8) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
@@ -629,7 +635,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         dialog_finish_energyNum.setText("" + energyNum);
                         dialog_finish_minutes.setText("" + practice_time);
                         dialog_finish_dayNum.setText("" + day);
-                    } else if (energy == 9) {
+                    } else if (energyNum == 9) {
                         energy01.setVisibility(View.VISIBLE);
                         energy02.setVisibility(View.VISIBLE);
                         energy03.setVisibility(View.VISIBLE);
