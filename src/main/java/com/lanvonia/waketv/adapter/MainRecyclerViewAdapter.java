@@ -115,6 +115,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
                         case 3:v.setNextFocusLeftId(R.id.custom_IB3);break;
                     }
                 }else {
+                    v.setNextFocusLeftId(View.NO_ID);
                     CustomImageButton.refreshable = true;
                 }
 

@@ -78,7 +78,7 @@ public class SecondaryInterfaceRecyclerViewAdapter
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate2 = inflater2.inflate(R.layout.item_main2cardview, null);
+        final View inflate2 = inflater2.inflate(R.layout.item_main2cardview, parent, false);
         final Holder holder = new Holder(inflate2);
         return holder;
     }
