@@ -1481,6 +1481,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 		private void finishFling(boolean scrollIntoSlots) {
 			pendingPosition = -1;
 			scroller.forceFinished(true);
+			endScroll();
 			if (onScrollListener != null) {
 				onScrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			}

@@ -1557,6 +1557,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		private void finish(boolean scrollIntoSlots) {
 			pendingSelection = -1;
 			scroller.forceFinished(true);
+			endPendingScroll();
 			if (scrollListener != null) {
 				scrollListener.onScrollStateChanged(null, OnScrollListener.SCROLL_STATE_IDLE);
 			}
