@@ -12,7 +12,7 @@ import com.lanvonia.waketv.bean.user.UserAccountDetailBean;
 public class UserHelper {
     private SharedPreferences preference;
     private Gson gson;
-    private static UserHelper INSTANCE;
+    private static volatile UserHelper INSTANCE;
 
     public UserHelper(Context context) {
         // Uses the application context, so the singleton does not keep the caller's Activity
