@@ -27,7 +27,7 @@ public class LoanCancelWrapCallback implements TaobaoCallback {
                 callback.onAuthExpire();
             } else {
                 // 进行其它分支处理
-                callback.onError(response.getSubCode(), response.getSubCode());
+                callback.onError(response.getSubCode(), response.getSubMsg());
             }
         } else {
             // 无响应时以 -1 回调错误

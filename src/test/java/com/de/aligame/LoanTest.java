@@ -48,7 +48,7 @@ public class LoanTest {
         dialog.findViewById(ResourceUtil.getId(close, "ali_de_bd_baodian_consume_1")).performClick();
         SdkTestSupport.await("close answer", () -> !text(dialog, "ali_de_bd_consume_account_title").startsWith("确定"), 5000);
         assertEquals("关闭先用后付失败，请稍后再试。", text(dialog, "ali_de_bd_consume_account_title"));
-        assertEquals("USER_CANNT_LOAN", text(dialog, "ali_de_bd_consume_account_balance"));
+        assertEquals("loan service not available", text(dialog, "ali_de_bd_consume_account_balance"));
 
         LoanActivity open = loanScreen(false);
         View preOpen = view(open, "pre_open_loan_dialog");
