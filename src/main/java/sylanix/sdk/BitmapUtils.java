@@ -206,10 +206,10 @@ public class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        if (ratio < 1.0d / 4) {
-            options.inSampleSize = 2;
-        } else if (ratio < 1.0d / 8) {
+        if (ratio < 1.0d / 8) {
             options.inSampleSize = 4;
+        } else if (ratio < 1.0d / 4) {
+            options.inSampleSize = 2;
         } else {
             options.inSampleSize = 1;
         }

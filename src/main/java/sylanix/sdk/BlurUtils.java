@@ -40,7 +40,7 @@ public final class BlurUtils {
     }
 
     /**
-     * Uses one allocation as both input and output, so the caller's bitmap pixels are overwritten.
+     * Blurs the caller's bitmap in place: its pixels are overwritten.
      */
     public static void blurBitmapInPlace(final Context context, final Bitmap bitmap, final float blurRadius) {
         RenderScript rs = RenderScript.create(context);
@@ -48,8 +48,9 @@ public final class BlurUtils {
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, in.getElement());
         blur.setInput(in);
         blur.setRadius(blurRadius);
-        blur.forEach(in);
-        in.copyTo(bitmap);
+        Allocation out = Allocation.createTyped(rs, in.getType());
+        blur.forEach(out);
+        out.copyTo(bitmap);
         rs.destroy();
     }
 
