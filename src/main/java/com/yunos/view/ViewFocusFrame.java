@@ -178,7 +178,7 @@ public class ViewFocusFrame extends View  {
 	 * animation into a pending finish.
 	 */
 	public void resetFocus() {
-		// An interrupted middle reveal is finished by one animateRect step on the next draw.
+		// An interrupted middle reveal becomes a move to the target, continued on later draws.
 		if (drawFromMiddle) {
 			finishPending = true;
 			drawFromMiddle = false;
@@ -188,6 +188,13 @@ public class ViewFocusFrame extends View  {
 	}
 
 	public void setDrawFromMiddle(boolean isDrawFromMiddle) {
+		if (!isDrawFromMiddle && drawFromMiddle) {  // stopped: show the full frame
+			drawFromMiddle = false;
+			drawRect.set(targetRect);
+			srcRect.set(drawRect);
+			invalidate();
+			return;
+		}
 		drawFromMiddle = isDrawFromMiddle;
 		// Collapses the frame to zero width at the target's horizontal centre: left 100 and right
 		// 500 give 300..300. This also restarts the clock, so set the target first.
@@ -247,6 +254,10 @@ public class ViewFocusFrame extends View  {
 		if (drawFromMiddle) {
 			if (animOn) {
 				animateFromMiddle();
+			} else {
+				drawFromMiddle = false;
+				drawRect.set(targetRect);
+				srcRect.set(drawRect);
 			}
 		} else if (animating) {
 			if (animOn){
@@ -271,6 +282,7 @@ public class ViewFocusFrame extends View  {
 		}
 		if (finishPending) {
 			if (animOn) {
+				animating = true;
 				animateRect();
 			} else {
 				drawRect.set(targetRect);

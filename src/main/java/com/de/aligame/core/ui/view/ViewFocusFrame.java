@@ -291,10 +291,17 @@ public class ViewFocusFrame extends View {
 	}
 
 	/**
-	 * Collapses drawRect to zero width at the target centre and restarts the clock. With false,
-	 * the frame stays collapsed until the next setFocusBounds.
+	 * Collapses drawRect to zero width at the target centre and restarts the clock. False during a
+	 * running opening shows the full frame instead.
 	 */
 	public void setDrawFromMiddle(boolean animFull) {
+		if (!animFull && animInProgress) {  // stopped: show the full frame
+			animInProgress = false;
+			drawRect.set(targetRect);
+			previousRect.set(drawRect);
+			invalidate();
+			return;
+		}
 		animInProgress = animFull;
 		int left = targetRect.left + (targetRect.right - targetRect.left) / 2;
 		int right = targetRect.right - (targetRect.right - targetRect.left) / 2;
