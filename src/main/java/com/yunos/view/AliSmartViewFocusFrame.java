@@ -772,7 +772,8 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 			double timeProgress = (double)elapsedTime / (double)currentDuration;
 			
 			// At the end the frame snaps to the view and the counters clear. The listener runs
-			// before returning. lastStartTime = 0 makes later motionProgress clamp to 1.
+			// once per run, before returning. lastStartTime = 0 makes later motionProgress clamp
+			// to 1.
 			if(timeProgress >= 1.0) {
 				/*
 				 * over end of movement
@@ -790,7 +791,7 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 				totalDistanceX = 0;
 				totalDistanceY = 0;
 				lastStartTime = 0;
-				if(animateEndListener != null) {
+				if(animateEndListener != null && animating) {
 					animateEndListener.onAnimationEnd();
 				}
 				isMoving = false;
@@ -943,10 +944,12 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 	}
 
 	/**
-	 * Negative delays become 0. Earlier queued messages stay, so both fire in time order.
+	 * Negative delays become 0. A request still queued is dropped, so the latest one wins.
 	 */
 	public void setFocusVisibleDelayed(boolean visibility, int delay) {
 		if(delay < 0) delay = 0;
+		handler.removeMessages(MSG_SHOW);
+		handler.removeMessages(MSG_HIDE);
 		if(visibility) {
 			handler.sendEmptyMessageDelayed(MSG_SHOW, delay);
 		} else {

@@ -176,7 +176,7 @@ public class AliSmartViewFocusFrame extends View
   /**
    * refreshSizes must run before resetAnimation, because mFocusRect is null until refreshSizes
    * creates it. This runs from the constructor, before the view has a parent, so getRootView()
-   * here is this view itself.
+   * here is this view itself; onAttachedToWindow sets the key listener on the real root.
    */
   private void init(Context context)
   {
@@ -188,6 +188,12 @@ public class AliSmartViewFocusFrame extends View
 
     refreshSizes();
     resetAnimation();
+    getRootView().setOnKeyListener(this);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
     getRootView().setOnKeyListener(this);
   }
 
@@ -708,6 +714,8 @@ public class AliSmartViewFocusFrame extends View
       if (delay < 0)
         delay = 0;
 
+      this.handler.removeMessages(DEFAULT_WHAT_SHOW);
+      this.handler.removeMessages(DEFAULT_WHAT_HIDE);
       if (visible)
         this.handler.sendEmptyMessageDelayed(DEFAULT_WHAT_SHOW, delay);
       else
