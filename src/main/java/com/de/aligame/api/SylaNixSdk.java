@@ -465,12 +465,12 @@ public class SylaNixSdk {
                 sylaNixPayClient.sylaNixPay(McConfig.getGlobalContext(), orderStr, mSignOrder, params, new AliTVPayClient.IPayCallback() {
                     @Override
                     public void onPayProcessEnd(AliTVPayResult sylaNixPayResult) {
-                        LogUtils.d("SylaNixSdk", "router onPayProcessEnd result" + sylaNixPayResult.getPayResult());
+                        LogUtils.d("SylaNixSdk", "router onPayProcessEnd result" + (sylaNixPayResult != null ? sylaNixPayResult.getPayResult() : null));
 
                         if (sylaNixPayResult != null && sylaNixPayResult.getPayResult()) {
                             listener.onSuccess(goodId, mCurrentPrice);
                         } else {
-                            String errMsg = sylaNixPayResult.getPayFeedback();
+                            String errMsg = sylaNixPayResult != null ? sylaNixPayResult.getPayFeedback() : null;
                             LogUtils.e("SylaNixSdk", "router pay result errMsg = " + errMsg);
                             if (errMsg != null && errMsg.equals("取消")) {
                                 listener.onCancel(goodId, mCurrentPrice);
