@@ -1118,6 +1118,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 						|| keyCode == KeyEvent.KEYCODE_BUTTON_B) {
 					if (promotionEligible) {
 						showClaimPrizeConfirm();
+						return true;
 					}
 				}
 				if (keyCode == KeyEvent.KEYCODE_ENTER
