@@ -62,4 +62,15 @@ public class PayTest {
         SdkTestSupport.await("listener", listener::told, 5000);
         assertEquals("cancel VIP 7 days 990", listener.calls.get(0));
     }
+
+    @Test
+    public void aPriceThatIsNoNumberIsReportedAsAnError() throws Exception {
+        SdkTestSupport.init(null);
+        SdkTestSupport.PayRecorder listener = new SdkTestSupport.PayRecorder();
+
+        SylaNixSdk.pay("VIP 7 days", "abc", listener);
+
+        SdkTestSupport.await("listener", listener::told, 2000);
+        assertEquals("[error VIP 7 days -1 For input string: \"abc\"]", listener.calls.toString());
+    }
 }
