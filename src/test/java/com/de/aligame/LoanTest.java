@@ -30,7 +30,10 @@ public class LoanTest {
     }
 
     private static LoanActivity loanScreen(boolean loanEnabled) {
-        Intent intent = new Intent(SdkTestSupport.app(), LoanActivity.class).putExtra("LOAN_ENABLED", loanEnabled);
+        return loanScreen(new Intent(SdkTestSupport.app(), LoanActivity.class).putExtra("LOAN_ENABLED", loanEnabled));
+    }
+
+    private static LoanActivity loanScreen(Intent intent) {
         return Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
     }
 
@@ -61,5 +64,12 @@ public class LoanTest {
         assertEquals("loan service not available", text(openDialog, "ali_de_bd_consume_account_title"));
         assertEquals(View.GONE, view(open, "verification").getVisibility());
         assertEquals(View.GONE, view(open, "open_loan_success_layout").getVisibility());
+    }
+
+    @Test
+    public void payLaterOpenedFromAChargeShowsItsOffer() throws Exception {
+        SdkTestSupport.init(null);
+        LoanActivity open = loanScreen(new Intent(SdkTestSupport.app(), LoanActivity.class).putExtra("KEY_LOAN_FROM_CHARGE", true));
+        assertEquals(View.VISIBLE, view(open, "pre_open_loan_dialog").getVisibility());
     }
 }
