@@ -2,6 +2,7 @@ package com.de.aligame;
 
 import static com.de.aligame.SdkTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,17 @@ public class LotteryTest {
         SylaNixSdk.Lottery.getLotteryResultWithPermission("spring_draw", "act_1", "pdt_1", award);
         SdkTestSupport.await("second draw", () -> !award.heard.isEmpty(), 5000);
         assertEquals("[award null access 0 lucky false total 0 status 1]", award.heard.toString());
+    }
+
+    @Test
+    public void backOnTheResultAsksWhetherToGoOnAndKeepsTheScreen() throws Exception {
+        SdkTestSupport.initSignedIn();
+        SylaNixSdk.Lottery.getLotteryResultWithPermission("spring_draw", "act_1", "pdt_1", award);
+        LotteryResultActivity screen = SdkTestSupport.awaitScreen(LotteryResultActivity.class, 5000).get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     static class AwardRecorder implements Listeners.IReceiveAwardResultListener {
