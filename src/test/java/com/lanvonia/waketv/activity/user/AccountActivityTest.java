@@ -27,6 +27,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rx.Observable;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import sylanix.sdk.ApiConstants;
@@ -88,6 +89,19 @@ public class AccountActivityTest {
         Await.until(loginScreen::isFinishing, 8000);
         assertEquals("hank", UserManager.getInstance().getUserInfo().user.nickname);
         shadowOf(account).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        assertTrue(Screens.next(account) instanceof MainActivity);
+    }
+
+    @Test
+    public void logoutWithoutNetworkStillLogsOutLocallyAndOpensHome() {
+        TestBackend.logIn("olga");
+        Activity account = openAccount();
+        // the logout request fails
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
+                (Observable.OnSubscribe<Object>) subscriber -> subscriber.onError(new IOException("offline")));
+        account.findViewById(R.id.user_logout_btn).performClick();
+        RxJavaHooks.reset();
+        assertFalse(UserManager.getInstance().isLogin2());
         assertTrue(Screens.next(account) instanceof MainActivity);
     }
 
