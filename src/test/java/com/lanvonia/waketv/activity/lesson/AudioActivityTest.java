@@ -18,9 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
+import sylanix.sdk.ApiConstants;
 import sylanix.sdk.UserManager;
 
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.MEDIA_MILLIS;
@@ -83,6 +88,15 @@ public class AudioActivityTest {
         assertEquals(1, audio.calculateEnergy(59));
         assertEquals(2, audio.calculateEnergy(60));
         assertEquals(2, audio.calculateEnergy(3600));
+    }
+
+    @Test
+    public void anAudioThatCannotBeOpenedClosesTheScreenWithAToast() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ApiConstants.BASE_URL + "media/audio/m2011.wav"),
+                new IOException("unreadable"));
+        AudioActivity audio = openMeditation();
+        Await.until(audio::isFinishing);
+        assertEquals("播放器出现异常", ShadowToast.getTextOfLatestToast());
     }
 
     /** Home, the first meditation series, its first lesson: the player it opens. */
