@@ -14,6 +14,7 @@ import com.lanvonia.waketv.R;
 import com.lanvonia.waketv.activity.ADActivity;
 import com.lanvonia.waketv.activity.entry.LoginActivity;
 import com.lanvonia.waketv.activity.entry.WelcomeActivity;
+import com.lanvonia.waketv.bean.ADBean;
 import com.lanvonia.waketv.testing.Await;
 import com.lanvonia.waketv.testing.Screens;
 import com.lanvonia.waketv.testing.TestBackend;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import sylanix.sdk.ApiConstants;
+import sylanix.sdk.SplashAdCache;
 import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +96,28 @@ public class StartTest {
     }
 
     @Test
+    public void aSplashAdThatIsNoPictureIsNotSavedAndCrashesNothing() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File old = new File(BaseApplication.ad_path, "old.png");
+        assertTrue(old.createNewFile());
+        BaseApplication.aCache.put("ad_url", ApiConstants.BASE_URL + "img/old.png");
+        ADBean ad = new ADBean();
+        ad.kaiping_ad_pic_url = ApiConstants.BASE_URL + "html/agreement.html";
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            saveAndWait(ad); // a new address: the old picture goes, no new one comes
+            assertFalse(old.exists());
+            saveAndWait(ad); // the same address, its picture missing
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertFalse(new File(BaseApplication.ad_path, "agreement.html").exists());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity home = (MainActivity) Screens.start(new Intent(BaseApplication.getContext(), MainActivity.class));
         home.onBackPressed();
@@ -116,6 +142,21 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(home.getCacheDir(), "update.apk").length() > 0);
+    }
+
+    /** Saves the ad as home does and waits for the thread that the save starts to end. */
+    private static void saveAndWait(ADBean ad) throws InterruptedException {
+        ThreadGroup group = new ThreadGroup("splash-ad");
+        Thread caller = new Thread(group, () -> SplashAdCache.save(ad));
+        caller.setDaemon(false); // so is the thread save starts; OkHttp's own threads are daemons
+        caller.start();
+        caller.join();
+        Thread[] threads = new Thread[8];
+        for (int i = group.enumerate(threads) - 1; i >= 0; i--) {
+            if (!threads[i].isDaemon()) {
+                threads[i].join(5000);
+            }
+        }
     }
 
     private static List<String> names(RecyclerView grid) {
