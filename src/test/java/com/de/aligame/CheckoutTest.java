@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.de.aligame.api.SylaNixSdk;
 import com.de.aligame.core.ui.common.ConsumeActivity;
+import com.de.aligame.core.ui.view.BdPayCommonView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import sylanix.sdk.ConsumeItem;
+import sylanix.sdk.ConsumeState;
 import sylanix.sdk.ResourceUtil;
 
 /**
@@ -157,6 +161,28 @@ public class CheckoutTest {
         View result = view(screen, "result");
         SdkTestSupport.await("result", () -> result.getVisibility() == View.VISIBLE, 5000);
         assertEquals("支付失败", text(result, "ali_de_bd_consume_account_title"));
+    }
+
+    @Test
+    public void aResultShownAgainWithOneItemShowsAndFocusesOnlyItsButton() throws Exception {
+        SdkTestSupport.init(null);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(ResourceUtil.getLayoutId(screen, "ali_de_bd_activity_consume"));
+        BdPayCommonView result = (BdPayCommonView) screen.findViewById(ResourceUtil.getId(screen, "result"));
+        result.setVisibility(View.VISIBLE);
+        result.showPayResult(result("返回", "确认支付"));
+        result.showPayResult(result("我知道了"));
+        assertEquals("[我知道了]", buttons(result).toString());
+        assertTrue(button(result, 1).isFocused());
+    }
+
+    private static ConsumeState result(String... labels) {
+        ConsumeState state = new ConsumeState();
+        state.setOrderId("支付失败");
+        for (String label : labels) {
+            state.addItem(ConsumeItem.create(null, label, null, null));
+        }
+        return state;
     }
 
     /** The YunOS child lock of a device where the parents have locked the apps. */
