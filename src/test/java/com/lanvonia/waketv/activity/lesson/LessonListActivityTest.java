@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sylanix.sdk.TimeUtils;
+
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.fromHome;
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.item;
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.next;
@@ -70,5 +72,11 @@ public class LessonListActivityTest {
         Intent camp = fromHome(R.id.radio3, "体态矫正营");
         assertEquals(ComprehensiveDetailActivity.class.getName(), camp.getComponent().getClassName());
         assertEquals(302, camp.getLongExtra("lessonID", 0));
+    }
+
+    @Test
+    public void aLessonOverAnHourShowsItsTotalMinutes() {
+        assertEquals("65分钟5秒", TimeUtils.formatChineseDuration(3905));
+        assertEquals("61分钟0秒", TimeUtils.formatChineseDuration(3660));
     }
 }
