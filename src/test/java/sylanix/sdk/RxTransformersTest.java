@@ -2,12 +2,17 @@ package sylanix.sdk;
 
 import android.os.Looper;
 
+import com.de.aligame.core.tv.models.TokenBean;
 import com.lanvonia.waketv.api.ApiException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
@@ -59,5 +64,22 @@ public class RxTransformersTest {
         ApiException e = (ApiException) failing.getOnErrorEvents().get(0);
         assertEquals(4030, e.code);
         assertEquals("请先购买课程", e.message);
+    }
+
+    @Test
+    public void anOrderAnswerWithoutACodeIsReportedAsAnError() {
+        List<String> heard = new ArrayList<>();
+        new TokenCallbackImpl(null, new PaymentManager.TokenListener() {
+            @Override
+            public void onError(int code, String msg) {
+                heard.add("error " + code);
+            }
+
+            @Override
+            public void onToken(TokenBean bean) {
+                heard.add("token");
+            }
+        }).onMapResult(Collections.singletonMap("message", "系统繁忙"));
+        assertEquals("[error -1]", heard.toString());
     }
 }
