@@ -31,15 +31,16 @@ public final class BlurUtils {
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, in.getElement());
         blur.setInput(in);
         blur.setRadius(blurRadius);
-        blur.forEach(in);
-        in.copyTo(outBitmap);
+        Allocation out = Allocation.createTyped(rs, in.getType());
+        blur.forEach(out);
+        out.copyTo(outBitmap);
         // Each call creates and destroys its own RenderScript context.
         rs.destroy();
         return outBitmap;
     }
 
     /**
-     * Uses one allocation as both input and output, so the caller's bitmap pixels are overwritten.
+     * Blurs the caller's bitmap in place: its pixels are overwritten.
      */
     public static void blurBitmapInPlace(final Context context, final Bitmap bitmap, final float blurRadius) {
         RenderScript rs = RenderScript.create(context);
@@ -47,8 +48,9 @@ public final class BlurUtils {
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, in.getElement());
         blur.setInput(in);
         blur.setRadius(blurRadius);
-        blur.forEach(in);
-        in.copyTo(bitmap);
+        Allocation out = Allocation.createTyped(rs, in.getType());
+        blur.forEach(out);
+        out.copyTo(bitmap);
         rs.destroy();
     }
 

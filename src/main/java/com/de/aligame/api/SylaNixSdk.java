@@ -236,7 +236,9 @@ public class SylaNixSdk {
         if (StringUtils.isEmpty(appKey) || StringUtils.isEmpty(appSecret)) {
             // The secret is printed only when it is empty; otherwise it is masked.
             LogUtils.d("appKey " + appKey + " appSecret:" + (StringUtils.isEmpty(appSecret) ? appSecret : "******"));
-            initListener.onInitError("appKey or appSecret isEmpty");
+            if (initListener != null) {
+                initListener.onInitError("appKey or appSecret isEmpty");
+            }
             return;
         }
         if (context == null) {
@@ -420,8 +422,8 @@ public class SylaNixSdk {
     }
 
     /**
-     * Every exception in this method, including a bad price, is only logged. The listener gets no
-     * callback in that case.
+     * Every exception in this method, including a bad price, is logged and reported to the
+     * listener's onError with price -1.
      */
     protected static void launchPay(String renewGoodsName, String renewPeriod, final String goodId,
                                     String renewPriceList, String price, String notifyUrl, String outBizNo,
@@ -463,12 +465,12 @@ public class SylaNixSdk {
                 sylaNixPayClient.sylaNixPay(McConfig.getGlobalContext(), orderStr, mSignOrder, params, new AliTVPayClient.IPayCallback() {
                     @Override
                     public void onPayProcessEnd(AliTVPayResult sylaNixPayResult) {
-                        LogUtils.d("SylaNixSdk", "router onPayProcessEnd result" + sylaNixPayResult.getPayResult());
+                        LogUtils.d("SylaNixSdk", "router onPayProcessEnd result" + (sylaNixPayResult != null ? sylaNixPayResult.getPayResult() : null));
 
                         if (sylaNixPayResult != null && sylaNixPayResult.getPayResult()) {
                             listener.onSuccess(goodId, mCurrentPrice);
                         } else {
-                            String errMsg = sylaNixPayResult.getPayFeedback();
+                            String errMsg = sylaNixPayResult != null ? sylaNixPayResult.getPayFeedback() : null;
                             LogUtils.e("SylaNixSdk", "router pay result errMsg = " + errMsg);
                             if (errMsg != null && errMsg.equals("取消")) {
                                 listener.onCancel(goodId, mCurrentPrice);
@@ -480,8 +482,8 @@ public class SylaNixSdk {
                     }
                 });
             } else {
-                // Fallback for systems without the pay client route; an empty price skips payment
-                // and gives no callback.
+                // Fallback for systems without the pay client route. An empty price has already
+                // failed to parse above and been reported to onError.
                 if (!StringUtils.isEmpty(price)) {
                     try {
                         new PayTask(goodId, mCurrentPrice, listener, 1, orderStr).begin();
@@ -492,6 +494,9 @@ public class SylaNixSdk {
             }
         } catch (Exception e) {
             ErrorLogger.logError(e);
+            if (listener != null) {
+                listener.onError(goodId, -1, e.getMessage());
+            }
         }
     }
 

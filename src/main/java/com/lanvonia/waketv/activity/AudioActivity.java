@@ -46,7 +46,7 @@ public class AudioActivity extends AppCompatActivity {
      * 0 means playing and 1 means paused. It drives both the key toggle and whether TimerTask
      * counts seconds.
      */
-    private int flag = 0;
+    private volatile int flag = 0;
     private static final int AUDIO_PROGRESS = 1;
     private static final int DIALOG_LOGIN_AUDIO = 2;
 
@@ -68,7 +68,7 @@ public class AudioActivity extends AppCompatActivity {
      * Practice seconds counted by TimerTask. Sent with the upload and converted by s2minutes for
      * the finish dialog.
      */
-    private int audio_time = 0;
+    private volatile int audio_time = 0;
     private Timer timer = new Timer();
     /**
      * Set once the player reports prepared. It gates key handling and the start/pause calls made
@@ -132,7 +132,9 @@ public class AudioActivity extends AppCompatActivity {
     public void playAudio(String audio_url) {
         // java.util.Timer cannot take new tasks once cancelled, and this TimerTask can be
         // scheduled only once, so playAudio must run at most once per activity. Every exit path
-        // cancels the timer, which freezes audio_time.
+        // cancels the timer, which freezes audio_time. A url that arrives after the screen has
+        // closed is dropped.
+        if (isFinishing()) return;
         timer.schedule(task, 1000, 1000);
         mMediaPlayer = new PLMediaPlayer(this);
         try {
@@ -311,7 +313,7 @@ public class AudioActivity extends AppCompatActivity {
                 String Token;
                 Token = userDetailResp.token;
                 // Type "2" matches classifyNum 2, the only case in init that loads audio.
-                uploadUserData_audio.uploadUserData(id, lessona_id, Token, audio_time, String.valueOf(2));//上传用户练习课程数据
+                uploadUserData_audio.uploadUserData(userDetailResp.user.id, lessona_id, Token, audio_time, String.valueOf(2));//上传用户练习课程数据
                 timer.cancel();
                 dialogShow_finish();
 
@@ -368,7 +370,7 @@ public class AudioActivity extends AppCompatActivity {
         // other result shows the login prompt again.
         if(resultCode == 10 && requestCode == 2) {
             String loginSuccess = data.getStringExtra("Dialog_loginSuccess");
-                if(loginSuccess.equals("Dialog_loginSuccess")) {
+                if("Dialog_loginSuccess".equals(loginSuccess)) {
                     UserDetailResp userDetailResp = BaseApplication.userHelper.getUserInfoByCache();
                     String uploadToken = userDetailResp.token;
                     long course_id = userDetailResp.user.id;
@@ -378,7 +380,7 @@ public class AudioActivity extends AppCompatActivity {
                     uploadUserData_audio.uploadUserData(course_id,lessona_id,uploadToken,audio_time,String.valueOf(2));
                     mDialog_login.dismiss();
                     dialogShow_finish();
-                }else if (data.getStringExtra("Dialog_loginfail").equals("Dialog_loginfail")){
+                }else if ("Dialog_loginfail".equals(data.getStringExtra("Dialog_loginfail"))){
                     VdsAgent.showDialog(mDialog_login);
                 }
 
@@ -427,28 +429,31 @@ public class AudioActivity extends AppCompatActivity {
                             int dayNum = (int) Math.ceil(durationDays);
                             int minutes = s2minutes(audio_time);
 
-                            // Compared as a double, so only exact whole values 1 to 9 pick a
-                            // matching branch. Any other value, fractional or above 9, falls to
-                            // the last branch.
-                            if (energyNum == 1) {
+                            // The rounded-up energy lights that many icons: 2.5 lights three, 0
+                            // none, and values above 9 all nine.
+                            if (num <= 0) {
+                                dialog_finish_energyNum.setText(num + "");
+                                dialog_finish_minutes.setText(minutes + "");
+                                dialog_finish_dayNum.setText(dayNum + "");
+                            } else if (num == 1) {
                                 energy01.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 2) {
+                            } else if (num == 2) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 3) {
+                            } else if (num == 3) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 4) {
+                            } else if (num == 4) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -456,7 +461,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 5) {
+                            } else if (num == 5) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -465,7 +470,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 6) {
+                            } else if (num == 6) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -475,7 +480,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 7) {
+                            } else if (num == 7) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -486,7 +491,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 8) {
+                            } else if (num == 8) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -498,7 +503,7 @@ public class AudioActivity extends AppCompatActivity {
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
                                 dialog_finish_dayNum.setText(dayNum + "");
-                            } else if (energyNum == 9) {
+                            } else if (num == 9) {
                                 energy01.setVisibility(View.VISIBLE);
                                 energy02.setVisibility(View.VISIBLE);
                                 energy03.setVisibility(View.VISIBLE);
@@ -506,6 +511,7 @@ public class AudioActivity extends AppCompatActivity {
                                 energy05.setVisibility(View.VISIBLE);
                                 energy06.setVisibility(View.VISIBLE);
                                 energy07.setVisibility(View.VISIBLE);
+                                energy08.setVisibility(View.VISIBLE);
                                 energy09.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
@@ -518,6 +524,7 @@ public class AudioActivity extends AppCompatActivity {
                                 energy05.setVisibility(View.VISIBLE);
                                 energy06.setVisibility(View.VISIBLE);
                                 energy07.setVisibility(View.VISIBLE);
+                                energy08.setVisibility(View.VISIBLE);
                                 energy09.setVisibility(View.VISIBLE);
                                 dialog_finish_energyNum.setText(num + "");
                                 dialog_finish_minutes.setText(minutes + "");
@@ -638,12 +645,12 @@ public class AudioActivity extends AppCompatActivity {
         int practice_minutes;
         // audio_time is in seconds, while getDuration() is in milliseconds, as generateTime and
         // the 5000-step seeks treat it.
-        if (audio_time <= mMediaPlayer.getDuration()) {
+        if (audio_time <= mMediaPlayer.getDuration() / 1000) {
             // Integer division truncates before Math.round sees the value, and 1 is added, so 125
             // seconds gives 2 + 1 = 3 minutes, and 0 seconds still gives 1.
             practice_minutes = Math.round(audio_time / 60) + 1;
         } else {
-            practice_minutes = Math.round(mMediaPlayer.getDuration() / 60) + 1;
+            practice_minutes = Math.round(mMediaPlayer.getDuration() / 1000 / 60) + 1;
         }
         return practice_minutes;
     }
@@ -675,13 +682,13 @@ public class AudioActivity extends AppCompatActivity {
                     break;
                 case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     loading_pic.setVisibility(View.GONE);
-                    // Both flag values show the same icons after buffering ends.
+                    // The icons shown after buffering ends follow the flag value.
                     if (flag == 0) {
                         startPic.setVisibility(View.VISIBLE);
                         pausePic.setVisibility(View.GONE);
                     } else if (flag == 1) {
-                        startPic.setVisibility(View.VISIBLE);
-                        pausePic.setVisibility(View.GONE);
+                        startPic.setVisibility(View.GONE);
+                        pausePic.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -702,7 +709,7 @@ public class AudioActivity extends AppCompatActivity {
             AudioActivity.this.finish();
             timer.cancel();
             mMediaPlayer.release();
-            return false;
+            return true;
         }
     };
 
@@ -732,5 +739,7 @@ public class AudioActivity extends AppCompatActivity {
         // Drops any pending AUDIO_PROGRESS so the loop cannot touch the player after the activity
         // is gone.
         handler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        if (mMediaPlayer != null) releaseMediaPlayer();
     }
 }

@@ -176,7 +176,7 @@ public class AliSmartViewFocusFrame extends View
   /**
    * refreshSizes must run before resetAnimation, because mFocusRect is null until refreshSizes
    * creates it. This runs from the constructor, before the view has a parent, so getRootView()
-   * here is this view itself.
+   * here is this view itself; onAttachedToWindow sets the key listener on the real root.
    */
   private void init(Context context)
   {
@@ -188,6 +188,12 @@ public class AliSmartViewFocusFrame extends View
 
     refreshSizes();
     resetAnimation();
+    getRootView().setOnKeyListener(this);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
     getRootView().setOnKeyListener(this);
   }
 
@@ -470,8 +476,8 @@ public class AliSmartViewFocusFrame extends View
         double controlParam = (double) this.animTime / this.delayTime;
 
         // End of run: snap to the target and clear the distances. animTimeOffset is not reset, so
-        // every later draw on the same view lands here again and calls onAnimateEnd again until
-        // focus changes.
+        // every later draw on the same view lands here again; onAnimateEnd is called only on the
+        // first of them.
         if (controlParam >= 1.0D) {
             this.mFocusRect.set(this.targetViewRect);
             this.touchRegionScratch.set(this.mFocusRect);
@@ -485,7 +491,7 @@ public class AliSmartViewFocusFrame extends View
             this.totalDistX = 0;
             this.sysTimeOffset0 = 0L;
 
-            if (this.listener != null) {
+            if (this.listener != null && this.cursorMovingNow) {
                 this.listener.onAnimateEnd();
             }
 
@@ -708,6 +714,8 @@ public class AliSmartViewFocusFrame extends View
       if (delay < 0)
         delay = 0;
 
+      this.handler.removeMessages(DEFAULT_WHAT_SHOW);
+      this.handler.removeMessages(DEFAULT_WHAT_HIDE);
       if (visible)
         this.handler.sendEmptyMessageDelayed(DEFAULT_WHAT_SHOW, delay);
       else
@@ -880,7 +888,7 @@ public class AliSmartViewFocusFrame extends View
   }
 
   /**
-   * onAnimateEnd can fire on every draw after a run ends, until focus changes.
+   * onAnimateEnd fires once when a run ends.
    */
   public static abstract interface AnimateListener
   {
