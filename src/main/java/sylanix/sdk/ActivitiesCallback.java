@@ -46,7 +46,7 @@ class ActivitiesCallback implements TopServiceAccessor.ActivityInfoCallback {
     public void onAuthExpire() {
         if (this.listener != null) {
             // Auth expiry is always reported as -2209 with its standard message.
-            this.listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+            this.listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
         }
     }
 

@@ -42,7 +42,7 @@ class AwardCallback implements TopServiceAccessor.LuckyDrawCallback {
     @Override
     public void onAuthExpire() {
         if (this.listener != null) {
-            this.listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+            this.listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
         }
     }
 

@@ -25,7 +25,7 @@ public class LotteryApi {
         // means nothing is reported.
         if (!AccountConfig.getInstance().isLoggedIn()) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }
@@ -35,7 +35,7 @@ public class LotteryApi {
     public void receiveAward(String activityId, String callerIdentity, String contextKey, Listeners.IReceiveAwardResultListener listener) {
         if (!AccountConfig.getInstance().isLoggedIn()) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }

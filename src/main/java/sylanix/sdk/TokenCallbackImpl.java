@@ -55,7 +55,7 @@ class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback, TopSe
             }
         } else {
             // A null map is reported as -1000.
-            callback.onError(-1000, AliBaseError.getErrMsg(-1000));
+            callback.onError(AliBaseError.INT_ERROR_UNKNOWN, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNKNOWN));
         }
     }
 
@@ -64,7 +64,7 @@ class TokenCallbackImpl implements TopServiceAccessor.OrderCreateCallback, TopSe
         // PayTokenListener and PayOrderListener treat -2209 as an expired token and request the
         // order again.
         if (callback != null) {
-            callback.onError(-2209, AliBaseError.getErrMsg(-2209));
+            callback.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
         }
     }
 

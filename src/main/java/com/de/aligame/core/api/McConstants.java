@@ -61,7 +61,7 @@ public class McConstants {
         public static int convertMcErrCode(String baodianRespCode) {
             Integer code = baodianCodeMap.get(baodianRespCode);
             if (code == null) {
-                return -1000;
+                return AliBaseError.INT_ERROR_UNKNOWN;
             }
             return code;
         }
@@ -86,7 +86,7 @@ public class McConstants {
         public static int convertMcErrCode(String rspCode) {
             Integer code = payRspCodeMap.get(rspCode);
             if (code == null) {
-                return -1000;
+                return AliBaseError.INT_ERROR_UNKNOWN;
             }
             return code;
         }
@@ -114,7 +114,7 @@ public class McConstants {
         public static int convertMcErrCode(int mcCode) {
             Integer code = mcErrCodeMap.get(mcCode);
             if (code == null) {
-                return -1000;
+                return AliBaseError.INT_ERROR_UNKNOWN;
             }
             return code;
         }

@@ -15,6 +15,7 @@ import sylanix.sdk.RequestOrderListener;
 
 import android.text.TextUtils;
 
+import com.de.aligame.core.api.AliBaseError;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.ui.common.LoadingActivity;
@@ -266,7 +267,7 @@ public class PayTask extends Thread {
         // An unauthorised account fails with -2210, the same code BaodianRespCode assigns to
         // USER_AUTH_KEY_INVALID.
         if (!AccountConfig.getInstance().isAuthorized()) {
-            onFailed("payByBaodian", -2210, "未授权");
+            onFailed("payByBaodian", AliBaseError.INT_ERROR_UNAUTHORIZED, "未授权");
             return;
         }
         startPay(PayType.TYPE_BAODIAN);
@@ -308,7 +309,7 @@ public class PayTask extends Thread {
      */
     public void begin() {
         if (payApi == null) {
-            onFailed("init pay", -2211, "授权失败其他错误");
+            onFailed("init pay", AliBaseError.INT_ERROR_AUTH_OTHER, "授权失败其他错误");
         }
         start();
     }
