@@ -2,6 +2,7 @@ package sylanix.sdk;
 
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.de.aligame.core.ui.common.LotteryResultActivity;
 import com.taobao.api.domain.DeliveryAddressVO;
 import com.taobao.api.internal.util.LogUtils;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
@@ -30,7 +31,7 @@ class AwardAddressCallback implements TopServiceAccessor.AddressListCallback {
         // status 3 and no screen opens.
         if ((addresses == null) || (addresses.size() == 0)) {
             LogUtils.d(LotteryManager.TAG, "GroupCode == 2 but not addressList");
-            this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), 3);
+            this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
         } else {
             // The cast requires the service to return an ArrayList, or a ClassCastException
             // follows.
@@ -40,11 +41,11 @@ class AwardAddressCallback implements TopServiceAccessor.AddressListCallback {
 
     @Override
     public void onAuthExpire() {
-        this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), 3);
+        this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
     }
 
     @Override
     public void onError(String code, String msg) {
-        this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), 3);
+        this.parent.listener.onResult(this.award, this.response.getAccessAmount(), this.response.getIsLucky(), this.response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
     }
 }

@@ -4,6 +4,7 @@ import com.de.aligame.core.api.AliBaseError;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.api.McConstants;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.de.aligame.core.ui.common.LotteryResultActivity;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
 
 /**
@@ -34,7 +35,7 @@ class AwardCallback implements TopServiceAccessor.LuckyDrawCallback {
             } else {
                 // Status 1 marks a result reported directly. AwardAddressCallback reports 3 when
                 // no address could be used.
-                this.listener.onResult(award, drawResp.getAccessAmount(), drawResp.getIsLucky(), drawResp.getTotalAmount(), 1);
+                this.listener.onResult(award, drawResp.getAccessAmount(), drawResp.getIsLucky(), drawResp.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_SUCCESS);
             }
         }
     }

@@ -19,7 +19,7 @@ class AwardReceiveCallback implements TopServiceAccessor.AddressCheckCallback {
     @Override
     public void onResult(boolean result) {
         LogUtils.d("LotteryResultActivity", "GroupCode == 2 and RECEIVE_STATUS_SUCCESS");
-        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), 1);
+        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_SUCCESS);
         owner.owner.activity.finish();
 
     }
@@ -27,14 +27,14 @@ class AwardReceiveCallback implements TopServiceAccessor.AddressCheckCallback {
     @Override
     public void onAuthExpire() {
         // Auth expiry and errors both report status 2 with the same award data as success.
-        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), 2);
+        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_CANCEL);
         owner.owner.activity.finish();
     }
 
     @Override
     public void onError(String code, String msg) {
         
-        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), 2);
+        LotteryResultActivity.getAwardResultListener().onResult(new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAwardVO()), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getAccessAmount(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getIsLucky(), LotteryResultActivity.getLuckyDrawResponse(owner.owner.activity).getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_CANCEL);
         owner.owner.activity.finish();
     }
 }

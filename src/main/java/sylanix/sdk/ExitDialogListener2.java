@@ -26,7 +26,7 @@ public class ExitDialogListener2 implements GiveUpPayDialog.DialogButtonListener
                     LotteryResultActivity.getLuckyDrawResponse(activity).getAccessAmount(),
                     LotteryResultActivity.getLuckyDrawResponse(activity).getIsLucky(),
                     LotteryResultActivity.getLuckyDrawResponse(activity).getTotalAmount(),
-                    2);
+                    LotteryResultActivity.RECEIVE_STATUS_CANCEL);
             activity.finish();
         }
         dialog.dismiss();
