@@ -26,7 +26,7 @@ class AwardCallback implements TopServiceAccessor.LuckyDrawCallback {
             // award is null when the response carries no award.
             Listeners.Award award = drawResp.getAwardVO() == null ? null : new Listeners.Award(drawResp.getAwardVO());
             // awards of group 2 need a delivery address
-            if (drawResp.getIsLucky() && (drawResp.getAwardVO() != null) && (drawResp.getAwardVO().getGroupCode().longValue() == 2L)) {
+            if (drawResp.getIsLucky() && (drawResp.getAwardVO() != null) && (drawResp.getAwardVO().getGroupCode().longValue() == McConstants.AwardType.ENTITY_GOODS)) {
                 // Only a lucky draw that has an award can need an address.
                 needAddress = true;
             }
