@@ -54,7 +54,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
         // 0，视频；2，音频
         holder.levelView.setVisibility(View.GONE);
         holder.numberView.setVisibility(View.GONE);
-        if (lesson.lesson_category == 0) {
+        if (lesson.lesson_category == Lesson.CATEGORY_BASIC) {
             int total = lesson.getLesson_action_amount();
             Glide.with(context).load(lesson.getLesson_tv_pic_url())
                     .centerCrop()//居中裁剪，填充满ImageView
@@ -68,7 +68,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
             setLevelBackground(holder.levelView, levelName(lesson.getLesson_level()));
             holder.levelView.setVisibility(View.VISIBLE);
             holder.levelView.setText(levelName(lesson.getLesson_level()));
-        } else if (lesson.lesson_category == 2) {
+        } else if (lesson.lesson_category == Lesson.CATEGORY_MEDITATION) {
             holder.numberView.setVisibility(View.VISIBLE);
             holder.numberView.setText(position < (9) ? ("0" + (position + 1)) : (((position + 1) + "")));
             setCategoryBackground(holder.numberView, position);
@@ -89,16 +89,16 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
 
         holder.coverView.setOnClickListener(view -> {
             switch (lesson.lesson_category) {
-                case 0:
+                case Lesson.CATEGORY_BASIC:
                     VideoPlayerActivity.launch(context, lesson, 0);
                     break;
-                case 2:
+                case Lesson.CATEGORY_MEDITATION:
                     AudioActivity.start(context, lesson);
                     break;
             }
         });
         //音频课颜色处理
-        if (lesson.lesson_category == 2) {
+        if (lesson.lesson_category == Lesson.CATEGORY_MEDITATION) {
             holder.subtitleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
             holder.titleView.setTextColor(Color.parseColor(levelColors[holder.getAdapterPosition() % 5]));
         } else {
@@ -132,7 +132,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
             }
             if (focusListener != null) {
                 if (hasFocus) {
-                    if (lesson.lesson_category == 2) {
+                    if (lesson.lesson_category == Lesson.CATEGORY_MEDITATION) {
                         focusListener.onPreview(null);
                     } else {
                         focusListener.onPreview(lesson.getLesson_tv_pic_url());

@@ -261,7 +261,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         // as the buy layout.
         Lesson lesson = (Lesson) quickAdapter.getData().get(position);
         if (lessonsResp.lesson.isCanPlay()) {
-            lesson.lesson_category = 3;
+            lesson.lesson_category = Lesson.CATEGORY_COMPREHENSIVE;
             VideoPlayerActivity.launch(this, lesson, 0);
         } else {
             new CommonDialogBuilder(this).setCancelable(true)

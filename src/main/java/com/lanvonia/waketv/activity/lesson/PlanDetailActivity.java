@@ -442,7 +442,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         Lesson lessonP = lessons.get(position);
         // This changes the shared list element itself, so the category stays set until the next
         // reload replaces the list.
-        lessonP.lesson_category = 4;
+        lessonP.lesson_category = Lesson.CATEGORY_PLAN;
         VideoPlayerActivity.launch(this, lessonP, 0);
     }
 

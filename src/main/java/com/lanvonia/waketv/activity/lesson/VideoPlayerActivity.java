@@ -185,14 +185,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Category 0 always fetches the full video. Categories 3 and 4 choose between full and
         // preview by lessonType. Any other category closes the player, and reportWatchTime handles
         // only 0, 3 and 4.
-        if (lesson.lesson_category == 0) {
+        if (lesson.lesson_category == Lesson.CATEGORY_BASIC) {
             if (lesson == null || lesson.videoVO == null
                     || lesson.videoVO.videoBase == null) {
                 ToastUtils.showShortSafe("请求失败，请重试~");
                 return;
             }
             loadPlayUrl(quality, lesson.videoVO.videoBase.videoId);
-        } else if (lesson.lesson_category == 3) {
+        } else if (lesson.lesson_category == Lesson.CATEGORY_COMPREHENSIVE) {
             if (lessonType == TYPE_FULL) {
                 if (lesson == null || lesson.videoVO == null
                         || lesson.videoVO.videoBase == null) {
@@ -209,7 +209,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 videoUrl = lesson.lesson_share_vedio_url;
                 playVideo(lesson.lesson_share_vedio_url);
             }
-        } else if (lesson.lesson_category == 4) {
+        } else if (lesson.lesson_category == Lesson.CATEGORY_PLAN) {
             if (lessonType == TYPE_FULL) {
                 if (lesson == null || lesson.videoVO == null
                         || lesson.videoVO.videoBase == null) {
@@ -1204,16 +1204,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void reportWatchTime() {
-        if (lesson.lesson_category == 3) {
+        if (lesson.lesson_category == Lesson.CATEGORY_COMPREHENSIVE) {
             PunchHelper.punch(lesson.getId(),
-                    watchedSeconds, 3, createWatchCallback());
-        } else if (lesson.lesson_category == 0) {
+                    watchedSeconds, Lesson.CATEGORY_COMPREHENSIVE, createWatchCallback());
+        } else if (lesson.lesson_category == Lesson.CATEGORY_BASIC) {
             PunchHelper.punch(lesson.getId(),
-                    watchedSeconds, 0, createWatchCallback());
-        } else if (lesson.lesson_category == 4) {
+                    watchedSeconds, Lesson.CATEGORY_BASIC, createWatchCallback());
+        } else if (lesson.lesson_category == Lesson.CATEGORY_PLAN) {
             // Category 4 reports under parent_id. Categories 0 and 3 use the lesson's own id.
             PunchHelper.punch(lesson.parent_id,
-                    watchedSeconds, 4, createWatchCallback());
+                    watchedSeconds, Lesson.CATEGORY_PLAN, createWatchCallback());
         }
     }
 
