@@ -90,7 +90,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
         holder.coverView.setOnClickListener(view -> {
             switch (lesson.lesson_category) {
                 case Lesson.CATEGORY_BASIC:
-                    VideoPlayerActivity.launch(context, lesson, 0);
+                    VideoPlayerActivity.launch(context, lesson, VideoPlayerActivity.TYPE_FULL);
                     break;
                 case Lesson.CATEGORY_MEDITATION:
                     AudioActivity.start(context, lesson);

@@ -250,7 +250,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
                 }
             }
         } else {
-            VideoPlayerActivity.launch(this, lessonsResp.lesson, 1);
+            VideoPlayerActivity.launch(this, lessonsResp.lesson, VideoPlayerActivity.TYPE_PREVIEW);
         }
     }
 
@@ -262,7 +262,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         Lesson lesson = (Lesson) quickAdapter.getData().get(position);
         if (lessonsResp.lesson.isCanPlay()) {
             lesson.lesson_category = Lesson.CATEGORY_COMPREHENSIVE;
-            VideoPlayerActivity.launch(this, lesson, 0);
+            VideoPlayerActivity.launch(this, lesson, VideoPlayerActivity.TYPE_FULL);
         } else {
             new CommonDialogBuilder(this).setCancelable(true)
                     .setMessage("\u8be5\u8bfe\u7a0b\u4e3a\u6536\u8d39\u8bfe\u7a0b\n\u8d2d\u4e70\u540e\u53ef\u89c2\u770b\u672c\u7cfb\u5217\u5168\u90e8\u8bfe\u7a0b")

@@ -363,7 +363,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.priview_btn:
-                VideoPlayerActivity.launch(this, lesson, 1);
+                VideoPlayerActivity.launch(this, lesson, VideoPlayerActivity.TYPE_PREVIEW);
                 break;
             case R.id.open_btn1:
                 if (UserManager.getInstance().isLogin2()) {
@@ -407,7 +407,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
             } else {
                 index = lessonIndex - 1;
             }
-            VideoPlayerActivity.launch(this, lessons.get(index), 0);
+            VideoPlayerActivity.launch(this, lessons.get(index), VideoPlayerActivity.TYPE_FULL);
         } else {
             ToastUtils.showShortSafe("请到手机端修改计划时间~");
         }
@@ -443,7 +443,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         // This changes the shared list element itself, so the category stays set until the next
         // reload replaces the list.
         lessonP.lesson_category = Lesson.CATEGORY_PLAN;
-        VideoPlayerActivity.launch(this, lessonP, 0);
+        VideoPlayerActivity.launch(this, lessonP, VideoPlayerActivity.TYPE_FULL);
     }
 
     private void showBuyDialog() {
