@@ -585,8 +585,7 @@ public class AliSmartViewFocusFrame extends View
     {
         try
         {
-            // 17 = View.FOCUS_LEFT
-            return FocusFinder.getInstance().findNextFocus((ViewGroup) getRootView(), view, 17);
+            return FocusFinder.getInstance().findNextFocus((ViewGroup) getRootView(), view, View.FOCUS_LEFT);
         } catch (Exception e) {
             return getRootView();
         }
