@@ -67,18 +67,17 @@ public class KeypadAdapter
     TextView localTextView = (TextView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_text_num"));
     ImageView localImageView = (ImageView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_icon"));
     localTextView.setText(item.text);
-    // The delete key is found by its localized label. It shows its icon in place of the text. 8 is
-    // View.GONE and 0 is View.VISIBLE.
+    // The delete key is found by its localized label. It shows its icon in place of the text.
     if (item.text.equals(this.context.getResources().getString(ResourceUtil.getStringId(this.context, "delete"))))
     {
       localImageView.setImageResource(item.iconRes);
-      localTextView.setVisibility(8);
-      localImageView.setVisibility(0);
+      localTextView.setVisibility(View.GONE);
+      localImageView.setVisibility(View.VISIBLE);
       return paramView;
     }
     // A recycled view may have been the delete key, so both visibilities are reset on every call.
-    localImageView.setVisibility(8);
-    localTextView.setVisibility(0);
+    localImageView.setVisibility(View.GONE);
+    localTextView.setVisibility(View.VISIBLE);
     return paramView;
   }
   

@@ -16,7 +16,7 @@ public class LoanPayClickListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoanActivity.getPreOpenLayout(activity).setVisibility(8);
+        LoanActivity.getPreOpenLayout(activity).setVisibility(View.GONE);
         LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
         
         // The exit is armed only after the agreement dialog has been shown.

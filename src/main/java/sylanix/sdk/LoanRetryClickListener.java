@@ -5,7 +5,7 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Retry: hides the pre-open layout (8 is View.GONE) before running the loan check again.
+ * Retry: hides the pre-open layout before running the loan check again.
  */
 public class LoanRetryClickListener implements View.OnClickListener{
      final LoanActivity activity;
@@ -16,7 +16,7 @@ public class LoanRetryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoanActivity.getPreOpenLayout(activity).setVisibility(8);
+        LoanActivity.getPreOpenLayout(activity).setVisibility(View.GONE);
         LoanActivity.getPresenter(activity).checkLoan();
     }
     

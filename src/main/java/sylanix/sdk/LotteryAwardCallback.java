@@ -1,5 +1,6 @@
 package sylanix.sdk;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,10 +27,10 @@ public class LotteryAwardCallback  implements ConsumeItem.ButtonListener{
 
     @Override
     public void onAction(String s) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The argument s is ignored.
-        layout.setVisibility(0);
-        shownImage.setVisibility(0);
-        hiddenImage.setVisibility(8);
+        // The argument s is ignored.
+        layout.setVisibility(View.VISIBLE);
+        shownImage.setVisibility(View.VISIBLE);
+        hiddenImage.setVisibility(View.GONE);
         confirmText.setText("确认领奖");
         // Replaces the consume button's listener, so the next press submits the award claim.
         LotteryResultActivity.getConsumeButton(activity).setOnClickListener(new LotteryReceiveClickListener(this));
