@@ -27,7 +27,7 @@ public class CommonUtils {
     }
     try
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW");
+      Intent localIntent = new Intent(Intent.ACTION_VIEW);
       localIntent.setData(Uri.parse(paramString));
       // NEW_TASK is required when starting an activity from a non-Activity context such as the
       // global one.

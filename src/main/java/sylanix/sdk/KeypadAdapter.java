@@ -25,7 +25,7 @@ public class KeypadAdapter
   public KeypadAdapter(Context paramContext)
   {
     this.context = paramContext;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   @Override
