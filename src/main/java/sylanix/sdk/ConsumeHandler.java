@@ -14,15 +14,15 @@ public class ConsumeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // For what 1, obj must be a non-null Boolean, otherwise the cast or the unboxing throws.
-        if (msg.what == 1) {
+        // For MSG_SHOW_RESULT, obj must be a non-null Boolean, otherwise the cast or the unboxing throws.
+        if (msg.what == ConsumeActivity.MSG_SHOW_RESULT) {
             boolean isWakeup = (Boolean) msg.obj;
             if (isWakeup) {
                 ConsumeActivity.selectPayMethodFor(activity);
             } else {
                 ConsumeActivity.checkPromotionForActivity(activity);
             }
-        } else if (msg.what == 2) {
+        } else if (msg.what == ConsumeActivity.MSG_SHOW_FAIL) {
             // obj must be non-null because toString is called on it.
             String code = msg.obj.toString();
             ConsumeActivity.handlePayFailure(activity, code);

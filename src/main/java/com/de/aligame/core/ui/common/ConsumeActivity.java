@@ -121,8 +121,8 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	private boolean closeViewShown;
 	private CoinConsumeOrder coinOrder;
 	private boolean promotionEligible = false;
-	private static final int MSG_SHOW_RESULT = 1;
-	private static final int MSG_SHOW_FAIL = 2;
+	public static final int MSG_SHOW_RESULT = 1;
+	public static final int MSG_SHOW_FAIL = 2;
 	private PayResult payResult;
 	private boolean safeLockPending = false;
 	private boolean aliPayInProgress = false;
