@@ -127,8 +127,8 @@ public class ViewFocusFrame extends View {
 		// 100 to 300 is drawn at 200. Once the fraction reaches 1, the frame snaps to the target,
 		// and that becomes the start of the next move.
 		animElapsed = new Date().getTime() - animStartTime;
-		double elapsedFraction = (double) ((double) animElapsed / (double) currentDuration);
-		if ((double) elapsedFraction >= 1.0) {
+		double elapsedFraction = (double) animElapsed / currentDuration;
+		if (elapsedFraction >= 1.0) {
 			animating = false;
 			drawRect.set(targetRect);
 			previousRect.set(drawRect);
@@ -136,9 +136,9 @@ public class ViewFocusFrame extends View {
 		}
 		// Animation in progress
 		focusWidth = targetRect.right - targetRect.left;
-		int leftOffset = (int) ((double) ((targetRect.left - previousRect.left) * elapsedFraction));
-		int topOffset = (int) ((double) ((targetRect.top - previousRect.top) * elapsedFraction));
-		int rightOffset = (int) ((double) ((targetRect.right - previousRect.right) * elapsedFraction));
+		int leftOffset = (int) ((targetRect.left - previousRect.left) * elapsedFraction);
+		int topOffset = (int) ((targetRect.top - previousRect.top) * elapsedFraction);
+		int rightOffset = (int) ((targetRect.right - previousRect.right) * elapsedFraction);
 		int bottomOffset = (int) ((targetRect.bottom - previousRect.bottom) * elapsedFraction);
 		drawRect.set(previousRect.left + leftOffset, previousRect.top + topOffset, previousRect.right + rightOffset, previousRect.bottom + bottomOffset);
 	}
