@@ -24,7 +24,7 @@ import java.util.List;
 import sylanix.sdk.AccountConfig;
 
 /**
- * S5: the account calls. Without the TV account service nothing is authorized and a login attempt
+ * The account calls. Without the TV account service nothing is authorized and a login attempt
  * fails; with a signed-in user the app is authorized, gets the user's info, can switch the account,
  * and hears the logout the account service broadcasts.
  */

@@ -40,7 +40,7 @@ import sylanix.sdk.ConsumeState;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S10: the checkout from a pay platform's consume token. The token's pay types become buttons;
+ * The checkout from a pay platform's consume token. The token's pay types become buttons;
  * with the user signed in, a consume the account cannot pay ends on the failure result. The rules
  * under it: the token's CRC, the pay-later flags, the child lock.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S9: another app has its order paid by Intent; the order goes to the QR payment screen, and its
+ * Another app has its order paid by Intent; the order goes to the QR payment screen, and its
  * unpaid end comes back as the result broadcast. Without an order id the pay gets a consume token
  * of the platform and the QR payment screen shows its code. A bad Intent ends at once.
  */

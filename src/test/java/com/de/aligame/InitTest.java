@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S1: init answers its listener (here the TV account service is absent), reports the version and
+ * Init answers its listener (here the TV account service is absent), reports the version and
  * uuid; destroy ends the session, so a call needing init is refused again.
  */
 @RunWith(RobolectricTestRunner.class)

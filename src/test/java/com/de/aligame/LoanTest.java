@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S10 pay later (LoanActivity): closing the loan service and opening it, each answered by the pay
+ * Pay later (LoanActivity): closing the loan service and opening it, each answered by the pay
  * platform, which here offers no loans.
  */
 @RunWith(RobolectricTestRunner.class)

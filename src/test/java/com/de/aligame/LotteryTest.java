@@ -24,7 +24,7 @@ import java.util.List;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S6: the lottery calls need a device with sign-in and a signed-in user, who sees the pay
+ * The lottery calls need a device with sign-in and a signed-in user, who sees the pay
  * platform's activity. A draw that wins a physical prize opens the result screen, where the user
  * picks a delivery address and confirms it; the platform records it. The prize's stock is one.
  */

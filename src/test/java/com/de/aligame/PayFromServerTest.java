@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S2: a server-made order is paid off YunOS through the QR payment screen: its order text has the
+ * A server-made order is paid off YunOS through the QR payment screen: its order text has the
  * goods as subject and the price cut to whole units; the screen polls while the order is open and
  * shows the failure once the unpaid order has ended.
  */

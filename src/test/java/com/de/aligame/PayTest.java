@@ -26,7 +26,7 @@ import java.util.List;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S3: a simple pay off YunOS goes to the QR payment screen, with the loading screen (S10) shown
+ * A simple pay off YunOS goes to the QR payment screen, with the loading screen shown
  * until the order is there; giving up there cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import sylanix.sdk.ResourceUtil;
 
 /**
- * S4: on a YunOS device with the TV pay service and a signed-in user, an auto-renewal shows the
+ * On a YunOS device with the TV pay service and a signed-in user, an auto-renewal shows the
  * renewal the pay platform set up; agreeing pays the first period through the TV pay service, which
  * here takes no payment. (Off YunOS: AvailabilityTest.)
  */

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * S7: the web pages the app has on the pay platform open in the SDK's web screen; a page the app
- * has not set up does not open. S8: the store on a platform where this device has no licence: the
+ * The web pages the app has on the pay platform open in the SDK's web screen; a page the app
+ * has not set up does not open. The store on a platform where this device has no licence: the
  * activation is refused; a signed-in user sees the platform's products and gifts, and a gift taken
  * is no longer among those to take.
  */

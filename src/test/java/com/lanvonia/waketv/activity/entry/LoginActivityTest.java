@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: QR login from the home header; its polling ends on a login, on a blocked account, and after its last try. */
+/** QR login from the home header; its polling ends on a login, on a blocked account, and after its last try. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     /** The clock of the polling ticks and request time-outs. */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2: the launcher's splash ad and logo lead to the home screen, whose tabs load their lessons. */
+/** The launcher's splash ad and logo lead to the home screen, whose tabs load their lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

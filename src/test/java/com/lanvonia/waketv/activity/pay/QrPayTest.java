@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A14: from the SVIP list through the pay path chooser to the QR screen: WeChat and Alipay QR codes
+ * From the SVIP list through the pay path chooser to the QR screen: WeChat and Alipay QR codes
  * of a backend order, the hws code on the Dangbei channel; the order polled until paid or given up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A15, A16, A17: the store pays. Tmall: an SVIP offer through the buy router, an order with pay
+ * The store pays. Tmall: an SVIP offer through the buy router, an order with pay
  * path 9, the pay SDK's QR payment screen, the unpaid answer told to the user. Xiaomi: a lesson's buy button on the Xiaomi channel, an order for the
  * Xiaomi store, its pay call (which the test has the store take), then the status check. Dangbei: an
  * order, the Dangbei pay screen for a result, then the status check. The backend's orders stay unpaid,

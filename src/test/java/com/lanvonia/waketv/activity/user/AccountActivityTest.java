@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: the account screen of the user centre logs out (at the backend too) and switches account. */
+/** The account screen of the user centre logs out (at the backend too) and switches account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

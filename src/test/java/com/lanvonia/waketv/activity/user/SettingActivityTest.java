@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: settings, from the user centre, lead to follow-us, the privacy and agreement pages of the backend, and the app's version. */
+/** Settings, from the user centre, lead to follow-us, the privacy and agreement pages of the backend, and the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -30,7 +30,7 @@ import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
 
-/** A9: the user centre, opened from the home header, shows the backend's figures of the user. */
+/** The user centre, opened from the home header, shows the backend's figures of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12: the SVIP list shows the member's status and the backend's offers; an offer goes to the buy router. */
+/** The SVIP list shows the member's status and the backend's offers; an offer goes to the buy router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SvipListActivityTest {
