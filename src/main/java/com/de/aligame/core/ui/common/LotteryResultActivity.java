@@ -2,11 +2,11 @@ package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.CancelDialogListener;
 import sylanix.sdk.ConsumeUtils;
-import sylanix.sdk.ExitDialogListener2;
-import sylanix.sdk.FocusColorListener2;
+import sylanix.sdk.LotteryExitListener;
+import sylanix.sdk.LotteryButtonFocusListener;
 import sylanix.sdk.GiveUpPayDialog;
 import sylanix.sdk.LotteryAwardCallback;
-import sylanix.sdk.PayButtonClickListener2;
+import sylanix.sdk.LotteryAddressClickListener;
 import sylanix.sdk.ResourceUtil;
 
 import android.content.Context;
@@ -103,7 +103,7 @@ public class LotteryResultActivity extends BaseActivity {
 		GiveUpPayDialog dg = new GiveUpPayDialog(this,
 				"当前有实物奖品可以领取，是否继续？", null, "继续领奖",
 				"放弃领奖", false);
-		dg.setOnDialogButtonListener(new ExitDialogListener2(this));
+		dg.setOnDialogButtonListener(new LotteryExitListener(this));
 		dg.setOnCancelListener(new CancelDialogListener(this));
 		dg.show();
 	}
@@ -147,8 +147,8 @@ public class LotteryResultActivity extends BaseActivity {
 			LotteryAwardCallback cb = new LotteryAwardCallback(this, addressTextLayout, addressSwitch, addressBlur, btnText);
 			btnText = (TextView) consumeButton.findViewById(ResourceUtil.getId(this, "ali_de_bd_baodian_consume_button_text"));
 			btnText.setText("同意显示并选择收货地址");
-			consumeButton.setOnClickListener(new PayButtonClickListener2(this, cb));
-			consumeButton.setOnFocusChangeListener(new FocusColorListener2(this, btnText));
+			consumeButton.setOnClickListener(new LotteryAddressClickListener(this, cb));
+			consumeButton.setOnFocusChangeListener(new LotteryButtonFocusListener(this, btnText));
 
 			consumeButton.setVisibility(View.VISIBLE);  
 	}

@@ -5,10 +5,10 @@ import android.app.Dialog;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.ui.common.LotteryResultActivity;
 
-public class ExitDialogListener2 implements GiveUpPayDialog.DialogButtonListener {
+public class LotteryExitListener implements GiveUpPayDialog.DialogButtonListener {
     final LotteryResultActivity activity;
 
-    public ExitDialogListener2(LotteryResultActivity activity) {
+    public LotteryExitListener(LotteryResultActivity activity) {
         super();
         this.activity = activity;
     }

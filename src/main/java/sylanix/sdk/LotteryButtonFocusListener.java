@@ -10,12 +10,12 @@ import com.de.aligame.core.ui.common.LotteryResultActivity;
  * Keeps the consume button background and the given text view in step with the watched view's
  * focus. Focus-in uses the focus color resources, and focus-out uses the normal ones.
  */
-public class FocusColorListener2 implements View.OnFocusChangeListener {
+public class LotteryButtonFocusListener implements View.OnFocusChangeListener {
 
     final LotteryResultActivity activity;
     final TextView textView;
 
-    public FocusColorListener2(LotteryResultActivity activity, TextView textView) {
+    public LotteryButtonFocusListener(LotteryResultActivity activity, TextView textView) {
         super();
         this.activity = activity;
         this.textView = textView;

@@ -8,11 +8,11 @@ import com.taobao.api.internal.util.LogUtils;
 /**
  * Pay button on the lottery screen.
  */
-public class PayButtonClickListener2  implements View.OnClickListener{
+public class LotteryAddressClickListener  implements View.OnClickListener{
     final LotteryResultActivity activity;
     final ConsumeItem.ButtonListener callback;
 
-    public PayButtonClickListener2(LotteryResultActivity lotteryActivity, ConsumeItem.ButtonListener buttonListener) {
+    public LotteryAddressClickListener(LotteryResultActivity lotteryActivity, ConsumeItem.ButtonListener buttonListener) {
         activity = lotteryActivity;
         callback = buttonListener;
     }
