@@ -8,8 +8,8 @@ public class QRPaymentCancelListener implements DialogInterface.OnCancelListener
 
     final QRPaymentActivity activity;
 
-    public QRPaymentCancelListener(QRPaymentActivity activity2) {
-        this.activity = activity2;
+    public QRPaymentCancelListener(QRPaymentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class QRPaymentExitListener implements GiveUpPayDialog.DialogButtonListen
 
     final QRPaymentActivity activity;
 
-    public QRPaymentExitListener(QRPaymentActivity activity2) {
-        this.activity = activity2;
+    public QRPaymentExitListener(QRPaymentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

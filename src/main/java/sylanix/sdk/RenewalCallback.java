@@ -11,8 +11,8 @@ public class RenewalCallback implements TopServiceAccessor.OrderCreateCallback {
 
     final RenewalActivity activity;
 
-    public RenewalCallback(RenewalActivity activity2) {
-        this.activity = activity2;
+    public RenewalCallback(RenewalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class RenewalCancelListener implements DialogInterface.OnCancelListener {
 
     final RenewalActivity activity;
 
-    public RenewalCancelListener(RenewalActivity activity2) {
-        this.activity = activity2;
+    public RenewalCancelListener(RenewalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class RenewalCloseListener implements View.OnClickListener {
 
     final RenewalActivity activity;
 
-    public RenewalCloseListener(RenewalActivity activity2) {
-        this.activity = activity2;
+    public RenewalCloseListener(RenewalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

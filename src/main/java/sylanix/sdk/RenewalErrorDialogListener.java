@@ -11,8 +11,8 @@ public class RenewalErrorDialogListener implements GiveUpPayDialog.DialogButtonL
     final String errorCode;
     final String errorMessage;
 
-    public RenewalErrorDialogListener(RenewalActivity activity2, String errorCode, String errorMessage) {
-        this.activity = activity2;
+    public RenewalErrorDialogListener(RenewalActivity activity, String errorCode, String errorMessage) {
+        this.activity = activity;
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }

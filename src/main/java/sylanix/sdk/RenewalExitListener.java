@@ -8,8 +8,8 @@ public class RenewalExitListener implements GiveUpPayDialog.DialogButtonListener
 
     final RenewalActivity activity;
 
-    public RenewalExitListener(RenewalActivity activity2) {
-        this.activity = activity2;
+    public RenewalExitListener(RenewalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class ResultCancelListener implements DialogInterface.OnCancelListener {
 
     final ResultActivity activity;
 
-    public ResultCancelListener(ResultActivity activity2) {
-        this.activity = activity2;
+    public ResultCancelListener(ResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

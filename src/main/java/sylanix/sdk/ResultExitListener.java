@@ -8,8 +8,8 @@ public class ResultExitListener implements GiveUpPayDialog.DialogButtonListener 
 
     final ResultActivity activity;
 
-    public ResultExitListener(ResultActivity activity2) {
-        this.activity = activity2;
+    public ResultExitListener(ResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
