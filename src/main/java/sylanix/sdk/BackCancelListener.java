@@ -15,7 +15,7 @@ public class BackCancelListener implements DialogInterface.OnCancelListener {
      * A back-key cancel is only tracked. The activity keeps running.
      */
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         AccountStore.recordAction("back");
     }
 }

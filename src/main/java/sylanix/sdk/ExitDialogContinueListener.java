@@ -14,11 +14,11 @@ public class ExitDialogContinueListener implements GiveUpPayDialog.DialogButtonL
     }
 
     @Override
-    public void onButtonClick(Dialog dialog, int witch) {
+    public void onButtonClick(Dialog dialog, int which) {
         // "Continue" is only tracked and the payment stays open.
-        if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
+        if (which == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
             AccountStore.recordAction("continue");
-        } else if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
+        } else if (which == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
             // Giving up clears the in-progress flag and tracks the action. It then calls
             // prepareConsume before finishing.
             ConsumeActivity.setAliPayInProgress(activity,false);

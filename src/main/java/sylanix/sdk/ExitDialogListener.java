@@ -13,10 +13,10 @@ public class ExitDialogListener implements GiveUpPayDialog.DialogButtonListener 
     }
 
     @Override
-    public void onButtonClick(Dialog dialog, int witch) {
+    public void onButtonClick(Dialog dialog, int which) {
         // "Continue" needs no action beyond dismissing the dialog.
-        if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
-        } else if (witch == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
+        if (which == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
+        } else if (which == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
             // Giving up finishes the activity without any tracking, unlike
             // ExitDialogContinueListener.
             activity.finish();

@@ -15,7 +15,7 @@ public class NoopCancelListener implements DialogInterface.OnCancelListener {
      * Cancelling does nothing here beyond the dialog's own dismissal.
      */
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
 
     }
 }
