@@ -520,35 +520,35 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     IAliyunVodPlayer.OnErrorListener errorListener = new IAliyunVodPlayer.OnErrorListener() {
         @Override
-        public void onError(int i, int i1, String s) {
-            Logger.d((Object) ("Error happened, errorCode = " + i));
+        public void onError(int code, int extra, String message) {
+            Logger.d((Object) ("Error happened, errorCode = " + code));
             boolean isNeedReplay = false;
             // Timeouts, play failures and lost network restart the video from the top. Every other
             // code, including ones not listed here, shows at most a toast and closes the player.
-            if (i == AliyunErrorCode.ALIVC_ERROR_LOADING_TIMEOUT.getCode()) {
+            if (code == AliyunErrorCode.ALIVC_ERROR_LOADING_TIMEOUT.getCode()) {
                 isNeedReplay = true;
-            } else if (i == AliyunErrorCode.ALIVC_ERR_READ_DATA_FAILED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_READ_DATA_FAILED.getCode()) {
                 ToastUtils.showShortSafe("读取视频源失败");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_MEDIA_UNSUPPORTED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_MEDIA_UNSUPPORTED.getCode()) {
                 ToastUtils.showShortSafe("媒体源不支持或者无效");
-            } else if (i == AliyunErrorCode.ALIVC_ERROR_NO_INPUTFILE.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERROR_NO_INPUTFILE.getCode()) {
                 ToastUtils.showShortSafe("没有设置视频源或视频地址不存在");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
                 ToastUtils.showShortSafe("无效的输入，请检查输入地址或者网络链接");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_INVALID_PARAM.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_INVALID_PARAM.getCode()) {
                 ToastUtils.showShortSafe("参数非法，请检查参数");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_AUTH_EXPIRED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_AUTH_EXPIRED.getCode()) {
                 ToastUtils.showShortSafe("鉴权过期，请重新获取新的鉴权信息");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_NO_SUPPORT_CODEC.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_NO_SUPPORT_CODEC.getCode()) {
                 ToastUtils.showShortSafe("视频编码格式不支持");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_PLAY_FAILED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_PLAY_FAILED.getCode()) {
                 isNeedReplay = true;
                 ToastUtils.showShortSafe("播放出错");
-            } else if (i == AliyunErrorCode.ALIVC_ERROR_VIDEO_FORMAT_UNSUPORTED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERROR_VIDEO_FORMAT_UNSUPORTED.getCode()) {
                 ToastUtils.showShortSafe("视频格式不支持");
-            } else if (i == AliyunErrorCode.ALIVC_ERROR_DECODE_FAILED.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERROR_DECODE_FAILED.getCode()) {
                 ToastUtils.showShortSafe("视频解码失败");
-            } else if (i == AliyunErrorCode.ALIVC_ERR_NO_NETWORK.getCode()) {
+            } else if (code == AliyunErrorCode.ALIVC_ERR_NO_NETWORK.getCode()) {
                 isNeedReplay = true;
                 ToastUtils.showShortSafe("当前网络不可用");
             }
