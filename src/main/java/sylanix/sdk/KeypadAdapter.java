@@ -22,9 +22,9 @@ public class KeypadAdapter
   private LayoutInflater inflater;
   private View resendView = null;
   
-  public KeypadAdapter(Context paramContext)
+  public KeypadAdapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
   }
   
@@ -38,53 +38,53 @@ public class KeypadAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // A position at or past the end of the list gives null instead of throwing.
-    if ((this.items != null) && (paramInt < this.items.size())) {
-      return (KeypadItem)this.items.get(paramInt);
+    if ((this.items != null) && (position < this.items.size())) {
+      return (KeypadItem)this.items.get(position);
     }
     return null;
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    KeypadItem item = (KeypadItem)getItem(paramInt);
+    KeypadItem item = (KeypadItem)getItem(position);
     // the resend key uses its own prepared view
     if (item.text.equals("resend_sms")) {
       return this.resendView;
     }
-    if (paramView == null) {
-      paramView = this.inflater.inflate(ResourceUtil.getLayoutId(this.context, "ali_de_bd_ime_grid_item"), null);
+    if (convertView == null) {
+      convertView = this.inflater.inflate(ResourceUtil.getLayoutId(this.context, "ali_de_bd_ime_grid_item"), null);
     }
-    TextView localTextView = (TextView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_text_num"));
-    ImageView localImageView = (ImageView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_icon"));
-    localTextView.setText(item.text);
+    TextView textView = (TextView)convertView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_text_num"));
+    ImageView iconView = (ImageView)convertView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_icon"));
+    textView.setText(item.text);
     // The delete key is found by its localized label. It shows its icon in place of the text. 8 is
     // View.GONE and 0 is View.VISIBLE.
     if (item.text.equals(this.context.getResources().getString(ResourceUtil.getStringId(this.context, "delete"))))
     {
-      localImageView.setImageResource(item.iconRes);
-      localTextView.setVisibility(8);
-      localImageView.setVisibility(0);
-      return paramView;
+      iconView.setImageResource(item.iconRes);
+      textView.setVisibility(8);
+      iconView.setVisibility(0);
+      return convertView;
     }
     // A recycled view may have been the delete key, so both visibilities are reset on every call.
-    localImageView.setVisibility(8);
-    localTextView.setVisibility(0);
-    return paramView;
+    iconView.setVisibility(8);
+    textView.setVisibility(0);
+    return convertView;
   }
   
-  public void setResendView(View paramView)
+  public void setResendView(View resendView)
   {
-    this.resendView = paramView;
+    this.resendView = resendView;
   }
   
   public static class KeypadItem
@@ -94,15 +94,15 @@ public class KeypadAdapter
     
     public KeypadItem() {}
     
-    public KeypadItem(String paramString)
+    public KeypadItem(String text)
     {
-      this.text = paramString;
+      this.text = text;
     }
     
-    public KeypadItem(String paramString, int paramInt)
+    public KeypadItem(String text, int iconRes)
     {
-      this.text = paramString;
-      this.iconRes = paramInt;
+      this.text = text;
+      this.iconRes = iconRes;
     }
   }
 }
