@@ -18,26 +18,26 @@ public class CommonUtils {
    * Opens a URL with ACTION_VIEW. Returns false for null or empty input or if the launch throws,
    * and true once started.
    */
-  public static boolean startIntentUrl(String paramString)
+  public static boolean startIntentUrl(String url)
   {
-    LogUtils.d("start_intent", paramString);
-    if (TextUtils.isEmpty(paramString))
+    LogUtils.d("start_intent", url);
+    if (TextUtils.isEmpty(url))
     {
       return false;
     }
     try
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(paramString));
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
       // NEW_TASK is required when starting an activity from a non-Activity context such as the
       // global one.
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      McConfig.getGlobalContext().startActivity(localIntent);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      McConfig.getGlobalContext().startActivity(intent);
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.e("start_intent", localException.toString());
+      LogUtils.e("start_intent", e.toString());
       return false;
     }
   }

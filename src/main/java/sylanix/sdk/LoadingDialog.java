@@ -32,13 +32,13 @@ public class LoadingDialog
    * The message is kept so that onCreate can apply it again once the views exist. An empty or null
    * message leaves the title's visibility unchanged.
    */
-  public void setMessage(String paramString)
+  public void setMessage(String message)
   {
-    this.message = paramString;
-    if (this.titleView != null && !TextUtils.isEmpty(paramString))
+    this.message = message;
+    if (this.titleView != null && !TextUtils.isEmpty(message))
     {
       this.titleView.setVisibility(View.VISIBLE);
-      this.titleView.setText(paramString);
+      this.titleView.setText(message);
     }
   }
   

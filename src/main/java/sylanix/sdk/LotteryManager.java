@@ -33,20 +33,20 @@ public class LotteryManager
    * Opens the result screen with the user's delivery addresses. It is used for awards that need
    * shipping.
    */
-  final void launchLotteryResult(ArrayList<DeliveryAddressVO> paramArrayList, DeActivityLuckydrawResponse paramDeActivityLuckydrawResponse, Listeners.IReceiveAwardResultListener paramIReceiveAwardResultListener)
+  final void launchLotteryResult(ArrayList<DeliveryAddressVO> addressList, DeActivityLuckydrawResponse luckyDrawResponse, Listeners.IReceiveAwardResultListener listener)
   {
-    LotteryResultActivity.launch(paramArrayList, paramDeActivityLuckydrawResponse, paramIReceiveAwardResultListener);
+    LotteryResultActivity.launch(addressList, luckyDrawResponse, listener);
   }
   
-  public void fetchActivities(String paramString, Listeners.IReceiveActivitesListener paramIReceiveActivitesListener)
+  public void fetchActivities(String actKey, Listeners.IReceiveActivitesListener listener)
   {
-    ServiceWarmup.getInstance().fetchActivities(paramString, new ActivitiesCallback( this, paramIReceiveActivitesListener));
+    ServiceWarmup.getInstance().fetchActivities(actKey, new ActivitiesCallback( this, listener));
   }
   
-  public void receiveAward(String paramString1, String paramString2, String paramString3, Listeners.IReceiveAwardResultListener paramIReceiveAwardResultListener)
+  public void receiveAward(String eventKey, String confirmKey, String behaviorKey, Listeners.IReceiveAwardResultListener listener)
   {
     // Both values after the caller's two strings are fixed to "OSTV". The caller's third string is
     // passed after them.
-    ServiceWarmup.getInstance().receiveAward(paramString1, paramString2, "OSTV", "OSTV", paramString3, new AwardCallback( this, paramIReceiveAwardResultListener));
+    ServiceWarmup.getInstance().receiveAward(eventKey, confirmKey, "OSTV", "OSTV", behaviorKey, new AwardCallback( this, listener));
   }
 }

@@ -45,7 +45,7 @@ public class RenewalCallback implements TopServiceAccessor.OrderCreateCallback {
      * Map results and auth expiry are not handled by this callback.
      */
     @Override
-    public void onMapResult(Map<String, String> paramMap) {
+    public void onMapResult(Map<String, String> result) {
 
     }
 
