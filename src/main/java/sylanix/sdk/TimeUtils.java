@@ -162,8 +162,8 @@ public class TimeUtils {
     /**
      * 获取 时分 格式的时间描述 ：例 24 小时 INPUT 秒
      */
-    public static String formatTimeHm(long millisonds) {
-        Date da = new Date(millisonds * 1000);
+    public static String formatTimeHm(long seconds) {
+        Date da = new Date(seconds * 1000);
         DateFormat df = new SimpleDateFormat("HH:mm");
         return df.format(da);
     }
@@ -171,8 +171,8 @@ public class TimeUtils {
     /**
      * 获取 时分 格式的时间描述 ：例 24 小时 INPUT 毫秒
      */
-    public static String formatMillisHm(long millisonds) {
-        Date da = new Date(millisonds);
+    public static String formatMillisHm(long millis) {
+        Date da = new Date(millis);
         DateFormat df = new SimpleDateFormat("HH:mm");
         return df.format(da);
     }
@@ -203,8 +203,8 @@ public class TimeUtils {
     }
 
     public static String formatDateTime(Long longDateTime) {
-        Long millonds = longDateTime * 1000;
-        Date date = new Date(millonds);
+        Long millis = longDateTime * 1000;
+        Date date = new Date(millis);
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(date);
     }
@@ -255,8 +255,8 @@ public class TimeUtils {
         return c.getTimeInMillis();
     }
 
-    public static String formatWithPattern(long ts, String patern) {
-        DateFormat format = new SimpleDateFormat(patern, Locale.getDefault());
+    public static String formatWithPattern(long ts, String pattern) {
+        DateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         return format.format(new Date(ts));
     }
 
@@ -301,13 +301,13 @@ public class TimeUtils {
         return arrWeek[dayOfWeek];
     }
 
-    public static int daysSince(long ts2050) {
+    public static int daysSince(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        long delta = c.getTimeInMillis() - ts2050;
+        long delta = c.getTimeInMillis() - millis;
         float days = delta * 1.f / (24 * 60 * 60 * 1000);
         return (int) Math.ceil(days);
     }
