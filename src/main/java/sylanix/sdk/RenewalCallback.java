@@ -11,8 +11,8 @@ public class RenewalCallback implements TopServiceAccessor.OrderCreateCallback {
 
     final RenewalActivity activity;
 
-    public RenewalCallback(RenewalActivity activity2) {
-        this.activity = activity2;
+    public RenewalCallback(RenewalActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RenewalCallback implements TopServiceAccessor.OrderCreateCallback {
      * Map results and auth expiry are not handled by this callback.
      */
     @Override
-    public void onMapResult(Map<String, String> paramMap) {
+    public void onMapResult(Map<String, String> result) {
 
     }
 
