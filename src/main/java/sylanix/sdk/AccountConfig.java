@@ -24,15 +24,15 @@ public class AccountConfig {
 
     /** The TV account service is bound. */
     public boolean isEnabled() {
-        return AuthManager2.getInstance().isBound();
+        return AccountServiceAuth.getInstance().isBound();
     }
 
     public boolean isLoggedIn() {
-        return AuthManager2.getInstance().isLoggedIn();
+        return AccountServiceAuth.getInstance().isLoggedIn();
     }
 
     public boolean isAuthorized() {
-        return AuthManager2.getInstance().isAuthorized();
+        return AccountServiceAuth.getInstance().isAuthorized();
     }
 
     /** Starts the login; from is the status code its outcome is reported with. */
@@ -54,7 +54,7 @@ public class AccountConfig {
     }
 
     public void fetchUserInfo(Listeners.IGetUserinfoListener listener) {
-        AuthManager2.getInstance().requestUserInfo(listener);
+        AccountServiceAuth.getInstance().requestUserInfo(listener);
     }
 
     private void launchAuth(int from, String type) {

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.taobao.api.internal.util.LogUtils;
 
 class AuthManagerCallback implements AuthorizeManager.AuthorizeListener {
-    final AuthManager2 manager;
+    final AccountServiceAuth manager;
 
-    AuthManagerCallback(AuthManager2 authManager2) {
-        manager = authManager2;
+    AuthManagerCallback(AccountServiceAuth accountServiceAuth) {
+        manager = accountServiceAuth;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.taobao.api.internal.util.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 
 class AuthServiceConnection implements TrackableServiceConnection.ServiceStateListener {
-    final AuthManager2 authManager;
+    final AccountServiceAuth authManager;
 
-    AuthServiceConnection(AuthManager2 authManager) {
+    AuthServiceConnection(AccountServiceAuth authManager) {
         this.authManager = authManager;
     }
 

@@ -5,12 +5,12 @@ import android.os.IBinder;
 import com.taobao.api.internal.util.LogUtils;
 
 /**
- * Reacts to changes in the auth service binding on AuthManager2.
+ * Reacts to changes in the auth service binding on AccountServiceAuth.
  */
 class AuthServiceConnectionCallback implements TrackableServiceConnection.ServiceStateListener {
-    final AuthManager2 manager;
+    final AccountServiceAuth manager;
 
-    AuthServiceConnectionCallback(AuthManager2 authManager) {
+    AuthServiceConnectionCallback(AccountServiceAuth authManager) {
         manager = authManager;
     }
 

@@ -10,9 +10,9 @@ import com.taobao.api.internal.util.LogUtils;
  * user info.
  */
 class AuthorizeCallback implements AuthorizeManager.AuthorizeListener {
-    final AuthManager2 owner;
+    final AccountServiceAuth owner;
 
-    AuthorizeCallback(AuthManager2 owner) {
+    AuthorizeCallback(AccountServiceAuth owner) {
         this.owner = owner;
     }
 
@@ -30,8 +30,8 @@ class AuthorizeCallback implements AuthorizeManager.AuthorizeListener {
                 authedFrom = bundle.getInt("fromFlag");
                 LogUtils.d("authmanager", "Authorized from:" + authedFrom);
             }
-            AuthManager2.saveToken(this.owner, token);
-            AuthManager2.setLoggedIn(this.owner, true);
+            AccountServiceAuth.saveToken(this.owner, token);
+            AccountServiceAuth.setLoggedIn(this.owner, true);
             if (this.owner.callback != null) {
                 if (!this.owner.callback.isSilent()) {
                     LogUtils.i("authmanager", "[2] call init finish with auth code. len = " + (token != null ? token.length() : 0));
@@ -42,7 +42,7 @@ class AuthorizeCallback implements AuthorizeManager.AuthorizeListener {
                 this.owner.callback.onAuthSucess(authedFrom);
             }
             // User info is fetched even when there is no callback.
-            AuthManager2.fetchUserInfo(this.owner, new UserInfoListener(this));
+            AccountServiceAuth.fetchUserInfo(this.owner, new UserInfoListener(this));
         } else if (this.owner.callback != null) {
             if (!this.owner.callback.isSilent()) {
                 LogUtils.e("authmanager", "call init finish with auth failed ");

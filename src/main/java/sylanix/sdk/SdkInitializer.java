@@ -34,7 +34,7 @@ public class SdkInitializer {
         if (!corePay) {
             SdkConfigManager.getInstance().init(false);
         }
-        AuthManager2.getInstance().init(context, initListener, authListener);
+        AccountServiceAuth.getInstance().init(context, initListener, authListener);
     }
 
     /** The platform client's key and secret are the app's. */
@@ -44,6 +44,6 @@ public class SdkInitializer {
     }
 
     public static void release() {
-        AuthManager2.getInstance().release();
+        AccountServiceAuth.getInstance().release();
     }
 }

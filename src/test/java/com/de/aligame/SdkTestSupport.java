@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
 import sylanix.sdk.AccountConfig;
-import sylanix.sdk.AuthManager2;
+import sylanix.sdk.AccountServiceAuth;
 import sylanix.sdk.AuthorizeManager;
 import sylanix.sdk.ResourceUtil;
 
@@ -105,7 +105,7 @@ final class SdkTestSupport {
 
     /** Signs the user out and forgets the account service (the SDK's account state is process-wide). */
     static void signOut() {
-        AuthManager2.getInstance().onLogout();
+        AccountServiceAuth.getInstance().onLogout();
         AuthorizeManager.getInstance().setAccountInfo(null);
     }
 

@@ -1,7 +1,7 @@
 package com.de.aligame.core.mc.receiver;
 
 import sylanix.sdk.AccountStore;
-import sylanix.sdk.AuthManager2;
+import sylanix.sdk.AccountServiceAuth;
 import sylanix.sdk.ErrorLogger;
 
 import android.content.BroadcastReceiver;
@@ -69,7 +69,7 @@ public class McReceiver extends BroadcastReceiver {
                         LogUtils.d("mark", "Login From:" + from + " fromFlag:" + fromFlag);
                         LogUtils.d("authmanager", "receive broadcast LOGIN_ACTION");
                         if (null != McConfig.getGlobalContext()) {
-                            AuthManager2.getInstance().onLogin(from);
+                            AccountServiceAuth.getInstance().onLogin(from);
                         }
                     }
                 } catch (Exception ex) {
@@ -84,7 +84,7 @@ public class McReceiver extends BroadcastReceiver {
             AccountStore.clearAccount();
             try {
                 if (null != McConfig.getGlobalContext()) {
-                    AuthManager2.getInstance().onLogout();
+                    AccountServiceAuth.getInstance().onLogout();
                 }
             } catch (Exception ex) {
                 ErrorLogger.log(ex);

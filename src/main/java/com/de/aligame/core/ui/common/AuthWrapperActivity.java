@@ -1,7 +1,7 @@
 package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.AccountConfig;
-import sylanix.sdk.AuthManager2;
+import sylanix.sdk.AccountServiceAuth;
 import sylanix.sdk.ErrorLogger;
 import sylanix.sdk.EventLogger;
 import sylanix.sdk.LoadingDialog;
@@ -150,7 +150,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
         @Override
         public void run() {
             while (checking) {
-                boolean login = AuthManager2.getInstance().isLoggedIn();
+                boolean login = AccountServiceAuth.getInstance().isLoggedIn();
                 LogUtils.d("authmanager", "wrapper check auth. checkCnt = " + checkCount + ". " + login);
                 
                 // Checked after each isLoggedIn call, so a cancel during the sleep ends the loop
@@ -186,7 +186,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
      */
     private void checkBackgroundTask() {
         EventLogger.unregister(this.tag, true);
-        AuthManager2.getInstance().logout("authwrapper");
+        AccountServiceAuth.getInstance().logout("authwrapper");
     }
     
     @Override
@@ -267,7 +267,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 
         @Override
         public void run() {
-            AuthManager2.getInstance().loginAuth(authFrom);
+            AccountServiceAuth.getInstance().loginAuth(authFrom);
         }
     };
     

@@ -3,7 +3,7 @@ package com.de.aligame.core.ui.common;
 import sylanix.sdk.AccountStore;
 import sylanix.sdk.AddressCallback;
 import sylanix.sdk.AuthListener;
-import sylanix.sdk.AuthManager2;
+import sylanix.sdk.AccountServiceAuth;
 import sylanix.sdk.BackCancelListener;
 import sylanix.sdk.ChargeCallback;
 import sylanix.sdk.ChildLockReceiver;
@@ -959,7 +959,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	private void fetchUserInfo(boolean needShowPayView) {
 		showLoadingDialog(this,
 				ResourceUtil.getString(this, "ali_de_bd_string_consume_get_userinfo"));
-		AuthManager2.getInstance().requestUserInfo(
+		AccountServiceAuth.getInstance().requestUserInfo(
 				new ConsumeUserInfoListener(this, needShowPayView));
 	}
 

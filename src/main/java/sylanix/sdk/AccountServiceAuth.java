@@ -19,8 +19,8 @@ import com.yunos.account.callback.IAccountInformation;
  * this app, and keeps whether the user is logged in and the app authorized. Outcomes go to the
  * listeners given at init and to those waiting in EventLogger.
  */
-public class AuthManager2 {
-    private static AuthManager2 instance;
+public class AccountServiceAuth {
+    private static AccountServiceAuth instance;
 
     /** Guards authorized; stateVersion is replaced on every status answer. */
     final Object lock = new Object();
@@ -35,9 +35,9 @@ public class AuthManager2 {
     Listeners.IInitListener initListener;
     InitCallback callback = new InitCallback(null, null);
 
-    public static synchronized AuthManager2 getInstance() {
+    public static synchronized AccountServiceAuth getInstance() {
         if (instance == null) {
-            instance = new AuthManager2();
+            instance = new AccountServiceAuth();
         }
         return instance;
     }
@@ -148,15 +148,15 @@ public class AuthManager2 {
         });
     }
 
-    static void saveToken(AuthManager2 manager, String token) {
+    static void saveToken(AccountServiceAuth manager, String token) {
         AuthManager.getInstance().setAccessToken(token);
     }
 
-    static void setLoggedIn(AuthManager2 manager, boolean loggedIn) {
+    static void setLoggedIn(AccountServiceAuth manager, boolean loggedIn) {
         manager.loggedIn = loggedIn;
     }
 
-    static void fetchUserInfo(AuthManager2 manager, Listeners.IGetUserinfoListener listener) {
+    static void fetchUserInfo(AccountServiceAuth manager, Listeners.IGetUserinfoListener listener) {
         manager.requestUserInfo(listener);
     }
 
