@@ -17,7 +17,7 @@ public class BitmapLoader {
 	    	is = BitmapLoader.class.getResourceAsStream(imagePath);
 	        bmp = BitmapFactory.decodeStream(is);
 	    }catch(Throwable e) {
-	    	Logger2.debug(BitmapLoader.class, "获取图片异常："+e.getMessage());
+	    	SwitchableLog.debug(BitmapLoader.class, "获取图片异常："+e.getMessage());
 	    }finally{
 	    	if(is!=null) {
 	    		try{

@@ -479,7 +479,7 @@ public class BitmapUtils {
         try {
             if (null != bitmap && !bitmap.isRecycled()) {
                 String message = bitmap.toString();
-                Logger2.debug(BitmapUtils.class, "Bitmap释放" + message);
+                SwitchableLog.debug(BitmapUtils.class, "Bitmap释放" + message);
                 bitmap.recycle();
             }
         } catch (Exception e) {
@@ -493,7 +493,7 @@ public class BitmapUtils {
                 for (Bitmap bitmap : bitmaps) {
                     if (null != bitmap && !bitmap.isRecycled()) {
                         String message = bitmap.toString();
-                        Logger2.debug(BitmapUtils.class, "Bitmap释放" + message);
+                        SwitchableLog.debug(BitmapUtils.class, "Bitmap释放" + message);
                         bitmap.recycle();
                     }
                 }

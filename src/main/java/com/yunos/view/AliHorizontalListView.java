@@ -1,7 +1,7 @@
 package com.yunos.view;
 
 import sylanix.sdk.Easing;
-import sylanix.sdk.Logger2;
+import sylanix.sdk.SwitchableLog;
 
 import android.animation.LayoutTransition;
 import android.content.Context;
@@ -1234,7 +1234,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 		if (!flinger.scroller.isFinished() && now - lastScrollTime < QUICK_SCROLL_MS) {
 			return true;
 		}
-		Logger2.debug(AliHorizontalListView.class,
+		SwitchableLog.debug(AliHorizontalListView.class,
 				"scrollFocusChildToFocusFrame");
 		boolean result1;
 		if (position1 < 0) {
@@ -1389,7 +1389,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 
 	@Override
 	public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-		Logger2.debug(AliHorizontalListView.class,
+		SwitchableLog.debug(AliHorizontalListView.class,
 				"requestFocus(int direction, Rect previouslyFocusedRect");
 		return super.requestFocus(direction, previouslyFocusedRect);
 	}

@@ -2,7 +2,7 @@ package com.yunos.view;
 
 import sylanix.sdk.Easing;
 import sylanix.sdk.FlingScroller;
-import sylanix.sdk.Logger2;
+import sylanix.sdk.SwitchableLog;
 import sylanix.sdk.SelectionViews;
 
 import android.content.Context;
@@ -438,7 +438,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 
 	@Override
 	void layoutChildren(int delta, boolean updateFlag) {
-		Logger2.debug(TAG, "layout mSelectedPosition = " + selectedPosition + " mPrevSelectedPosition"
+		SwitchableLog.debug(TAG, "layout mSelectedPosition = " + selectedPosition + " mPrevSelectedPosition"
 				+ prevSelectedPosition);
 		boolean hasFocus = hasFocus();
 		boolean isSelectionSet = selectedPosition != prevSelectedPosition;
@@ -514,7 +514,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		}
 		// Gaps are corrected only after a data change that altered the count or the selection.
 		if (updateFlag && (oldItemCount == 0 || oldItemCount != itemCount || isSelectionSet)) {
-			Logger2.debug(TAG, "layout mOldItemCount = " + oldItemCount + "mItemCount = " + itemCount
+			SwitchableLog.debug(TAG, "layout mOldItemCount = " + oldItemCount + "mItemCount = " + itemCount
 					+ " selectedChange = " + isSelectionSet);
 			correctBottomGap();
 			correctTopGap();
@@ -795,7 +795,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		if (!needSync) {
 			m = recycler.get(position);
 			if (m != null) {
-				Logger2.debug(TAG, "found cached view at " + position);
+				SwitchableLog.debug(TAG, "found cached view at " + position);
 				int nextTop = m.getTop();
 				maxBottom = Math.max(maxBottom, nextTop + m.getMeasuredHeight());
 				minTop = Math.min(minTop, nextTop);
@@ -1268,7 +1268,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		View targetChild = getChildAt(index - firstPosition);
 		int offset = verticalSpacing;
 		if (targetChild == null) {
-			Logger2.debug(TAG, "targetChild is null");
+			SwitchableLog.debug(TAG, "targetChild is null");
 			if (index > getLastVisiblePosition()) {
 				int draginHeight = getChildAt(0).getHeight();
 				int count = index / numColumns - getLastVisiblePosition() / numColumns;
@@ -1293,7 +1293,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 				setSelectedPositionInt(index);
 			}
 		}
-		Logger2.debug(TAG, "scrollToPosition distance = " + distance);
+		SwitchableLog.debug(TAG, "scrollToPosition distance = " + distance);
 		setSelectedPositionInt(index);
 
 		flinger.startScroll(distance, duration);
@@ -1335,7 +1335,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		// spacing. Example: last visible 8, target 14, 3 columns gives 4 - 2 = 2 rows below the
 		// last child's top.
 		if (targetChild == null) {
-			Logger2.debug(TAG, "targetChild is null");
+			SwitchableLog.debug(TAG, "targetChild is null");
 			if (index > getLastVisiblePosition()) {
 				int draginHeight = getChildAt(0).getHeight();
 				int count_dis = index / numColumns - getLastVisiblePosition() / numColumns;
@@ -1347,20 +1347,20 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 				if (Math.abs(distance) >= Math.abs(distance_temp))
 					distance = distance_temp;
 
-				Logger2.debug(TAG, "targetPos > getLastVisiblePosition()");
+				SwitchableLog.debug(TAG, "targetPos > getLastVisiblePosition()");
 			} else {
 				int draginHeight = getChildAt(0).getHeight();
 				int count_dis = firstPosition / numColumns - index / numColumns;
 				top = getChildAt(0).getTop() - count_dis * (verticalSpacing + draginHeight);
 				distance = topAnchor - top;
-				Logger2.debug(TAG, "targetPos < mFirstPosition");
+				SwitchableLog.debug(TAG, "targetPos < mFirstPosition");
 			}
 		} else {
 			top = targetChild.getTop();
 			distance = topAnchor - top;
 		}
 		distance = limitScrollAmount(distance < 0, distance);
-		Logger2.debug(TAG, "scrollToPosition distance = " + distance);
+		SwitchableLog.debug(TAG, "scrollToPosition distance = " + distance);
 
 		flinger.startScroll(distance, duration);
 		// Selection is set here so it follows the scroll unless a select-on-scroll mode is active.
@@ -1463,7 +1463,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 		} else {
 			max = Math.min(limitedAmount, amount);
 		}
-		Logger2.debug(TAG, "limit amount = " + max + " deltaY = " + amount);
+		SwitchableLog.debug(TAG, "limit amount = " + max + " deltaY = " + amount);
 		return max;
 	}
 
@@ -1473,7 +1473,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 	 */
 	@Override
 	public void setSelectedPositionInt(int position) {
-		Logger2.debug(TAG, "setSelectedPositionInt");
+		SwitchableLog.debug(TAG, "setSelectedPositionInt");
 		if (position >= getCount()) {
 			position = getCount() - 1;
 		}
@@ -1577,7 +1577,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 				View child = recycler.get(upCachePos);
 				if (child != null) {
 					removeDetachedView(child, true);
-					Logger2.debug(TAG, "removeDetachedView at upCachedPos" + upCachePos);
+					SwitchableLog.debug(TAG, "removeDetachedView at upCachedPos" + upCachePos);
 				}
 				upCachePos++;
 			}
@@ -1586,7 +1586,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 				View child = recycler.get(downCachePos);
 				if (child != null) {
 					removeDetachedView(child, true);
-					Logger2.debug(TAG, "removeDetachedView at downCachePos" + downCachePos);
+					SwitchableLog.debug(TAG, "removeDetachedView at downCachePos" + downCachePos);
 				}
 				downCachePos++;
 			}
@@ -1657,10 +1657,10 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 	 */
 	@Override
 	protected int getChildDrawingOrder(int childCount, int i) {
-		Logger2.debug(TAG, "getChildDrawingOrder:i = " + i);
+		SwitchableLog.debug(TAG, "getChildDrawingOrder:i = " + i);
 		childDrawingOrder = i;
 		selectedChildIndex = Math.abs((selectedPosition - firstPosition) % childCount);
-		Logger2.debug(TAG, "getChildDrawingOrder:index = " + selectedChildIndex);
+		SwitchableLog.debug(TAG, "getChildDrawingOrder:index = " + selectedChildIndex);
 
 		// draw the selected child last so it stays on top
 		if (i == selectedChildIndex) {
@@ -1695,7 +1695,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 	 * requested only when the child does not already have it.
 	 */
 	private void updateSelectedItem() {
-		Logger2.debug(TAG, "updateSelectedItemMetadata " + selectedPosition + ", " + firstPosition);
+		SwitchableLog.debug(TAG, "updateSelectedItemMetadata " + selectedPosition + ", " + firstPosition);
 		View oldSelectedChild = selectedChild;
 
 		int selectedIndex = selectedPosition;
@@ -1704,7 +1704,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 			selectedIndex = nextSelectedPosition;
 			child = getChildAt(selectedIndex - firstPosition);
 			if (child == null) {
-				Logger2.debug(TAG, "no focus change, exit.");
+				SwitchableLog.debug(TAG, "no focus change, exit.");
 				return;
 			}
 		}
@@ -1714,10 +1714,10 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 			selectedChild.setSelected(true);
 			selectedChild.setFocusable(true);
 			selectedChild.requestFocus();
-			Logger2.debug(TAG, "child " + selectedChild + " requestFocus");
+			SwitchableLog.debug(TAG, "child " + selectedChild + " requestFocus");
 		}
 
-		Logger2.debug(TAG, "child " + selectedChild + "has focus");
+		SwitchableLog.debug(TAG, "child " + selectedChild + "has focus");
 	}
 
 	public void setGravity(int gravity) {
@@ -1733,7 +1733,7 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-		Logger2.debug(TAG, "onFocusChanged");
+		SwitchableLog.debug(TAG, "onFocusChanged");
 		if (gainFocus && showType != ShowType.Launcher) {
 			setSelectedPositionInt(selectedPosition);
 		}
@@ -1741,13 +1741,13 @@ public class AliListView extends AliAbsSpinner implements SelectionViews.Selecte
 
 	@Override
 	public void requestChildFocus(View child, View focused) {
-		Logger2.debug(TAG, "requestChildFocus");
+		SwitchableLog.debug(TAG, "requestChildFocus");
 		super.requestChildFocus(child, focused);
 	}
 
 	@Override
 	public void clearChildFocus(View child) {
-		Logger2.debug(TAG, "clearChildFocus");
+		SwitchableLog.debug(TAG, "clearChildFocus");
 		super.clearChildFocus(child);
 	}
 

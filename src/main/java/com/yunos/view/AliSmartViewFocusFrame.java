@@ -2,7 +2,7 @@ package com.yunos.view;
 
 import sylanix.sdk.AppResources;
 import sylanix.sdk.Easing;
-import sylanix.sdk.Logger2;
+import sylanix.sdk.SwitchableLog;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -458,7 +458,7 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 	private void logDebug(String message) {
 		
 		if(logEnabled) {
-			Logger2.debug(LOG_TAG, message);
+			SwitchableLog.debug(LOG_TAG, message);
 		}
 		
 	}
@@ -582,7 +582,7 @@ public class AliSmartViewFocusFrame extends View implements android.view.View.On
 			idleExpired = false;
 			removeCallbacks(idleRunnable);
 			postDelayed(idleRunnable, 5000);
-			Logger2.debug(AliSmartViewFocusFrame.class,
+			SwitchableLog.debug(AliSmartViewFocusFrame.class,
 					"focus changed");
 			lastUpdateTime = startTime;
 			lastStartTime = startTime;

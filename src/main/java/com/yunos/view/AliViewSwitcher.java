@@ -1,7 +1,7 @@
 package com.yunos.view;
 
 import sylanix.sdk.BitmapLoader;
-import sylanix.sdk.Logger2;
+import sylanix.sdk.SwitchableLog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -271,7 +271,7 @@ public class AliViewSwitcher extends View {
 
 	public void startSwitch(Bitmap fromBitmap, Bitmap toBitmap) {
 		if (toBitmap == null) {
-			Logger2.debug(LOG_TAG, "startSwitchBitmap bitmap == null");
+			SwitchableLog.debug(LOG_TAG, "startSwitchBitmap bitmap == null");
 		}
 		this.fromBitmap = fromBitmap;
 		this.toBitmap = toBitmap;

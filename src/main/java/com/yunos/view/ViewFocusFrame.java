@@ -1,7 +1,7 @@
 package com.yunos.view;
 
 import sylanix.sdk.AppResources;
-import sylanix.sdk.Logger2;
+import sylanix.sdk.SwitchableLog;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -474,9 +474,9 @@ public class ViewFocusFrame extends View  {
 	}
 
 	private void logRects() {
-		Logger2.error(LOG_TAG, "srcRect.left  == " +srcRect.left + " srcRect. right == " +  srcRect.right);
-		Logger2.error(LOG_TAG, "desRect.left  == " + targetRect.left + " desRect. right == " + targetRect.right);
-		Logger2.error(LOG_TAG, "drawRect.left  == " + drawRect.left + " drawRect. right == " + drawRect.right);
+		SwitchableLog.error(LOG_TAG, "srcRect.left  == " +srcRect.left + " srcRect. right == " +  srcRect.right);
+		SwitchableLog.error(LOG_TAG, "desRect.left  == " + targetRect.left + " desRect. right == " + targetRect.right);
+		SwitchableLog.error(LOG_TAG, "drawRect.left  == " + drawRect.left + " drawRect. right == " + drawRect.right);
 	}
 
 	public void setFocusRect(Rect rect) {

@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Static log switches and a single shared timer. All state is global to the process.
  */
-public class Logger2 {
+public class SwitchableLog {
 
     // 日志开关
     public static boolean debugEnabled = true;
@@ -97,33 +97,33 @@ public class Logger2 {
 
     // 开关控制
     public static void setDebugEnabled(boolean debugEnabled) {
-        Logger2.debugEnabled = debugEnabled;
+        SwitchableLog.debugEnabled = debugEnabled;
     }
 
     public static void setInfoEnabled(boolean infoEnabled) {
-        Logger2.infoEnabled = infoEnabled;
+        SwitchableLog.infoEnabled = infoEnabled;
     }
 
     public static void setErrorEnabled(boolean errorEnabled) {
-        Logger2.errorEnabled = errorEnabled;
+        SwitchableLog.errorEnabled = errorEnabled;
     }
 
     public static void setAllEnabled(boolean debugEnabled, boolean infoEnabled, boolean errorEnabled) {
-        Logger2.debugEnabled = debugEnabled;
-        Logger2.infoEnabled = infoEnabled;
-        Logger2.errorEnabled = errorEnabled;
+        SwitchableLog.debugEnabled = debugEnabled;
+        SwitchableLog.infoEnabled = infoEnabled;
+        SwitchableLog.errorEnabled = errorEnabled;
     }
 
     public static void enableAll() {
-        Logger2.debugEnabled = true;
-        Logger2.infoEnabled = true;
-        Logger2.errorEnabled = true;
+        SwitchableLog.debugEnabled = true;
+        SwitchableLog.infoEnabled = true;
+        SwitchableLog.errorEnabled = true;
     }
 
     public static void disableAll() {
-        Logger2.debugEnabled = false;
-        Logger2.infoEnabled = false;
-        Logger2.errorEnabled = false;
+        SwitchableLog.debugEnabled = false;
+        SwitchableLog.infoEnabled = false;
+        SwitchableLog.errorEnabled = false;
     }
 
 }
