@@ -1,6 +1,6 @@
 package sylanix.sdk;
 
-public class StringUtils2 {
+public class SdkStringUtils {
     public static boolean isEmpty(String str) {
         return str == null || str.length() <= 0;
     }
