@@ -14,20 +14,20 @@ import java.util.Comparator;
  * Directional and sequential focus search over a view tree. The rects, list and comparator below
  * are scratch state shared by every call, so one instance must not run two searches at once.
  */
-public class FocusFinder2 {
+public class DirectionalFocusFinder {
 
     /**
      * One instance per thread, because the scratch fields are mutable and reused by every search.
      */
-    private static final ThreadLocal<FocusFinder2> threadLocalInstance =
-            new ThreadLocal<FocusFinder2>() {
+    private static final ThreadLocal<DirectionalFocusFinder> threadLocalInstance =
+            new ThreadLocal<DirectionalFocusFinder>() {
                 @Override
-                protected FocusFinder2 initialValue() {
+                protected DirectionalFocusFinder initialValue() {
                     return create();
                 }
 
-                protected FocusFinder2 create() {
-                    return new FocusFinder2();
+                protected DirectionalFocusFinder create() {
+                    return new DirectionalFocusFinder();
                 }
             };
 
@@ -42,9 +42,9 @@ public class FocusFinder2 {
     private final java.util.ArrayList<android.view.View> focusables = new java.util.ArrayList<android.view.View>();
 
     /**
-     * @return The current thread's instance of FocusFinder
+     * @return The current thread's instance of DirectionalFocusFinder
      */
-    public static FocusFinder2 getInstance() {
+    public static DirectionalFocusFinder getInstance() {
         return threadLocalInstance.get();
     }
 
@@ -56,7 +56,7 @@ public class FocusFinder2 {
     /**
      * Private constructor so that no instances can be created
      */
-    private FocusFinder2() {
+    private DirectionalFocusFinder() {
     }
 
     /**
