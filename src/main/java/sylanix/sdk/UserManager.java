@@ -80,7 +80,7 @@ public class UserManager implements UserStore {
         EventBus.getDefault().post(new ExitEvent());
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
         return getUserInfo().isLogin();
     }
 

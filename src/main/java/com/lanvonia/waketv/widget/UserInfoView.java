@@ -77,7 +77,7 @@ public class UserInfoView extends AutoFrameLayout
      * layout and the login image is visible.
      */
     public void refreshLoginState() {
-        if (UserManager.getInstance().isLogin2()) {
+        if (UserManager.getInstance().isLogin()) {
             userInfoLayout.setVisibility(VISIBLE);
             loginIv.setVisibility(GONE);
 
@@ -114,7 +114,7 @@ public class UserInfoView extends AutoFrameLayout
 
     @Override
     public void onClick(View v) {
-        if (UserManager.getInstance().isLogin2()) {
+        if (UserManager.getInstance().isLogin()) {
             // While logged in, a click opens the user centre only if the view is focusable. While
             // logged out, a click always opens login.
             if (isFocusable()) {

@@ -243,7 +243,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         int id = view.getId();
         if (id != R.id.btn_try) {
             if (id == R.id.layout_buy) {
-                if (UserManager.getInstance().isLogin2()) {
+                if (UserManager.getInstance().isLogin()) {
                     PurchaseHelper.buy(this, Product.from(lessonsResp.lesson));
                 } else {
                     LoginActivity.start((Context) this);
@@ -268,7 +268,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
                     .setMessage("\u8be5\u8bfe\u7a0b\u4e3a\u6536\u8d39\u8bfe\u7a0b\n\u8d2d\u4e70\u540e\u53ef\u89c2\u770b\u672c\u7cfb\u5217\u5168\u90e8\u8bfe\u7a0b")
                     .setNegativeButton("\u7a0d\u540e\u8d2d\u4e70", (dialog, which) -> dialog.dismiss())
                     .setPositiveButton("\u53bb\u8d2d\u4e70", (dialog, which) -> {
-                if (UserManager.getInstance().isLogin2()) {
+                if (UserManager.getInstance().isLogin()) {
                     PurchaseHelper.buy(this, Product.from(lessonsResp.lesson));
                 } else {
                     LoginActivity.start((Context) this);

@@ -225,7 +225,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         }
         Glide.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().placeholder(R.drawable.default_pic_detail).into(picImage);
         Glide.with(this).load(lesson.getLesson_big_url()).asBitmap().centerCrop().into(bgImage);
-        if (UserManager.getInstance().isLogin2()) {
+        if (UserManager.getInstance().isLogin()) {
             // For a logged-in user, a lesson counts as open if it is playable or its price is zero
             // or below.
             if (lesson.isCanPlay() || lesson.getLesson_sale_price() <= 0) {
@@ -366,14 +366,14 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
                 VideoPlayerActivity.launch(this, lesson, 1);
                 break;
             case R.id.open_btn1:
-                if (UserManager.getInstance().isLogin2()) {
+                if (UserManager.getInstance().isLogin()) {
                     PurchaseHelper.buy(this, Product.from(lesson));
                 } else {
                     LoginActivity.start((Context) this);
                 }
                 break;
             case R.id.startPlan:
-                if (UserManager.getInstance().isLogin2()) {
+                if (UserManager.getInstance().isLogin()) {
                     onStartClicked();
                 } else {
                     LoginActivity.start((Context) this);
@@ -454,7 +454,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
                     dialogInterface.dismiss();
                 })
                 .setPositiveButton("去购买", (dialogInterface, i) -> {
-                    if (UserManager.getInstance().isLogin2()) {
+                    if (UserManager.getInstance().isLogin()) {
                         PurchaseHelper.buy(this, Product.from(lesson));
                     } else {
                         LoginActivity.start((Context) this);
@@ -473,7 +473,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
                 .setPositiveButton("开始计划", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (UserManager.getInstance().isLogin2()) {
+                        if (UserManager.getInstance().isLogin()) {
                             initTimePicker();
                         } else {
                             LoginActivity.start((Context) PlanDetailActivity.this);

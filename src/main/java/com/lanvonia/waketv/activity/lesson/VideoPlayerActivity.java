@@ -1174,7 +1174,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         } else if (v.getId() == R.id.openvip_btn) {
             // Logged-in users go to the SVIP list and others go to login. Either way this player
             // closes.
-            if (UserManager.getInstance().isLogin2()) {
+            if (UserManager.getInstance().isLogin()) {
                 SvipListActivity.launch(this);
             } else {
                 LoginActivity.start((Context) this);
@@ -1196,7 +1196,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private void checkPurchaseOrLogin() {
         // Without a login the report waits. onActivityResult calls this again after a successful
         // login.
-        if (!UserManager.getInstance().isLogin2()) {
+        if (!UserManager.getInstance().isLogin()) {
             showLoginDialog();
             return;
         }

@@ -195,7 +195,7 @@ public class MainActivity extends AutoLayoutActivity implements CompoundButton.O
      * config.
      */
     private void loadContent() {
-        if (UserManager.getInstance().isLogin2()) {
+        if (UserManager.getInstance().isLogin()) {
             loginDirect();
         } else {
             loadTvInfo();
@@ -422,7 +422,7 @@ public class MainActivity extends AutoLayoutActivity implements CompoundButton.O
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // Logged out or not SVIP shows the open button. An SVIP user sees the days banner only at
         // 10 days or fewer, with its own text at 0.
-        if (!UserManager.getInstance().isLogin2()) {
+        if (!UserManager.getInstance().isLogin()) {
             openVipBtn.setVisibility(View.VISIBLE);
             vipDaysBtn.setVisibility(View.INVISIBLE);
         } else {

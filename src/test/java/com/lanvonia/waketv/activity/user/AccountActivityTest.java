@@ -68,7 +68,7 @@ public class AccountActivityTest {
         assertEquals("W" + info.user.id, text(account, R.id.user_id_tv));
 
         account.findViewById(R.id.user_logout_btn).performClick();
-        assertFalse(UserManager.getInstance().isLogin2());
+        assertFalse(UserManager.getInstance().isLogin());
         io.triggerActions();
         assertEquals(4009, userDetailCode(info.token));
         Activity home = Screens.next(account);
@@ -101,7 +101,7 @@ public class AccountActivityTest {
                 (Observable.OnSubscribe<Object>) subscriber -> subscriber.onError(new IOException("offline")));
         account.findViewById(R.id.user_logout_btn).performClick();
         RxJavaHooks.reset();
-        assertFalse(UserManager.getInstance().isLogin2());
+        assertFalse(UserManager.getInstance().isLogin());
         assertTrue(Screens.next(account) instanceof MainActivity);
     }
 
