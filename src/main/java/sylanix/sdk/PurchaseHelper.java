@@ -22,7 +22,7 @@ public class PurchaseHelper {
         } else if (ChannelHelper.isTianmaoChannel()) {
             PayActivity_Ali.start(context, product);
         } else {
-            ChoosePayPathActivity.start2(context, product);
+            ChoosePayPathActivity.start(context, product);
         }
     }
 }

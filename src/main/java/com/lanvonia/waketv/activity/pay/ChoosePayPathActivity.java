@@ -98,7 +98,7 @@ public class ChoosePayPathActivity extends AutoLayoutActivity {
      * Callers must pass a non-null Product; onCreate finishes the activity when the extra is
      * missing.
      */
-    public static void start2(Context context, Product product) {
+    public static void start(Context context, Product product) {
         Intent intent = new Intent(context, ChoosePayPathActivity.class);
         intent.putExtra(EXTRA_PRODUCT, product);
         context.startActivity(intent);
