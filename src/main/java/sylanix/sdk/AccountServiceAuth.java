@@ -101,7 +101,7 @@ public class AccountServiceAuth {
         Bundle extra = new Bundle();
         extra.putInt("fromFlag", from);
         try {
-            connection.getAuthorizeCode2(McConfig.getAppKey(), extra, new AuthorizeCallback(this));
+            connection.requestAuthorizeCode(McConfig.getAppKey(), extra, new AuthorizeCallback(this));
         } catch (RemoteException e) {
             ErrorLogger.log(e);
         }

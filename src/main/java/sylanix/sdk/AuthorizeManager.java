@@ -293,7 +293,7 @@ public class AuthorizeManager {
     /**
      * 异步获取授权码，结果通过listener回调
      */
-    public void getAuthorizeCode2(String appKey, Bundle extra, AuthorizeListener listener) throws RemoteException {
+    public void requestAuthorizeCode(String appKey, Bundle extra, AuthorizeListener listener) throws RemoteException {
 
         // A non-null extra is changed in place: "what" is set to 1000 in the caller's bundle. That
         // same bundle serves as the request bundle and as the extras sent to the service.
