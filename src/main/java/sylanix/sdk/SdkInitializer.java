@@ -38,7 +38,7 @@ public class SdkInitializer {
     }
 
     /** The platform client's key and secret are the app's. */
-    public void init(String serverUrl, String appKey, String appSecret) {
+    public void setAppCredentials(String serverUrl, String appKey, String appSecret) {
         McConfig.setAppKey(appKey);
         McConfig.setAppSecret(appSecret);
     }

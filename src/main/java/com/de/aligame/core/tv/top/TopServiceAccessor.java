@@ -672,7 +672,7 @@ public class TopServiceAccessor {
 	 * URL, key and secret. Each call replaces the client.
 	 */
 	public void init(String serverUrl, String appKey, String secret) {
-		SdkInitializer.getInstance().init(serverUrl, appKey, secret);
+		SdkInitializer.getInstance().setAppCredentials(serverUrl, appKey, secret);
 		client = new DefaultTaobaoClient(serverUrl, appKey, secret);
 	    try {
 	      // Handler on the main looper, so every callback runs on the main thread. If construction
