@@ -26,8 +26,8 @@ public class SdkInitializer {
      * corePay: paying for another app (CorePayActivity), which reads the settings itself and
      * reports the login state without asking for a login.
      */
-    public void init2(Context context, String appKey, String appSecret, Listeners.IInitListener initListener,
-                      Listeners.IAuthListener authListener, boolean corePay) {
+    public void init(Context context, String appKey, String appSecret, Listeners.IInitListener initListener,
+                     Listeners.IAuthListener authListener, boolean corePay) {
         McConfig.setGlobalContext(context.getApplicationContext());
         ConsumeConfig.setDirectMode(corePay);
         TopServiceAccessor.getInstance().init(McConfig.getEnvConfig().getServerUrl(), appKey, appSecret);

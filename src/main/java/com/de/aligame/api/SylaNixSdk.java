@@ -251,7 +251,7 @@ public class SylaNixSdk {
         NetworkUtil.init(context);
         // The capability flags below are read once and cached. isSupportAuthorize and Lottery use
         // the cached value, not a fresh query.
-        SdkInitializer.getInstance().init2(context, appKey, appSecret, initListener, authListener, false);
+        SdkInitializer.getInstance().init(context, appKey, appSecret, initListener, authListener, false);
         supportAuthorize = NetworkUtil.isSupportAuthorize(context);
 
         sdkVersion = McConstants.getVersion(false);

@@ -117,7 +117,7 @@ public class CorePayActivity extends BaseActivity {
         parseIntent();
         if (intentValid && appKey != null && appSecret != null && title != null
                 && amount > 0) {
-            SdkInitializer.getInstance().init2(this, appKey, appSecret, null, null, true);
+            SdkInitializer.getInstance().init(this, appKey, appSecret, null, null, true);
             SdkConfigManager.getInstance().init(true);
             LogUtils.setDebug(true);
             if (session != null)
