@@ -9,7 +9,7 @@ public final class AppResources {
 		public static int translate_bottom_in = 2130968576;
 		public static int translate_bottom_out = 2130968577;
 	}
-	public static final class AttrRes2 {
+	public static final class AttrRes {
 		public static int spacing = 2130771968;
 	}
 	public static final class DimenRes {
@@ -38,7 +38,7 @@ public final class AppResources {
 		public static int ali_smart_dialog_item = 2130903040;
 		public static int ali_smart_dialog_layout = 2130903041;
 	}
-	public static final class StringRes2 {
+	public static final class StringRes {
 		public static int ali_loadingview_text = 2131099651;
 		public static int exchanged_result_network_disconnect_button = 2131099650;
 		public static int exchanged_result_network_disconnect_info = 2131099648;
@@ -51,7 +51,7 @@ public final class AppResources {
 	}
 	public static final class StyleableRes {
 		/**
-		 * The one entry equals AttrRes2.spacing; Loading_spacing is its index in this array, as
+		 * The one entry equals AttrRes.spacing; Loading_spacing is its index in this array, as
 		 * obtainStyledAttributes expects.
 		 */
 		public static final int[] Loading = new int[]{0x7f010000};

@@ -45,10 +45,10 @@ public class NetworkPromptDialog {
                 dismiss();
             }
         };
-        dialog.setTitle(AppResources.StringRes2.exchanged_result_network_disconnect_info);
-        dialog.showSubtitle(AppResources.StringRes2.exchanged_result_network_disconnect_tips);
+        dialog.setTitle(AppResources.StringRes.exchanged_result_network_disconnect_info);
+        dialog.showSubtitle(AppResources.StringRes.exchanged_result_network_disconnect_tips);
         // The resource text must be unstyled, because it is cast to String.
-        String s = (String)context.getText(AppResources.StringRes2.exchanged_result_network_disconnect_button);
+        String s = (String)context.getText(AppResources.StringRes.exchanged_result_network_disconnect_button);
         dialog.addItem(0, s, listener);
         dialog.addItemViews();
 
