@@ -26,24 +26,24 @@ public class SdkInitializer {
      * corePay: paying for another app (CorePayActivity), which reads the settings itself and
      * reports the login state without asking for a login.
      */
-    public void init2(Context context, String appKey, String appSecret, Listeners.IInitListener initListener,
-                      Listeners.IAuthListener authListener, boolean corePay) {
+    public void init(Context context, String appKey, String appSecret, Listeners.IInitListener initListener,
+                     Listeners.IAuthListener authListener, boolean corePay) {
         McConfig.setGlobalContext(context.getApplicationContext());
         ConsumeConfig.setDirectMode(corePay);
         TopServiceAccessor.getInstance().init(McConfig.getEnvConfig().getServerUrl(), appKey, appSecret);
         if (!corePay) {
             SdkConfigManager.getInstance().init(false);
         }
-        AuthManager2.getInstance().init(context, initListener, authListener);
+        AccountServiceAuth.getInstance().init(context, initListener, authListener);
     }
 
     /** The platform client's key and secret are the app's. */
-    public void init(String serverUrl, String appKey, String appSecret) {
+    public void setAppCredentials(String serverUrl, String appKey, String appSecret) {
         McConfig.setAppKey(appKey);
         McConfig.setAppSecret(appSecret);
     }
 
     public static void release() {
-        AuthManager2.getInstance().release();
+        AccountServiceAuth.getInstance().release();
     }
 }
