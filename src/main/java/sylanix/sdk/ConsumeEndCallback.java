@@ -3,7 +3,7 @@ package sylanix.sdk;
 import com.de.aligame.core.ui.common.ConsumeActivity;
 
 /**
- * Maps the end of the checkout (ConsumeActivity) onto QrPayListener as QrPayCallbackOne does for
+ * Maps the end of the checkout (ConsumeActivity) onto QrPayListener as QrPaymentResultCallback does for
  * the QR screen: success to onClose, failure to onFail(0), cancel to onQrCode.
  */
 class ConsumeEndCallback implements ConsumeActivity.ProgressEndListener {

@@ -135,7 +135,7 @@ public class PaymentManager {
      */
     public void showQrPayment(String qrToken, QrPayListener callback) {
         // Launched with the global context, so it does not depend on a caller activity.
-        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrToken, new QrPayCallbackOne(this, callback));
+        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrToken, new QrPaymentResultCallback(this, callback));
     }
 
     /**
@@ -146,7 +146,7 @@ public class PaymentManager {
      * @param listener 结果回调
      */
     public void showQrPaymentWithOrder(String qrCode, String orderNo, QrPayListener listener) {
-        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrCode, orderNo, new QrPayCallbackTwo(this, listener));
+        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrCode, orderNo, new QrPaymentResultCallback(this, listener));
     }
 
 

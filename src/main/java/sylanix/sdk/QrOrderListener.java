@@ -3,7 +3,7 @@ package sylanix.sdk;
 import com.de.aligame.core.mc.pay.PayTask;
 
 /**
- * Ends a PayTask with the outcome of its QR payment screen. QrPayCallbackOne/Two report success
+ * Ends a PayTask with the outcome of its QR payment screen. QrPaymentResultCallback reports success
  * as onClose, failure as onFail, cancel as onQrCode and a passed login as onPayDone (the user then
  * pays from the account).
  */

@@ -4,15 +4,16 @@ import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 /**
  * Maps QRPaymentActivity results onto QrPayListener: auth passed to onPayDone, success to onClose,
- * failure to onFail(0), cancel to onQrCode. callback must be non-null.
+ * failure to onFail(0), cancel to onQrCode. Used by showQrPayment and
+ * showQrPaymentWithOrder. callback must be non-null.
  */
-class QrPayCallbackOne implements QRPaymentActivity.ResultCallback {
+class QrPaymentResultCallback implements QRPaymentActivity.ResultCallback {
 
 
     final PaymentManager payManager;
     final PaymentManager.QrPayListener callback;
 
-    QrPayCallbackOne(PaymentManager paymentManager, PaymentManager.QrPayListener callback) {
+    QrPaymentResultCallback(PaymentManager paymentManager, PaymentManager.QrPayListener callback) {
         this.payManager = paymentManager;
         this.callback = callback;
 
