@@ -4,7 +4,7 @@ import com.de.aligame.core.ui.common.ConsumeActivity;
 
 /**
  * Maps the end of the checkout (ConsumeActivity) onto QrPayListener as QrPaymentResultCallback does for
- * the QR screen: success to onClose, failure to onFail(0), cancel to onQrCode.
+ * the QR screen: success to onPaid, failure to onFail(0), cancel to onCancelled.
  */
 class ConsumeEndCallback implements ConsumeActivity.ProgressEndListener {
 
@@ -16,13 +16,13 @@ class ConsumeEndCallback implements ConsumeActivity.ProgressEndListener {
 
     @Override
     public void onProgressEndMessage(String message) {
-        callback.onQrCode(message);
+        callback.onCancelled(message);
     }
 
     @Override
     public void onProgressEndResult(boolean isSuccess, String result) {
         if (isSuccess) {
-            callback.onClose();
+            callback.onPaid();
         } else {
             callback.onFail(0, result);
         }

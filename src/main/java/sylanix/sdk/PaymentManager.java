@@ -172,13 +172,13 @@ public class PaymentManager {
     }
 
     public interface QrPayListener {
-        void onClose();
+        void onPaid();
 
         void onFail(int code, String msg);
 
-        void onQrCode(String msg);
+        void onCancelled(String msg);
 
-        void onPayDone();
+        void onAuthPassed();
     }
 
 }

@@ -4,7 +4,7 @@ import com.de.aligame.core.mc.pay.PayTask;
 
 /**
  * Ends a PayTask with the outcome of its QR payment screen. QrPaymentResultCallback reports success
- * as onClose, failure as onFail, cancel as onQrCode and a passed login as onPayDone (the user then
+ * as onPaid, failure as onFail, cancel as onCancelled and a passed login as onAuthPassed (the user then
  * pays from the account).
  */
 public class QrOrderListener implements PaymentManager.QrPayListener {
@@ -21,7 +21,7 @@ public class QrOrderListener implements PaymentManager.QrPayListener {
     }
 
     @Override
-    public void onClose() {
+    public void onPaid() {
         PayTask.onSucceeded(task, from);
     }
 
@@ -31,12 +31,12 @@ public class QrOrderListener implements PaymentManager.QrPayListener {
     }
 
     @Override
-    public void onQrCode(String msg) {
+    public void onCancelled(String msg) {
         PayTask.onCancelled(task, msg);
     }
 
     @Override
-    public void onPayDone() {
+    public void onAuthPassed() {
         PayTask.payByBaodian(task);
     }
 }

@@ -3,8 +3,8 @@ package sylanix.sdk;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 /**
- * Maps QRPaymentActivity results onto QrPayListener: auth passed to onPayDone, success to onClose,
- * failure to onFail(0), cancel to onQrCode. Used by showQrPayment and
+ * Maps QRPaymentActivity results onto QrPayListener: auth passed to onAuthPassed, success to onPaid,
+ * failure to onFail(0), cancel to onCancelled. Used by showQrPayment and
  * showQrPaymentWithOrder. callback must be non-null.
  */
 class QrPaymentResultCallback implements QRPaymentActivity.ResultCallback {
@@ -21,13 +21,13 @@ class QrPaymentResultCallback implements QRPaymentActivity.ResultCallback {
 
     @Override
     public void onAuthPassed() {
-        callback.onPayDone();
+        callback.onAuthPassed();
     }
 
     @Override
     public void onPayResult(boolean isSuccessful) {
         if (isSuccessful) {
-            callback.onClose();
+            callback.onPaid();
         } else {
           callback.onFail(0,"支付失败");
         }
@@ -35,6 +35,6 @@ class QrPaymentResultCallback implements QRPaymentActivity.ResultCallback {
 
     @Override
     public void onPayCancelled() {
-        callback.onQrCode("二维码");
+        callback.onCancelled("二维码");
     }
 }
