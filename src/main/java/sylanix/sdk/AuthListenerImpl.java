@@ -16,11 +16,11 @@ class AuthListenerImpl implements Listeners.IAuthListener {
 
     @Override
     public void onAuthCancel() {
-        // A cancel with authCancelled set reports onSuccess and keeps the callback. Otherwise it
+        // A cancel with authCancelled set reports onLoginSkipped and keeps the callback. Otherwise it
         // reports the login state and drops the callback.
         if (PaymentManager.authCancelled) {
             PaymentManager.authCancelled = false;
-            if (payManager.payCallback != null) payManager.payCallback.onSuccess();
+            if (payManager.payCallback != null) payManager.payCallback.onLoginSkipped();
         } else {
             payManager.notifyPayState(payManager.payCallback);
             payManager.payCallback = null;

@@ -13,7 +13,7 @@ import com.de.aligame.core.ui.common.QRPaymentActivity;
 public class PaymentManager {
 
     /**
-     * AuthListenerImpl reads this on auth cancel and clears it, reporting onSuccess instead of the
+     * AuthListenerImpl reads this on auth cancel and clears it, reporting onLoginSkipped instead of the
      * login state.
      */
     public static boolean authCancelled;
@@ -158,7 +158,7 @@ public class PaymentManager {
     }
 
     public interface PayStateListener {
-        void onSuccess();
+        void onLoginSkipped();
 
         void onFallback();
 

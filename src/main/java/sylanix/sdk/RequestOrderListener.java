@@ -25,7 +25,7 @@ public class RequestOrderListener implements PaymentManager.PayStateListener {
 
     /** The login was left without an answer: pay by QR code. */
     @Override
-    public void onSuccess() {
+    public void onLoginSkipped() {
         PayTask.payByQrCode(task);
     }
 }
