@@ -1,50 +1,49 @@
 package sylanix.sdk;
 
 /**
- * One payment as PayTask hands it to PaymentManager: the pay id is the subject, the biz type the
- * total fee, the order id the order sent to the platform (the order text), the callback URL the
- * notify URL.
+ * One payment as PayTask hands it to PaymentManager: the subject (the pay id), the total fee, the
+ * out order number sent to the platform (the order text) and the notify URL (the callback URL).
  */
 public class PayInfo {
-    private int bizType;
+    private int totalFee;
     private int payMode;
-    private String orderId;
-    private String payId;
-    private String callbackUrl;
+    private String outOrderNo;
+    private String subject;
+    private String notifyUrl;
 
-    public void setBizType(int bizType) {
-        this.bizType = bizType;
+    public void setTotalFee(int totalFee) {
+        this.totalFee = totalFee;
     }
 
     public void setPayMode(int payMode) {
         this.payMode = payMode;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setOutOrderNo(String outOrderNo) {
+        this.outOrderNo = outOrderNo;
     }
 
-    public void setPayId(String payId) {
-        this.payId = payId;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
     }
 
     public String getSubject() {
-        return payId;
+        return subject;
     }
 
     public int getTotalFee() {
-        return bizType;
+        return totalFee;
     }
 
     public String getOutOrderNo() {
-        return orderId;
+        return outOrderNo;
     }
 
     public String getNotifyUrl() {
-        return callbackUrl;
+        return notifyUrl;
     }
 }

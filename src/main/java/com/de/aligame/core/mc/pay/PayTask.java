@@ -164,24 +164,24 @@ public class PayTask extends Thread {
 
     private void startPay(PayType type) {
         PayInfo payInfo = new PayInfo();
-        payInfo.setBizType(bizType);
+        payInfo.setTotalFee(bizType);
         // payMode is always 0. In startPayWithMode the mode argument only picks which API call is
         // made.
         payInfo.setPayMode(0);
-        payInfo.setOrderId(generateOrderId());
-        payInfo.setPayId(payId);
-        payInfo.setCallbackUrl(getCallbackUrl());
+        payInfo.setOutOrderNo(generateOrderId());
+        payInfo.setSubject(payId);
+        payInfo.setNotifyUrl(getCallbackUrl());
 
         payApi.payWithInfo(payInfo, new PayTokenListener(this, type));
     }
 
     private void startPayWithMode(PayType type, int mode) {
         PayInfo payInfo = new PayInfo();
-        payInfo.setBizType(bizType);
+        payInfo.setTotalFee(bizType);
         payInfo.setPayMode(0);
-        payInfo.setOrderId(generateOrderId());
-        payInfo.setPayId(payId);
-        payInfo.setCallbackUrl(getCallbackUrl());
+        payInfo.setOutOrderNo(generateOrderId());
+        payInfo.setSubject(payId);
+        payInfo.setNotifyUrl(getCallbackUrl());
 
         // Mode 1 queries a token through PayOrderListener; any other value pays directly through
         // PayModeListener.
