@@ -45,9 +45,9 @@ public class PayTask extends Thread {
      */
     private String payId;
     /**
-     * 业务类型
+     * 价格
      */
-    private int bizType;
+    private int price;
     /** 支付监听器 */
     private Listeners.IPayListener listener = null;
     /**
@@ -83,10 +83,10 @@ public class PayTask extends Thread {
      * onPayReset runs on the shared PaymentManager at construction time, so it happens even for a
      * task that is never begun.
      */
-    public PayTask(String payId, int bizType, Listeners.IPayListener listener) {
-        super("paytask: " + payId + ", " + bizType);
+    public PayTask(String payId, int price, Listeners.IPayListener listener) {
+        super("paytask: " + payId + ", " + price);
         this.payId = payId;
-        this.bizType = bizType;
+        this.price = price;
         payApi = PaymentManager.getInstance();
         payApi.onPayReset();
         this.listener = listener;
@@ -95,8 +95,8 @@ public class PayTask extends Thread {
         setName(TextUtils.isEmpty(payId) ? "" : payId);
     }
 
-    public PayTask(String payId, int bizType, Listeners.IPayListener listener, int flag, String orderId) {
-        this(payId, bizType, listener);
+    public PayTask(String payId, int price, Listeners.IPayListener listener, int flag, String orderId) {
+        this(payId, price, listener);
         this.extraFlag = flag;
         this.orderId = orderId;
     }
@@ -164,7 +164,7 @@ public class PayTask extends Thread {
 
     private void startPay(PayType type) {
         PayInfo payInfo = new PayInfo();
-        payInfo.setTotalFee(bizType);
+        payInfo.setTotalFee(price);
         // payMode is always 0. In startPayWithMode the mode argument only picks which API call is
         // made.
         payInfo.setPayMode(0);
@@ -177,7 +177,7 @@ public class PayTask extends Thread {
 
     private void startPayWithMode(PayType type, int mode) {
         PayInfo payInfo = new PayInfo();
-        payInfo.setTotalFee(bizType);
+        payInfo.setTotalFee(price);
         payInfo.setPayMode(0);
         payInfo.setOutOrderNo(generateOrderId());
         payInfo.setSubject(payId);
@@ -198,14 +198,14 @@ public class PayTask extends Thread {
      */
     private void onSucceeded(String from) {
         LogUtils.i("consume", from + "支付成功: " + payId);
-        if (listener != null) listener.onSuccess(payId, bizType);
+        if (listener != null) listener.onSuccess(payId, price);
         finishWait();
     }
 
     private void onFailed(String from, int errCode, String errMsg) {
         LogUtils.e("consume", String.format("%s支付失败: consume %s error. code = %d, msg = %s",
                 from, payId, errCode, errMsg));
-        if (listener != null) listener.onError(payId, bizType, errMsg);
+        if (listener != null) listener.onError(payId, price, errMsg);
         finishWait();
     }
 
@@ -248,7 +248,7 @@ public class PayTask extends Thread {
 
     private void onCancelled(String from) {
         LogUtils.i("consume", "[" + from + "]取消支付: " + payId);
-        if (listener != null) listener.onCancel(payId, bizType);
+        if (listener != null) listener.onCancel(payId, price);
         finishWait();
     }
 
