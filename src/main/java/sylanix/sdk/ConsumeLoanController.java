@@ -167,7 +167,7 @@ public class ConsumeLoanController {
     }
 
     /** Opens the loan service; the listener hears the credit it gives. */
-    public void queryLoan(final OpenLoanListener openListener) {
+    public void openLoan(final OpenLoanListener openListener) {
         TopServiceAccessor.getInstance().enableLoan(new TopServiceAccessor.EnableLoanCallback() {
             @Override
             public void onResult(boolean isSuccess, long creditLimit) {
@@ -191,7 +191,7 @@ public class ConsumeLoanController {
     }
 
     /** Closes the loan service. */
-    public void queryLoan(final CancelLoanListener cancelListener) {
+    public void cancelLoan(final CancelLoanListener cancelListener) {
         TopServiceAccessor.getInstance().sendLoanCancel(new TopServiceAccessor.LoanCancelCallback() {
             @Override
             public void onResult(String isSuccess, String errorCode, String errorMsg) {

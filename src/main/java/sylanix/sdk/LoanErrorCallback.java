@@ -39,9 +39,9 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
 
     @Override
     public void onLoanEnabled() {
-        // A passed check moves straight on to the loan query, using the activity's action
+        // A passed check moves straight on to opening the loan, using the activity's action
         // listener.
-        LoanActivity.getPresenter(activity).queryLoan(LoanActivity.getActionListener(activity));
+        LoanActivity.getPresenter(activity).openLoan(LoanActivity.getActionListener(activity));
     }
 
     @Override

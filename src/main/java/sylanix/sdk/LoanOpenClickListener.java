@@ -5,7 +5,7 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Queries the loan state and reports it to the activity's status listener.
+ * Closes the loan service and reports the outcome to the activity's status listener.
  */
 public class LoanOpenClickListener  implements View.OnClickListener{
      final LoanActivity activity;
@@ -16,6 +16,6 @@ public class LoanOpenClickListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoanActivity.getPresenter(activity).queryLoan(LoanActivity.getStatusListener(activity));
+        LoanActivity.getPresenter(activity).cancelLoan(LoanActivity.getStatusListener(activity));
     }
 }
