@@ -3,14 +3,14 @@ package com.de.aligame.core.ui.common;
 import sylanix.sdk.AutoReturnCountDownTimer;
 import sylanix.sdk.BlurUtils;
 import sylanix.sdk.ConsumeLoanController;
-import sylanix.sdk.LoanCancelCallback2;
-import sylanix.sdk.LoanCancelConfirmCallback;
+import sylanix.sdk.LoanCancelResultCallback;
+import sylanix.sdk.LoanProtocolCallback;
 import sylanix.sdk.LoanCloseClickListener;
 import sylanix.sdk.LoanErrorCallback;
-import sylanix.sdk.LoanOpenClickListener;
-import sylanix.sdk.LoanPayClickListener;
+import sylanix.sdk.LoanCancelClickListener;
+import sylanix.sdk.LoanProtocolClickListener;
 import sylanix.sdk.LoanResultCallback;
-import sylanix.sdk.LoanRetryClickListener;
+import sylanix.sdk.LoanConfirmClickListener;
 import sylanix.sdk.ProtocolDialog;
 import sylanix.sdk.ResourceUtil;
 
@@ -65,10 +65,10 @@ public class LoanActivity extends ConsumeBaseActivity {
      */
     private boolean exitArmed = false;
 
-    private ProtocolDialog.Callback dataListener = new LoanCancelConfirmCallback(this);
+    private ProtocolDialog.Callback dataListener = new LoanProtocolCallback(this);
     private ConsumeLoanController.LoanListener presenterListener = new LoanErrorCallback(this);
     private ConsumeLoanController.OpenLoanListener actionListener = new LoanResultCallback(this);
-    private ConsumeLoanController.CancelLoanListener statusListener = new LoanCancelCallback2(this);
+    private ConsumeLoanController.CancelLoanListener statusListener = new LoanCancelResultCallback(this);
 
     public static ConsumeLoanController getPresenter(LoanActivity activity) {
         return activity.presenter;
@@ -230,8 +230,8 @@ public class LoanActivity extends ConsumeBaseActivity {
      * Shows the pre-open layout with its two buttons over a blurred or frosted background.
      */
     private void cancelOnBackground() {
-        confirmButton.setOnClickListener(new LoanRetryClickListener(this));
-        protocolButton.setOnClickListener(new LoanPayClickListener(this));
+        confirmButton.setOnClickListener(new LoanConfirmClickListener(this));
+        protocolButton.setOnClickListener(new LoanProtocolClickListener(this));
         preOpenLayout.setVisibility(View.VISIBLE);
 
         if (fromCharge && blurBitmap != null) {
@@ -255,7 +255,7 @@ public class LoanActivity extends ConsumeBaseActivity {
             setFrostedGlassBg("root_layout");
         }
         commonDialog.setContent("确定关闭先用后付吗？", "", "确定关闭");
-        commonDialog.setConfirmListener(new LoanOpenClickListener(this));
+        commonDialog.setConfirmListener(new LoanCancelClickListener(this));
     }
 
     /**

@@ -5,12 +5,13 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Starts opening the loan from the pre-open screen.
+ * Protocol button of the pre-open screen: shows the loan agreement, the first step to opening the
+ * loan.
  */
-public class LoanPayClickListener  implements View.OnClickListener{
+public class LoanProtocolClickListener  implements View.OnClickListener{
     final LoanActivity activity;
 
-    public LoanPayClickListener(LoanActivity loanActivity) {
+    public LoanProtocolClickListener(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 

@@ -3,13 +3,13 @@ package sylanix.sdk;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Answer to the loan cancel-confirm dialog. Agreeing runs the loan check again, and declining
+ * Answer to the loan agreement dialog. Agreeing sends the SMS code (the loan check), and declining
  * closes the activity.
  */
-public class LoanCancelConfirmCallback implements ProtocolDialog.Callback {
+public class LoanProtocolCallback implements ProtocolDialog.Callback {
     final LoanActivity activity;
 
-    public LoanCancelConfirmCallback(LoanActivity loanActivity) {
+    public LoanProtocolCallback(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 

@@ -5,12 +5,13 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Retry: hides the pre-open layout (8 is View.GONE) before running the loan check again.
+ * Confirm button: hides the pre-open layout (8 is View.GONE) before sending the SMS code (the loan
+ * check).
  */
-public class LoanRetryClickListener implements View.OnClickListener{
+public class LoanConfirmClickListener implements View.OnClickListener{
      final LoanActivity activity;
 
-    public LoanRetryClickListener(LoanActivity loanActivity) {
+    public LoanConfirmClickListener(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 

@@ -7,10 +7,10 @@ import com.taobao.api.internal.util.LogUtils;
  * Handles the result of closing the loan feature. Every outcome ends in a confirm dialog, and auth
  * expiry and errors are also logged.
  */
-public class LoanCancelCallback2 implements ConsumeLoanController.CancelLoanListener {
+public class LoanCancelResultCallback implements ConsumeLoanController.CancelLoanListener {
     final LoanActivity activity;
 
-    public LoanCancelCallback2(LoanActivity loanActivity) {
+    public LoanCancelResultCallback(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 

@@ -5,12 +5,13 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Closes the loan service and reports the outcome to the activity's status listener.
+ * The 确定关闭 button: closes the loan service and reports the outcome to the activity's status
+ * listener.
  */
-public class LoanOpenClickListener  implements View.OnClickListener{
+public class LoanCancelClickListener  implements View.OnClickListener{
      final LoanActivity activity;
 
-    public LoanOpenClickListener(LoanActivity loanActivity) {
+    public LoanCancelClickListener(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 
