@@ -5,8 +5,8 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * The 确定关闭 button: closes the loan service and reports the outcome to the activity's status
- * listener.
+ * The 确定关闭 button: closes the loan service and reports the outcome to the activity's
+ * cancel-loan listener.
  */
 public class LoanCancelClickListener  implements View.OnClickListener{
      final LoanActivity activity;
@@ -17,6 +17,6 @@ public class LoanCancelClickListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoanActivity.getPresenter(activity).cancelLoan(LoanActivity.getStatusListener(activity));
+        LoanActivity.getPresenter(activity).cancelLoan(LoanActivity.getCancelLoanListener(activity));
     }
 }

@@ -39,9 +39,9 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
 
     @Override
     public void onLoanEnabled() {
-        // A passed check moves straight on to opening the loan, using the activity's action
+        // A passed check moves straight on to opening the loan, using the activity's open-loan
         // listener.
-        LoanActivity.getPresenter(activity).openLoan(LoanActivity.getActionListener(activity));
+        LoanActivity.getPresenter(activity).openLoan(LoanActivity.getOpenLoanListener(activity));
     }
 
     @Override

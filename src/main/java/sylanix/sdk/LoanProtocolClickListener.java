@@ -18,7 +18,7 @@ public class LoanProtocolClickListener  implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         LoanActivity.getPreOpenLayout(activity).setVisibility(8);
-        LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
+        LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getProtocolCallback(activity), activity, LoanActivity.isFromCharge(activity));
         
         // The exit is armed only after the agreement dialog has been shown.
         LoanActivity.setExitArmed(activity, true);

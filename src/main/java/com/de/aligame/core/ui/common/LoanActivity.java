@@ -65,10 +65,10 @@ public class LoanActivity extends ConsumeBaseActivity {
      */
     private boolean exitArmed = false;
 
-    private ProtocolDialog.Callback dataListener = new LoanProtocolCallback(this);
-    private ConsumeLoanController.LoanListener presenterListener = new LoanErrorCallback(this);
-    private ConsumeLoanController.OpenLoanListener actionListener = new LoanResultCallback(this);
-    private ConsumeLoanController.CancelLoanListener statusListener = new LoanCancelResultCallback(this);
+    private ProtocolDialog.Callback protocolCallback = new LoanProtocolCallback(this);
+    private ConsumeLoanController.LoanListener codeCheckListener = new LoanErrorCallback(this);
+    private ConsumeLoanController.OpenLoanListener openLoanListener = new LoanResultCallback(this);
+    private ConsumeLoanController.CancelLoanListener cancelLoanListener = new LoanCancelResultCallback(this);
 
     public static ConsumeLoanController getPresenter(LoanActivity activity) {
         return activity.presenter;
@@ -78,16 +78,16 @@ public class LoanActivity extends ConsumeBaseActivity {
         return activity.fromCharge;
     }
 
-    public static ProtocolDialog.Callback getDataListener(LoanActivity activity) {
-        return activity.dataListener;
+    public static ProtocolDialog.Callback getProtocolCallback(LoanActivity activity) {
+        return activity.protocolCallback;
     }
 
-    public static ConsumeLoanController.OpenLoanListener getActionListener(LoanActivity activity) {
-        return activity.actionListener;
+    public static ConsumeLoanController.OpenLoanListener getOpenLoanListener(LoanActivity activity) {
+        return activity.openLoanListener;
     }
 
-    public static ConsumeLoanController.CancelLoanListener getStatusListener(LoanActivity activity) {
-        return activity.statusListener;
+    public static ConsumeLoanController.CancelLoanListener getCancelLoanListener(LoanActivity activity) {
+        return activity.cancelLoanListener;
     }
 
     public static LinearLayout getPreOpenLayout(LoanActivity activity) {
@@ -192,7 +192,7 @@ public class LoanActivity extends ConsumeBaseActivity {
 
         presenter = new ConsumeLoanController(this,
                 account,
-                presenterListener,
+                codeCheckListener,
                 verificationView);
         // The base onCreate reads the extras before initViews, so loanEnabled and fromCharge are
         // already set here.
