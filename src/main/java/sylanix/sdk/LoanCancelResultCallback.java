@@ -21,10 +21,10 @@ public class LoanCancelResultCallback implements ConsumeLoanController.CancelLoa
     }
 
     @Override
-    public void onError(String string1, String string2) {
-        // string1 is logged as the code, and only string2 is shown to the user.
-        LogUtils.e("LoanActivity", "cancelLoan error, code=" + string1 + ", msg: " + string2);
-        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试。", string2, "我知道了");
+    public void onError(String code, String msg) {
+        // code is only logged; msg is logged and also shown to the user.
+        LogUtils.e("LoanActivity", "cancelLoan error, code=" + code + ", msg: " + msg);
+        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试。", msg, "我知道了");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class LoanCancelResultCallback implements ConsumeLoanController.CancelLoa
     }
 
     @Override
-    public void onRejected(String string1, String string2) {
-        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试", string2, "我知道了");
+    public void onRejected(String code, String msg) {
+        LoanActivity.showConfirmDialog(activity, "关闭先用后付失败，请稍后再试", msg, "我知道了");
     }
 }

@@ -20,8 +20,8 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
     }
 
     @Override
-    public void onError(String string1, String string2) {
-        LoanActivity.showConfirmDialog(activity, string2, "", "我知道了");
+    public void onError(String code, String msg) {
+        LoanActivity.showConfirmDialog(activity, msg, "", "我知道了");
     }
 
     /** A passed check needs no action here; the loan is opened on onLoanEnabled. */
@@ -30,11 +30,11 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
     }
 
     @Override
-    public void onCheckRejected(String string1, String string2) {
+    public void onCheckRejected(String code, String msg) {
         activity.dismissLoadingDialog();
-        // string2 is shown as the dialog's second line here. In onCheckError it is appended to the
+        // msg is shown as the dialog's second line here. In onCheckError it is appended to the
         // title instead.
-        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试", string2, "我知道了");
+        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试", msg, "我知道了");
     }
 
     @Override
@@ -45,11 +45,11 @@ public class LoanErrorCallback implements ConsumeLoanController.LoanListener {
     }
 
     @Override
-    public void onCheckError(String string1, String string2) {
-        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试, " + string2, "", "我知道了");
+    public void onCheckError(String code, String msg) {
+        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试, " + msg, "", "我知道了");
     }
 
     @Override
-    public void onRejected(String string1, String string2) {
+    public void onRejected(String code, String msg) {
     }
 }

@@ -26,14 +26,14 @@ public class LoanResultCallback implements ConsumeLoanController.OpenLoanListene
     }
 
     @Override
-    public void onFailed(String string1, String string2) {
-        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试, " + string2, "", "我知道了");
+    public void onFailed(String code, String msg) {
+        LoanActivity.showConfirmDialog(activity, "亲 服务正忙 请稍后再试, " + msg, "", "我知道了");
     }
 
     @Override
-    public void onRejected(String string1, String string2) {
+    public void onRejected(String code, String msg) {
         activity.dismissLoadingDialog();
-        // string2 carries the rejection reason shown under the title.
-        LoanActivity.showConfirmDialog(activity, "开通失败", string2, "我知道了");
+        // msg carries the rejection reason shown under the title.
+        LoanActivity.showConfirmDialog(activity, "开通失败", msg, "我知道了");
     }
 }
