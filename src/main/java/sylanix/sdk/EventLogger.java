@@ -19,21 +19,9 @@ public class EventLogger {
         once.put(tag, removeAfterUse);
     }
 
-    public static void setAuthListener(String tag, Listeners.IAuthListener listener, boolean removeAfterUse) {
-        register(tag, listener, removeAfterUse);
-    }
-
     public static synchronized void unregister(String tag, boolean removeAfterUse) {
         listeners.remove(tag);
         once.remove(tag);
-    }
-
-    public static void setState(String tag, boolean removeAfterUse) {
-        unregister(tag, removeAfterUse);
-    }
-
-    public static void report(String tag, boolean removeAfterUse) {
-        unregister(tag, removeAfterUse);
     }
 
     /** What is done to each waiting listener; the key is its tag. */

@@ -1090,14 +1090,14 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	protected void onResume() {
 		LogUtils.d("consume", "onResume , mPayResul = " + payResult);
 		setCancelOnPause(true);
-		EventLogger.setState("consumeAct", false);
+		EventLogger.unregister("consumeAct", false);
 		super.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		LogUtils.d("consume", "onPause , mPayResul = " + payResult);
-		EventLogger.setAuthListener("consumeAct", this.authListener, false);
+		EventLogger.register("consumeAct", this.authListener, false);
 		super.onPause();
 	}
 
@@ -1222,7 +1222,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	protected void onDestroy() {
 		LogUtils.d("consume", "onDestroy , mPayResul = " + payResult);
 		super.onDestroy();
-		EventLogger.setState("consumeAct", false);
+		EventLogger.unregister("consumeAct", false);
 		AccountStore.setCurrentToken(null);
 		try {
 			unregisterReceiver(this.childLockReceiver);

@@ -311,7 +311,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.d("QRPaymentActivity", "onDestroy ");
-		EventLogger.report("qrpay", true);
+		EventLogger.unregister("qrpay", true);
 		LogUtils.d("consume", "unreg wait auth onDestroy");
 		checkBackgroundTask();
 		// The handler is dropped only after polling has been stopped.
