@@ -2,7 +2,7 @@ package sylanix.sdk;
 
 import com.de.aligame.core.api.Listeners;
 
-final class AuthCancelNotifier implements EventLogger.KeyedCallback<String, Listeners.IAuthListener> {
+final class AuthCancelNotifier implements AuthListenerRegistry.KeyedCallback<String, Listeners.IAuthListener> {
 
     @Override
     public void call(String key, Listeners.IAuthListener v) {

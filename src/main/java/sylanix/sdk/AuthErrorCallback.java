@@ -6,7 +6,7 @@ import com.de.aligame.core.api.Listeners;
  * Delivers one stored error code and message to each auth listener it is handed. The key is not
  * used.
  */
-final class AuthErrorCallback implements EventLogger.KeyedCallback<String, Listeners.IAuthListener> {
+final class AuthErrorCallback implements AuthListenerRegistry.KeyedCallback<String, Listeners.IAuthListener> {
     final int errorCode;
     final String errorMessage;
     AuthErrorCallback(int errorCode, String errorMessage) {

@@ -17,7 +17,7 @@ import com.yunos.account.callback.IAccountInformation;
  * The link to the TV account service: binds it at init (through AuthorizeManager, watched by
  * AuthServiceConnection or, for the Tmall account, AuthServiceConnectionCallback), has it authorize
  * this app, and keeps whether the user is logged in and the app authorized. Outcomes go to the
- * listeners given at init and to those waiting in EventLogger.
+ * listeners given at init and to those waiting in AuthListenerRegistry.
  */
 public class AuthManager2 {
     private static AuthManager2 instance;
@@ -170,7 +170,7 @@ public class AuthManager2 {
         }
     }
 
-    /** The init and auth listeners of SylaNixSdk.init; auth outcomes also reach EventLogger. */
+    /** The init and auth listeners of SylaNixSdk.init; auth outcomes also reach AuthListenerRegistry. */
     static class InitCallback {
         private final Listeners.IInitListener initListener;
         private final Listeners.IAuthListener authListener;
@@ -194,17 +194,17 @@ public class AuthManager2 {
 
         void onAuthSucess(int from) {
             if (authListener != null) authListener.onAuthSucess(from);
-            EventLogger.onAuthSucess(from);
+            AuthListenerRegistry.onAuthSucess(from);
         }
 
         void onAuthError(int code, String msg) {
             if (authListener != null) authListener.onAuthError(code, msg);
-            EventLogger.onAuthError(code, msg);
+            AuthListenerRegistry.onAuthError(code, msg);
         }
 
         void onLogout() {
             if (authListener != null) authListener.onLogout();
-            EventLogger.onLogout();
+            AuthListenerRegistry.onLogout();
         }
     }
 }

@@ -69,7 +69,7 @@ public class PaymentManager {
                     // The callback is kept until AuthListenerImpl reports an outcome for
                     // "prepare_pay". A later call replaces a pending callback.
                     this.payCallback = callback;
-                    EventLogger.register("prepare_pay", authListener, true);
+                    AuthListenerRegistry.register("prepare_pay", authListener, true);
                     AccountConfig.getInstance().setStatusCode(-9996);
                 }
             } else {
@@ -85,7 +85,8 @@ public class PaymentManager {
     }
 
     /**
-     * Created together with the instance and registered with EventLogger when a login is needed.
+     * Created together with the instance and registered with AuthListenerRegistry when a login is
+     * needed.
      */
     private Listeners.IAuthListener authListener = new AuthListenerImpl(this);
 

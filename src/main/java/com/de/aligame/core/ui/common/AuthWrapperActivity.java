@@ -3,7 +3,7 @@ package com.de.aligame.core.ui.common;
 import sylanix.sdk.AccountConfig;
 import sylanix.sdk.AuthManager2;
 import sylanix.sdk.ErrorLogger;
-import sylanix.sdk.EventLogger;
+import sylanix.sdk.AuthListenerRegistry;
 import sylanix.sdk.LoadingDialog;
 import sylanix.sdk.NetworkUtil;
 import sylanix.sdk.PaymentManager;
@@ -79,7 +79,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
     
     @Override
     protected void onDestroy() {
-        EventLogger.unregister(this.tag, true);
+        AuthListenerRegistry.unregister(this.tag, true);
         super.onDestroy();
     }
     
@@ -185,7 +185,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
      * Removes the registration made in registerListers before logging out.
      */
     private void checkBackgroundTask() {
-        EventLogger.unregister(this.tag, true);
+        AuthListenerRegistry.unregister(this.tag, true);
         AuthManager2.getInstance().logout("authwrapper");
     }
     
@@ -197,7 +197,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
     protected void prepareConsume() {
         // Called when the base class cancels because the screen went to the background.
         PaymentManager.authCancelled = true;
-        EventLogger.reset();
+        AuthListenerRegistry.reset();
     }
     
     private void startChangeAccount() {
@@ -255,7 +255,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
     
     @Override
     public void registerListers() {
-        EventLogger.register(tag, this, true);
+        AuthListenerRegistry.register(tag, this, true);
     }
 
     class LoginAuthTask implements Runnable{

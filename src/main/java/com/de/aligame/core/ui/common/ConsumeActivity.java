@@ -24,7 +24,7 @@ import sylanix.sdk.ConsumeUtils;
 import sylanix.sdk.ConsumeViewCallback;
 import sylanix.sdk.ErrorLogger;
 import sylanix.sdk.ErrorMessages;
-import sylanix.sdk.EventLogger;
+import sylanix.sdk.AuthListenerRegistry;
 import sylanix.sdk.ExitDialogContinueListener;
 import sylanix.sdk.ExitDialogListener;
 import sylanix.sdk.GiveUpPayDialog;
@@ -1090,14 +1090,14 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	protected void onResume() {
 		LogUtils.d("consume", "onResume , mPayResul = " + payResult);
 		setCancelOnPause(true);
-		EventLogger.unregister("consumeAct", false);
+		AuthListenerRegistry.unregister("consumeAct", false);
 		super.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		LogUtils.d("consume", "onPause , mPayResul = " + payResult);
-		EventLogger.register("consumeAct", this.authListener, false);
+		AuthListenerRegistry.register("consumeAct", this.authListener, false);
 		super.onPause();
 	}
 
@@ -1222,7 +1222,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 	protected void onDestroy() {
 		LogUtils.d("consume", "onDestroy , mPayResul = " + payResult);
 		super.onDestroy();
-		EventLogger.unregister("consumeAct", false);
+		AuthListenerRegistry.unregister("consumeAct", false);
 		AccountStore.setCurrentToken(null);
 		try {
 			unregisterReceiver(this.childLockReceiver);

@@ -5,7 +5,7 @@ import sylanix.sdk.AccountStore;
 import sylanix.sdk.ConsumeItem;
 import sylanix.sdk.ConsumePoller;
 import sylanix.sdk.ConsumeState;
-import sylanix.sdk.EventLogger;
+import sylanix.sdk.AuthListenerRegistry;
 import sylanix.sdk.GiveUpPayDialog;
 import sylanix.sdk.QRPaymentCancelListener;
 import sylanix.sdk.QRPaymentExitListener;
@@ -136,7 +136,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		authCompleted = false;
 		authWaiting = true;
-		EventLogger.register("qrpay", this, true);
+		AuthListenerRegistry.register("qrpay", this, true);
 		super.onCreate("ali_de_bd_qr_payment_layout", savedInstanceState);
 		setFrostedGlassBg("root_layout");
 	}
@@ -311,7 +311,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.d("QRPaymentActivity", "onDestroy ");
-		EventLogger.unregister("qrpay", true);
+		AuthListenerRegistry.unregister("qrpay", true);
 		LogUtils.d("consume", "unreg wait auth onDestroy");
 		checkBackgroundTask();
 		// The handler is dropped only after polling has been stopped.

@@ -3,7 +3,7 @@ package com.de.aligame.core.ui.common1;
 import sylanix.sdk.AuthManager;
 import sylanix.sdk.Callbacks;
 import sylanix.sdk.ErrorLogger;
-import sylanix.sdk.EventLogger;
+import sylanix.sdk.AuthListenerRegistry;
 import sylanix.sdk.NetworkUtil;
 
 import android.content.Intent;
@@ -52,7 +52,7 @@ public class AuthWrapperActivity extends  ConsumeBaseActivity implements Listene
 
 	@Override
 	protected void cancelPayment() {
-		EventLogger.notifyCancel();
+		AuthListenerRegistry.notifyCancel();
 	}
 
 	private void handleIntent(Intent intent) {
@@ -92,7 +92,7 @@ public class AuthWrapperActivity extends  ConsumeBaseActivity implements Listene
 	}
 	
 	private void abortAuth(){
-		EventLogger.unregisterListener(this.activityName, true);
+		AuthListenerRegistry.unregisterListener(this.activityName, true);
 		AuthManager.getInstance().notifyAuthCancel("authwrapper"); 
 	}
 
@@ -174,7 +174,7 @@ public class AuthWrapperActivity extends  ConsumeBaseActivity implements Listene
     
 	@Override
 	public void initViews() {
-		EventLogger.registerListener(this.activityName, this, true);
+		AuthListenerRegistry.registerListener(this.activityName, this, true);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class AuthWrapperActivity extends  ConsumeBaseActivity implements Listene
 	
 	@Override
 	protected void onDestroy() {
-		EventLogger.unregisterListener(activityName, true);
+		AuthListenerRegistry.unregisterListener(activityName, true);
 		super.onDestroy();
 	}
 

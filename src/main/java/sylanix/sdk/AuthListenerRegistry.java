@@ -10,7 +10,7 @@ import java.util.Map;
  * The auth listeners of the SDK's screens and tasks, by tag: each hears the outcome of a login
  * (success, error, cancel, logout). A listener registered "once" is dropped after its first outcome.
  */
-public class EventLogger {
+public class AuthListenerRegistry {
     private static final Map<String, Listeners.IAuthListener> listeners = new LinkedHashMap<>();
     private static final Map<String, Boolean> once = new LinkedHashMap<>();
 
