@@ -48,7 +48,7 @@ public class AuthListenerRegistry {
     }
 
     /** The user left the login: every waiting listener hears a cancel. */
-    public static void reset() {
+    public static void notifyCancel() {
         each(new AuthCancelNotifier());
     }
 

@@ -197,7 +197,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
     protected void prepareConsume() {
         // Called when the base class cancels because the screen went to the background.
         PaymentManager.authCancelled = true;
-        AuthListenerRegistry.reset();
+        AuthListenerRegistry.notifyCancel();
     }
     
     private void startChangeAccount() {
