@@ -8,7 +8,7 @@ import com.taobao.api.response.DeActivityLuckydrawResponse;
 import java.util.ArrayList;
 
 /**
- * Lazily created singleton that sends lottery requests to ServiceWarmup, wrapping each listener in
+ * Lazily created singleton that sends lottery requests to LotteryRequests, wrapping each listener in
  * a callback.
  */
 public class LotteryManager
@@ -40,13 +40,13 @@ public class LotteryManager
   
   public void fetchActivities(String paramString, Listeners.IReceiveActivitesListener paramIReceiveActivitesListener)
   {
-    ServiceWarmup.getInstance().fetchActivities(paramString, new ActivitiesCallback( this, paramIReceiveActivitesListener));
+    LotteryRequests.getInstance().fetchActivities(paramString, new ActivitiesCallback( this, paramIReceiveActivitesListener));
   }
   
   public void receiveAward(String paramString1, String paramString2, String paramString3, Listeners.IReceiveAwardResultListener paramIReceiveAwardResultListener)
   {
     // Both values after the caller's two strings are fixed to "OSTV". The caller's third string is
     // passed after them.
-    ServiceWarmup.getInstance().receiveAward(paramString1, paramString2, "OSTV", "OSTV", paramString3, new AwardCallback( this, paramIReceiveAwardResultListener));
+    LotteryRequests.getInstance().receiveAward(paramString1, paramString2, "OSTV", "OSTV", paramString3, new AwardCallback( this, paramIReceiveAwardResultListener));
   }
 }

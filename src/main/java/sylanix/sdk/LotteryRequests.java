@@ -6,12 +6,12 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
  * The lottery requests on the pay platform for this device: the activities of a key, and a draw,
  * each draw with its own sequence number.
  */
-public class ServiceWarmup {
-    private static ServiceWarmup instance;
+public class LotteryRequests {
+    private static LotteryRequests instance;
 
-    public static synchronized ServiceWarmup getInstance() {
+    public static synchronized LotteryRequests getInstance() {
         if (instance == null) {
-            instance = new ServiceWarmup();
+            instance = new LotteryRequests();
         }
         return instance;
     }
