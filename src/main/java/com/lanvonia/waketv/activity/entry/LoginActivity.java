@@ -40,7 +40,7 @@ import rx.Subscription;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private static final int MEDIA_RESULT_CODE = 10;
+    public static final int LOGIN_REQUEST_CODE = 10;
     /**
      * 显示二维码
      */
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /** Opens login for a result: request code 10, RESULT_OK once logged in. */
     public static void start(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, LoginActivity.class), MEDIA_RESULT_CODE);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), LOGIN_REQUEST_CODE);
     }
 
     @Override

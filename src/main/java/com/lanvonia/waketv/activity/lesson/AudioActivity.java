@@ -457,7 +457,7 @@ public class AudioActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 with RESULT_OK submits the record; any other result shows the login
         // prompt again.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == LoginActivity.LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             submitStudyRecord();
             loginDialog.dismiss();
         } else {

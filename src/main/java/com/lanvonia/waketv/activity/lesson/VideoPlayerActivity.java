@@ -486,7 +486,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 with RESULT_OK retries the login check. Any other result pauses and
         // shows the login prompt again, which assumes showLoginDialog has already run.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == LoginActivity.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             checkPurchaseOrLogin();
         } else {
             playPauseButton.setBackgroundResource(R.drawable.btn_start_small);

@@ -93,7 +93,7 @@ public class AccountActivity extends AutoLayoutActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 with RESULT_OK returns to the main screen; other results leave this
         // screen in place.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == LoginActivity.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             MainActivity.start(this);
         }
     }
