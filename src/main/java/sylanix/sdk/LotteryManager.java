@@ -8,7 +8,7 @@ import com.taobao.api.response.DeActivityLuckydrawResponse;
 import java.util.ArrayList;
 
 /**
- * Lazily created singleton that sends lottery requests to ServiceWarmup, wrapping each listener in
+ * Lazily created singleton that sends lottery requests to LotteryRequests, wrapping each listener in
  * a callback.
  */
 public class LotteryManager
@@ -40,13 +40,13 @@ public class LotteryManager
   
   public void fetchActivities(String actKey, Listeners.IReceiveActivitesListener listener)
   {
-    ServiceWarmup.getInstance().fetchActivities(actKey, new ActivitiesCallback( this, listener));
+    LotteryRequests.getInstance().fetchActivities(actKey, new ActivitiesCallback( this, listener));
   }
   
   public void receiveAward(String eventKey, String confirmKey, String behaviorKey, Listeners.IReceiveAwardResultListener listener)
   {
     // Both values after the caller's two strings are fixed to "OSTV". The caller's third string is
     // passed after them.
-    ServiceWarmup.getInstance().receiveAward(eventKey, confirmKey, "OSTV", "OSTV", behaviorKey, new AwardCallback( this, listener));
+    LotteryRequests.getInstance().receiveAward(eventKey, confirmKey, "OSTV", "OSTV", behaviorKey, new AwardCallback( this, listener));
   }
 }

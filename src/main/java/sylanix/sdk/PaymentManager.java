@@ -13,7 +13,7 @@ import com.de.aligame.core.ui.common.QRPaymentActivity;
 public class PaymentManager {
 
     /**
-     * AuthListenerImpl reads this on auth cancel and clears it, reporting onSuccess instead of the
+     * AuthListenerImpl reads this on auth cancel and clears it, reporting onLoginSkipped instead of the
      * login state.
      */
     public static boolean authCancelled;
@@ -69,7 +69,7 @@ public class PaymentManager {
                     // The callback is kept until AuthListenerImpl reports an outcome for
                     // "prepare_pay". A later call replaces a pending callback.
                     this.payCallback = callback;
-                    EventLogger.register("prepare_pay", authListener, true);
+                    AuthListenerRegistry.register("prepare_pay", authListener, true);
                     AccountConfig.getInstance().setStatusCode(-9996);
                 }
             } else {
@@ -85,7 +85,8 @@ public class PaymentManager {
     }
 
     /**
-     * Created together with the instance and registered with EventLogger when a login is needed.
+     * Created together with the instance and registered with AuthListenerRegistry when a login is
+     * needed.
      */
     private Listeners.IAuthListener authListener = new AuthListenerImpl(this);
 
@@ -135,7 +136,7 @@ public class PaymentManager {
      */
     public void showQrPayment(String qrToken, QrPayListener callback) {
         // Launched with the global context, so it does not depend on a caller activity.
-        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrToken, new QrPayCallbackOne(this, callback));
+        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrToken, new QrPaymentResultCallback(this, callback));
     }
 
     /**
@@ -146,7 +147,7 @@ public class PaymentManager {
      * @param listener 结果回调
      */
     public void showQrPaymentWithOrder(String qrCode, String orderNo, QrPayListener listener) {
-        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrCode, orderNo, new QrPayCallbackTwo(this, listener));
+        QRPaymentActivity.launch(McConfig.getGlobalContext(), qrCode, orderNo, new QrPaymentResultCallback(this, listener));
     }
 
 
@@ -158,7 +159,7 @@ public class PaymentManager {
     }
 
     public interface PayStateListener {
-        void onSuccess();
+        void onLoginSkipped();
 
         void onFallback();
 
@@ -172,13 +173,13 @@ public class PaymentManager {
     }
 
     public interface QrPayListener {
-        void onClose();
+        void onPaid();
 
         void onFail(int code, String msg);
 
-        void onQrCode(String msg);
+        void onCancelled(String msg);
 
-        void onPayDone();
+        void onAuthPassed();
     }
 
 }

@@ -3,16 +3,17 @@ package sylanix.sdk;
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
 /**
- * Maps QRPaymentActivity results onto QrPayListener: auth passed to onPayDone, success to onClose,
- * failure to onFail(0), cancel to onQrCode. callback must be non-null.
+ * Maps QRPaymentActivity results onto QrPayListener: auth passed to onAuthPassed, success to onPaid,
+ * failure to onFail(0), cancel to onCancelled. Used by showQrPayment and
+ * showQrPaymentWithOrder. callback must be non-null.
  */
-class QrPayCallbackOne implements QRPaymentActivity.ResultCallback {
+class QrPaymentResultCallback implements QRPaymentActivity.ResultCallback {
 
 
     final PaymentManager payManager;
     final PaymentManager.QrPayListener callback;
 
-    QrPayCallbackOne(PaymentManager paymentManager, PaymentManager.QrPayListener callback) {
+    QrPaymentResultCallback(PaymentManager paymentManager, PaymentManager.QrPayListener callback) {
         this.payManager = paymentManager;
         this.callback = callback;
 
@@ -20,13 +21,13 @@ class QrPayCallbackOne implements QRPaymentActivity.ResultCallback {
 
     @Override
     public void onAuthPassed() {
-        callback.onPayDone();
+        callback.onAuthPassed();
     }
 
     @Override
     public void onPayResult(boolean isSuccessful) {
         if (isSuccessful) {
-            callback.onClose();
+            callback.onPaid();
         } else {
           callback.onFail(0,"支付失败");
         }
@@ -34,6 +35,6 @@ class QrPayCallbackOne implements QRPaymentActivity.ResultCallback {
 
     @Override
     public void onPayCancelled() {
-        callback.onQrCode("二维码");
+        callback.onCancelled("二维码");
     }
 }

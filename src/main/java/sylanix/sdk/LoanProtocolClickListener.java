@@ -5,19 +5,20 @@ import android.view.View;
 import com.de.aligame.core.ui.common.LoanActivity;
 
 /**
- * Starts opening the loan from the pre-open screen.
+ * Protocol button of the pre-open screen: shows the loan agreement, the first step to opening the
+ * loan.
  */
-public class LoanPayClickListener  implements View.OnClickListener{
+public class LoanProtocolClickListener  implements View.OnClickListener{
     final LoanActivity activity;
 
-    public LoanPayClickListener(LoanActivity loanActivity) {
+    public LoanProtocolClickListener(LoanActivity loanActivity) {
         activity = loanActivity;
     }
 
     @Override
     public void onClick(View v) {
         LoanActivity.getPreOpenLayout(activity).setVisibility(View.GONE);
-        LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getDataListener(activity), activity, LoanActivity.isFromCharge(activity));
+        LoanActivity.getPresenter(activity).showProtocolDialog(LoanActivity.getProtocolCallback(activity), activity, LoanActivity.isFromCharge(activity));
         
         // The exit is armed only after the agreement dialog has been shown.
         LoanActivity.setExitArmed(activity, true);

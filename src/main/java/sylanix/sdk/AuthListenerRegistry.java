@@ -10,7 +10,7 @@ import java.util.Map;
  * The auth listeners of the SDK's screens and tasks, by tag: each hears the outcome of a login
  * (success, error, cancel, logout). A listener registered "once" is dropped after its first outcome.
  */
-public class EventLogger {
+public class AuthListenerRegistry {
     private static final Map<String, Listeners.IAuthListener> listeners = new LinkedHashMap<>();
     private static final Map<String, Boolean> once = new LinkedHashMap<>();
 
@@ -19,21 +19,9 @@ public class EventLogger {
         once.put(tag, removeAfterUse);
     }
 
-    public static void setAuthListener(String tag, Listeners.IAuthListener listener, boolean removeAfterUse) {
-        register(tag, listener, removeAfterUse);
-    }
-
     public static synchronized void unregister(String tag, boolean removeAfterUse) {
         listeners.remove(tag);
         once.remove(tag);
-    }
-
-    public static void setState(String tag, boolean removeAfterUse) {
-        unregister(tag, removeAfterUse);
-    }
-
-    public static void report(String tag, boolean removeAfterUse) {
-        unregister(tag, removeAfterUse);
     }
 
     /** What is done to each waiting listener; the key is its tag. */
@@ -60,7 +48,7 @@ public class EventLogger {
     }
 
     /** The user left the login: every waiting listener hears a cancel. */
-    public static void reset() {
+    public static void notifyCancel() {
         each(new AuthCancelNotifier());
     }
 
