@@ -3,6 +3,7 @@ package sylanix.sdk;
 import android.os.NetworkOnMainThreadException;
 
 import com.lanvonia.waketv.api.ApiException;
+import com.orhanobut.logger.Logger;
 
 public abstract class ApiObserver<T> extends BaseSubscriber<T> {
 
@@ -13,12 +14,12 @@ public abstract class ApiObserver<T> extends BaseSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        Logger.error(e.getMessage());
+        Logger.e(e.getMessage());
         if (e instanceof ApiException) {
             ApiException errorMessage = (ApiException) e;
             showError(errorMessage.code, errorMessage.message);
         } else if (e instanceof NetworkOnMainThreadException) {
-            Logger.error(e.getClass() + "");
+            Logger.e(e.getClass() + "");
         } else {
             showError(-1, "请求失败，请稍后再试...");
         }

@@ -7,7 +7,6 @@ import sylanix.sdk.DensityUtils;
 import sylanix.sdk.GsonProvider;
 import sylanix.sdk.LessonIntroPopup;
 import sylanix.sdk.LoadingDialog;
-import sylanix.sdk.Logger;
 import sylanix.sdk.PlanLessonAdapter;
 import sylanix.sdk.PurchaseHelper;
 import sylanix.sdk.RxTransformers;
@@ -47,6 +46,7 @@ import com.lanvonia.waketv.bean.TimeBean;
 import com.lanvonia.waketv.bean.resp.GetLessonsBResp;
 import com.lanvonia.waketv.bean.user.DateItem;
 import com.lanvonia.waketv.widget.FocusChangeLinearLayoutManager;
+import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class PlanDetailActivity extends AutoLayoutActivity implements PlanLesson
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_detail);
         ButterKnife.bind(this);
-        Logger.log((Object) "onCreate");
+        Logger.d((Object) "onCreate");
         readLessonId();
         initViews();
     }

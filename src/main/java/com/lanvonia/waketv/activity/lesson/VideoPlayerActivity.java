@@ -4,7 +4,6 @@ import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.DensityUtils;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.Logger;
 import sylanix.sdk.PunchHelper;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
@@ -49,6 +48,7 @@ import com.lanvonia.waketv.bean.resp.LessonUrlResp;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.bean.user.UserAccountDetail;
 import com.lanvonia.waketv.player.BaseVideoPlayerView;
+import com.orhanobut.logger.Logger;
 import com.lanvonia.waketv.utils.MediaController;
 
 import java.util.Timer;

@@ -6,7 +6,6 @@ import sylanix.sdk.AppContext;
 import sylanix.sdk.CommonDialogBuilder;
 import sylanix.sdk.ErrorLogger;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.Logger;
 import sylanix.sdk.QrCodeUtils;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
@@ -37,6 +36,7 @@ import com.lanvonia.waketv.bean.resp.PayOrderResp;
 import com.lanvonia.waketv.bean.resp.PayParam;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
+import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -210,26 +210,26 @@ public class PayActivity extends AutoLayoutActivity {
         final int[] tries = {0};
         Observable<Long> observable = Observable.interval(3L, TimeUnit.SECONDS)
                 .take(30)
-                .doOnEach((Action1<Notification<? super Long>>) notification -> Logger.log("第%s次:", ++tries[0]));
+                .doOnEach((Action1<Notification<? super Long>>) notification -> Logger.d("第%s次:", ++tries[0]));
 
         pollSubscription = observable.flatMap(tick -> queryOrderStatus())
                 .filter(resp -> resp.order.order_status == 3 || resp.order.order_status == 4)
                 .take(1).compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new Subscriber<OrderStatusResp>() {
             @Override
             public void onNext(OrderStatusResp orderStatusResp) {
-                Logger.log("结果：%s", orderStatusResp);
+                Logger.d("结果：%s", orderStatusResp);
                 orderStatus = orderStatusResp;
             }
 
             @Override
             public void onCompleted() {
-                Logger.log("polling result:%s", orderStatus);
+                Logger.d("polling result:%s", orderStatus);
                 onPollingFinished();
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError("polling error");
+                Logger.e("polling error");
                 showUnpaidDialog();
             }
         });
@@ -396,7 +396,7 @@ public class PayActivity extends AutoLayoutActivity {
 
     private void pollOrderStatus(long id) {
         ApiRequests.getOrderStatus(id).timeout(15L, TimeUnit.SECONDS)
-                .doOnError((Action1<Throwable>) Logger::log)
+                .doOnError((Action1<Throwable>) Logger::d)
                 .compose(RxTransformers.<String>unwrapApiResp())
                 .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
                 .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
@@ -500,7 +500,7 @@ public class PayActivity extends AutoLayoutActivity {
             public void call(Subscriber<? super OrderStatusResp> subscriber) {
                 ApiRequests.getOrderStatus(orderId)
                         .timeout(3L, TimeUnit.SECONDS)
-                        .doOnError((Action1<Throwable>) Logger::log)
+                        .doOnError((Action1<Throwable>) Logger::d)
                         .compose(RxTransformers.<String>unwrapApiResp())
                         .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
                         .subscribe(new Subscriber<OrderStatusResp>() {

@@ -3,7 +3,6 @@ package com.lanvonia.waketv.activity.pay;
 import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.Logger;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
@@ -22,6 +21,7 @@ import com.lanvonia.waketv.bean.resp.PayOrderResp_Ali;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
 import com.lanvonia.waketv.utils.VersionUtils;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -127,7 +127,7 @@ public class PayActivity_Ali extends AppCompatActivity {
     }
 
     private void pollOrderStatus() {
-        ApiRequests.getOrderStatus(orderResp.order.id).timeout(5L, TimeUnit.SECONDS).doOnError((Action1<Throwable>) Logger::log).compose(RxTransformers.<String>unwrapApiResp())
+        ApiRequests.getOrderStatus(orderResp.order.id).timeout(5L, TimeUnit.SECONDS).doOnError((Action1<Throwable>) Logger::d).compose(RxTransformers.<String>unwrapApiResp())
                 .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
                 .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
             @Override

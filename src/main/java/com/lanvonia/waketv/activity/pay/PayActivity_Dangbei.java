@@ -4,7 +4,6 @@ import sylanix.sdk.ApiObserver;
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.ChannelHelper;
 import sylanix.sdk.GsonProvider;
-import sylanix.sdk.Logger;
 import sylanix.sdk.RxTransformers;
 import sylanix.sdk.ToastUtils;
 import sylanix.sdk.UserManager;
@@ -21,6 +20,7 @@ import com.lanvonia.waketv.bean.resp.OrderStatusResp;
 import com.lanvonia.waketv.bean.resp.PayOrderResp_Ali;
 import com.lanvonia.waketv.bean.resp.UserInfo;
 import com.lanvonia.waketv.event.BuyVipSuccessEvent;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -109,7 +109,7 @@ public class PayActivity_Dangbei extends AppCompatActivity {
 
     private void pollOrderStatus() {
         ApiRequests.getOrderStatus(orderResp.order.id).timeout(5L, TimeUnit.SECONDS)
-                .doOnError((Action1<Throwable>) Logger::log)
+                .doOnError((Action1<Throwable>) Logger::d)
                 .compose(RxTransformers.<String>unwrapApiResp())
                 .map(s -> GsonProvider.gson.fromJson(s, OrderStatusResp.class))
                 .compose(RxTransformers.<OrderStatusResp>ioToMain()).subscribe(new ApiObserver<OrderStatusResp>() {
