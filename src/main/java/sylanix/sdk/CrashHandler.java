@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         final Writer result = new StringWriter();
         final PrintWriter pw = new PrintWriter(result);
-        ErrorLogger.printStackTrace(e, pw);
+        e.printStackTrace(pw);
         Log.e("okhttputils", "运行时异常：" + result.toString());
         handleException(e);
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -97,10 +97,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
-        ErrorLogger.printStackTrace(e, printWriter);
+        e.printStackTrace(printWriter);
         Throwable cause = e.getCause();
         while (cause != null) {
-            ErrorLogger.printStackTrace(cause, printWriter);
+            cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
         printWriter.close();

@@ -2,8 +2,6 @@ package sylanix.sdk;
 
 import android.util.Log;
 
-import java.io.PrintWriter;
-
 /**
  * Reports caught exceptions to the log; one place for every catch block of the app and the SDK.
  */
@@ -23,9 +21,5 @@ public final class ErrorLogger {
 
     public static void logError(Throwable e) {
         log(e);
-    }
-
-    public static void printStackTrace(Throwable e, PrintWriter writer) {
-        e.printStackTrace(writer);
     }
 }
