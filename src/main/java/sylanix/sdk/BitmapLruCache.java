@@ -138,7 +138,7 @@ public class BitmapLruCache {
                 stream.close();
             }
         } catch (IOException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         if (bitmap != null) {
             currentSize += bitmap.getRowBytes() * bitmap.getHeight();

@@ -63,7 +63,7 @@ public class BitmapUtils {
                     inputStream.close();
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         return bitmap;
@@ -74,7 +74,7 @@ public class BitmapUtils {
         try {
             dstBitmap = BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return dstBitmap;
     }
@@ -167,7 +167,7 @@ public class BitmapUtils {
             matrix.postScale((float) ratio, (float) ratio);
             outputBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         } finally {
             // 生成了新图片(或失败)时回收原图
             if (null != originalBitmap && outputBitmap != originalBitmap) {
@@ -261,7 +261,7 @@ public class BitmapUtils {
             // finally block then keeps it.
             outputBitmap = Bitmap.createBitmap(originalBitmap, x, y, width, height);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         } finally {
             // 生成了新图片(或失败)时回收原图
             if (null != originalBitmap && outputBitmap != originalBitmap) {
@@ -342,7 +342,7 @@ public class BitmapUtils {
         try {
             bd = new BitmapDrawable(bitmap);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return bd;
     }
@@ -357,7 +357,7 @@ public class BitmapUtils {
             target = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                     false);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return target;
     }
@@ -466,7 +466,7 @@ public class BitmapUtils {
             // 画出1个矩形 遮罩
             canvas.drawRect(0, bitmapHeight, bitmapWidth, reflectedBitmap.getHeight() + 1, paint);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             reflectedBitmap = bitmap;
         }
         return reflectedBitmap;

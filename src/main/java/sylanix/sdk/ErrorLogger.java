@@ -14,12 +14,4 @@ public final class ErrorLogger {
     public static void log(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }
-
-    public static void logException(Throwable e) {
-        log(e);
-    }
-
-    public static void logError(Throwable e) {
-        log(e);
-    }
 }

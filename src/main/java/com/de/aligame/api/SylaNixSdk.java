@@ -356,7 +356,7 @@ public class SylaNixSdk {
                 try {
                     new PayRequestTask(goodId, mCurrentPrice, content, notifyUrl, 1, listener).execute();
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.log(e);
                 }
             }
         }
@@ -488,12 +488,12 @@ public class SylaNixSdk {
                     try {
                         new PayTask(goodId, mCurrentPrice, listener, 1, orderStr).begin();
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.log(e);
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             if (listener != null) {
                 listener.onError(goodId, -1, e.getMessage());
             }

@@ -153,7 +153,7 @@ public class TokenBean implements Serializable {
             // IllegalArgumentException.
             accessory = new String(Base64.decode(accessory, Base64.DEFAULT), "GBK");
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         LogUtils.v("consume", "tokenbean = " + accessory);
         JSONObject jsonObject = null;
@@ -194,7 +194,7 @@ public class TokenBean implements Serializable {
                 try {
                     mErrCode = new String(mErrCode.getBytes("UTF-8"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         } else {

@@ -572,7 +572,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 			client.sylaNixPay(this.getApplicationContext(), order, null, bundle,
 					this);
 		} catch (RemoteException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 			aliPayInProgress = false;
 			showPayFailure(null);
 		}
@@ -952,7 +952,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 			intentFilter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
 			registerReceiver(childLockReceiver, intentFilter);
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -1076,7 +1076,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 			intentFilter.addAction("com.yunos.tv.payment.action.payresult");
 			registerReceiver(payResultReceiver, intentFilter);
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -1228,7 +1228,7 @@ public class ConsumeActivity extends ConsumeBaseActivity
 			unregisterReceiver(this.childLockReceiver);
 			unregisterReceiver(payResultReceiver);
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
