@@ -17,9 +17,9 @@ public class ExitDialogListener2 implements GiveUpPayDialog.DialogButtonListener
     public void onButtonClick(Dialog dialog, int whichButton) {
         // Only the give-up button reports the award result, with 2 as the final argument, and
         // closes the activity. Continue or any other button only dismisses the dialog.
-        if (whichButton != ResourceUtil.getIdResId(activity,
+        if (whichButton != ResourceUtil.getId(activity,
                 "ali_de_bd_consume_exit_continue")
-                && whichButton == ResourceUtil.getIdResId(activity,
+                && whichButton == ResourceUtil.getId(activity,
                 "ali_de_bd_consume_exit_giveup")) {
             LotteryResultActivity.getAwardResultListener().onResult(
                     new Listeners.Award(LotteryResultActivity.getLuckyDrawResponse(activity).getAwardVO()),

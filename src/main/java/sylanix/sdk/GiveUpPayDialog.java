@@ -73,14 +73,14 @@ public class GiveUpPayDialog extends Dialog implements View.OnClickListener {
      * 初始化
      */
     private void initViews() {
-        focusFrame = (AliSmartViewFocusFrame) findViewById(ResourceUtil.getViewId(mContext, "ali_de_bd_giveup_focus"));
+        focusFrame = (AliSmartViewFocusFrame) findViewById(ResourceUtil.getId(mContext, "ali_de_bd_giveup_focus"));
         focusFrame.setFocusVisible(false);
-        titleText = (TextView) findViewById(ResourceUtil.getViewId(mContext, "ali_de_bd_string_consume_exit_title"));
+        titleText = (TextView) findViewById(ResourceUtil.getId(mContext, "ali_de_bd_string_consume_exit_title"));
         // A null or empty title keeps the layout's own text.
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
-        subTitleText = (TextView) findViewById(ResourceUtil.getViewId(mContext, "ali_de_bd_string_consume_exit_sub_title"));
+        subTitleText = (TextView) findViewById(ResourceUtil.getId(mContext, "ali_de_bd_string_consume_exit_sub_title"));
         // A null or empty subtitle hides its view.
         if (TextUtils.isEmpty(subTitle)) {
             subTitleText.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class GiveUpPayDialog extends Dialog implements View.OnClickListener {
             subTitleText.setVisibility(View.VISIBLE);
             subTitleText.setText(subTitle);
         }
-        continueButton = (Button) findViewById(ResourceUtil.getViewId(mContext, "ali_de_bd_consume_exit_continue"));
+        continueButton = (Button) findViewById(ResourceUtil.getId(mContext, "ali_de_bd_consume_exit_continue"));
         if (!TextUtils.isEmpty(continueText)) {
             continueButton.setText(continueText);
         }
@@ -98,7 +98,7 @@ public class GiveUpPayDialog extends Dialog implements View.OnClickListener {
             continueButton.setVisibility(View.GONE);
         }
 
-        giveUpButton = (Button) findViewById(ResourceUtil.getViewId(mContext, "ali_de_bd_consume_exit_giveup"));
+        giveUpButton = (Button) findViewById(ResourceUtil.getId(mContext, "ali_de_bd_consume_exit_giveup"));
         if (!TextUtils.isEmpty(giveUpText)) {
             giveUpButton.setText(giveUpText);
         }

@@ -64,8 +64,8 @@ public class KeypadAdapter
     if (paramView == null) {
       paramView = this.inflater.inflate(ResourceUtil.getLayoutId(this.context, "ali_de_bd_ime_grid_item"), null);
     }
-    TextView localTextView = (TextView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_text_num"));
-    ImageView localImageView = (ImageView)paramView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_icon"));
+    TextView localTextView = (TextView)paramView.findViewById(ResourceUtil.getId(this.context, "ali_de_bd_ime_text_num"));
+    ImageView localImageView = (ImageView)paramView.findViewById(ResourceUtil.getId(this.context, "ali_de_bd_ime_icon"));
     localTextView.setText(item.text);
     // The delete key is found by its localized label. It shows its icon in place of the text. 8 is
     // View.GONE and 0 is View.VISIBLE.

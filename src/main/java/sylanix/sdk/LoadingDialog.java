@@ -47,8 +47,8 @@ public class LoadingDialog
   {
     super.onCreate(savedInstanceState);
     setContentView(ResourceUtil.getLayoutId(getContext(), "ali_de_bd_progress_dialog"));
-    this.animationView = ((ImageView)findViewById(ResourceUtil.getViewId(getContext(), "ali_de_bd_progress_animation")));
-    this.titleView = ((TextView)findViewById(ResourceUtil.getViewId(getContext(), "ali_de_bd_progress_title")));
+    this.animationView = ((ImageView)findViewById(ResourceUtil.getId(getContext(), "ali_de_bd_progress_animation")));
+    this.titleView = ((TextView)findViewById(ResourceUtil.getId(getContext(), "ali_de_bd_progress_title")));
     setMessage(this.message);
     // The spinner is the image view's background drawable, and it is set to loop.
     this.animation = ((AnimationDrawable)this.animationView.getBackground());

@@ -51,7 +51,7 @@ public class ProtocolDialog extends Dialog implements android.view.View.OnClickL
      */
     public void setBackgroundRes(int backgroundRes) {
         this.backgroundRes = backgroundRes;
-        LinearLayout rootLayout = (LinearLayout) findViewById(ResourceUtil.getIdResId(context,
+        LinearLayout rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(context,
                 "ali_de_bd_protocol_root_layout"));
         if (rootLayout != null) {
             rootLayout.setBackgroundResource(this.backgroundRes);
@@ -107,13 +107,13 @@ public class ProtocolDialog extends Dialog implements android.view.View.OnClickL
         int layoutResId = ResourceUtil.getLayoutResId(context, "ali_de_bd_loan_protocol");
         setContentView(layoutResId);
 
-        LinearLayout rootLayout = (LinearLayout) findViewById(ResourceUtil.getIdResId(context,
+        LinearLayout rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(context,
                 "ali_de_bd_protocol_root_layout"));
         if (backgroundRes != 0) {
             rootLayout.setBackgroundResource(backgroundRes);
         }
 
-        confirmButton = (Button) findViewById(ResourceUtil.getIdResId(context, "ali_de_bd_consume_loan_confirm"));
+        confirmButton = (Button) findViewById(ResourceUtil.getId(context, "ali_de_bd_consume_loan_confirm"));
         confirmButton.setText(buttonText);
         confirmButton.setOnClickListener(this);
         // 焦点状态
@@ -122,11 +122,11 @@ public class ProtocolDialog extends Dialog implements android.view.View.OnClickL
         // dispatchKeyEvent.
         confirmButton.requestFocus();
 
-        titleView = (TextView) findViewById(ResourceUtil.getIdResId(context, "ali_de_bd_protocol_title"));
+        titleView = (TextView) findViewById(ResourceUtil.getId(context, "ali_de_bd_protocol_title"));
         titleView.setText(title);
 
-        webView = (WebView) findViewById(ResourceUtil.getIdResId(context, "ali_de_bd_loan_protocol_wv"));
-        loadingView = (LinearLayout) findViewById(ResourceUtil.getIdResId(context, "ali_de_bd_loan_loading_view_ll"));
+        webView = (WebView) findViewById(ResourceUtil.getId(context, "ali_de_bd_loan_protocol_wv"));
+        loadingView = (LinearLayout) findViewById(ResourceUtil.getId(context, "ali_de_bd_loan_loading_view_ll"));
 
         WebSettings settings = webView.getSettings();
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -16,10 +16,10 @@ public class QRPaymentExitListener implements GiveUpPayDialog.DialogButtonListen
     public void onButtonClick(Dialog dialog, int whichButton) {
         // Continue only records the action. Give up records "quit", cancels the payment and then
         // finishes the activity.
-        if (whichButton == ResourceUtil.getIdResId(activity, "ali_de_bd_consume_exit_continue")) {
+        if (whichButton == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_continue")) {
             // 继续支付
             AccountStore.recordAction("continue");
-        } else if (whichButton == ResourceUtil.getIdResId(activity, "ali_de_bd_consume_exit_giveup")) {
+        } else if (whichButton == ResourceUtil.getId(activity, "ali_de_bd_consume_exit_giveup")) {
             // 放弃支付，退出计费页
             AccountStore.recordAction("quit");
 

@@ -26,22 +26,6 @@ public class ResourceUtil {
         return find(context, name, "id");
     }
 
-    public static int getIdByName(Context context, String name) {
-        return getId(context, name);
-    }
-
-    public static int getIdResId(Context context, String name) {
-        return getId(context, name);
-    }
-
-    public static int getViewId(Context context, String name) {
-        return getId(context, name);
-    }
-
-    public static int getResId(Context context, String name) {
-        return getId(context, name);
-    }
-
     public static int getStringId(Context context, String name) {
         return find(context, name, "string");
     }

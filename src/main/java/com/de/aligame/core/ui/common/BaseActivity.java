@@ -87,7 +87,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected int getResId(String name) {
-        return ResourceUtil.getResId(this, name);
+        return ResourceUtil.getId(this, name);
     }
 
     public String getResString(String name) {

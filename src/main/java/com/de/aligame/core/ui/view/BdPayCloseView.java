@@ -44,7 +44,7 @@ public class BdPayCloseView extends FrameLayout {
     }
     
     private void initViews() {
-    	closeView = findViewById(ResourceUtil.getIdByName(getContext(), "ali_de_bd_close"));
+    	closeView = findViewById(ResourceUtil.getId(getContext(), "ali_de_bd_close"));
     	confirmLayout = (LinearLayout) closeView.findViewById(getIdByName("ali_de_bd_close_confirm_layout"));
     	confirmText = (TextView)closeView.findViewById(getIdByName("ali_de_bd_close_confirm_text"));
     	confirmButton = (Button)closeView.findViewById(getIdByName("ali_de_bd_close_confirm_button"));
@@ -54,7 +54,7 @@ public class BdPayCloseView extends FrameLayout {
     }
     
     protected int getIdByName(String name) {
-		return ResourceUtil.getIdByName(getContext(), name);
+		return ResourceUtil.getId(getContext(), name);
 	}
     
     public Marker getClickListener() {

@@ -51,7 +51,7 @@ public class BdPayCommonDialogView extends FrameLayout {
     }
     
     private void initViews() {
-    	dialogView = findViewById(ResourceUtil.getIdByName(getContext(), "ali_de_bd_common_dialog"));
+    	dialogView = findViewById(ResourceUtil.getId(getContext(), "ali_de_bd_common_dialog"));
     	accountLayout = (LinearLayout) dialogView.findViewById(getIdByName("ali_de_bd_consume_account_ll"));
     	titleText = (TextView)dialogView.findViewById(getIdByName("ali_de_bd_consume_account_title"));
     	balanceText = (TextView)dialogView.findViewById(getIdByName("ali_de_bd_consume_account_balance"));
@@ -64,7 +64,7 @@ public class BdPayCommonDialogView extends FrameLayout {
     }
     
     protected int getIdByName(String name) {
-		return ResourceUtil.getIdByName(getContext(), name);
+		return ResourceUtil.getId(getContext(), name);
 	}
     
     /**
