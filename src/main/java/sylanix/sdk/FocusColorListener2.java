@@ -30,12 +30,12 @@ public class FocusColorListener2 implements View.OnFocusChangeListener {
                     McConfig.getGlobalContext()
                             .getResources()
                             .getColor(
-                                    ResourceUtil.getColorResId(McConfig.getGlobalContext(),
+                                    ResourceUtil.getColorId(McConfig.getGlobalContext(),
                                             "ali_de_bd_pay_btn_bg_color_focus")));
             textView.setTextColor(McConfig.getGlobalContext()
                     .getResources()
                     .getColor(
-                            ResourceUtil.getColorResId(McConfig.getGlobalContext(),
+                            ResourceUtil.getColorId(McConfig.getGlobalContext(),
                                     "ali_de_bd_pay_btn_txt_color_focus")));
         } else {
             // Losing focus puts back the normal background and text colors.
@@ -43,12 +43,12 @@ public class FocusColorListener2 implements View.OnFocusChangeListener {
                     McConfig.getGlobalContext()
                             .getResources()
                             .getColor(
-                                    ResourceUtil.getColorResId(McConfig.getGlobalContext(),
+                                    ResourceUtil.getColorId(McConfig.getGlobalContext(),
                                             "ali_de_bd_pay_btn_bg_color_normal")));
             textView.setTextColor(McConfig.getGlobalContext()
                     .getResources()
                     .getColor(
-                            ResourceUtil.getColorResId(McConfig.getGlobalContext(),
+                            ResourceUtil.getColorId(McConfig.getGlobalContext(),
                                     "ali_de_bd_pay_btn_txt_color_normal")));
         }
     }

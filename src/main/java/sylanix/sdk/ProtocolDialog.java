@@ -36,7 +36,7 @@ public class ProtocolDialog extends Dialog implements android.view.View.OnClickL
     LinearLayout loadingView;
 
     public ProtocolDialog(Context context, Callback callback, String url, String title, String btnText) {
-        super(context, ResourceUtil.getStyleResId(context, "baodianPayDialog"));
+        super(context, ResourceUtil.getStyleId(context, "baodianPayDialog"));
         this.context = context;
 
         this.callback = callback;
@@ -104,7 +104,7 @@ public class ProtocolDialog extends Dialog implements android.view.View.OnClickL
 
         super.onCreate(savedInstanceState);
 
-        int layoutResId = ResourceUtil.getLayoutResId(context, "ali_de_bd_loan_protocol");
+        int layoutResId = ResourceUtil.getLayoutId(context, "ali_de_bd_loan_protocol");
         setContentView(layoutResId);
 
         LinearLayout rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(context,

@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 
 /**
  * Resources of the SDK looked up by name in the host app's package (the SDK ships no R class of its
- * own); 0 when there is no such resource. The several names of a lookup are the ones its callers use.
+ * own); 0 when there is no such resource.
  */
 public class ResourceUtil {
 
@@ -18,10 +18,6 @@ public class ResourceUtil {
         return find(context, name, "layout");
     }
 
-    public static int getLayoutResId(Context context, String name) {
-        return getLayoutId(context, name);
-    }
-
     public static int getId(Context context, String name) {
         return find(context, name, "id");
     }
@@ -30,16 +26,8 @@ public class ResourceUtil {
         return find(context, name, "string");
     }
 
-    public static int getStringIdByName(Context context, String name) {
-        return getStringId(context, name);
-    }
-
     public static String getString(Context context, String name) {
         return context.getString(getStringId(context, name));
-    }
-
-    public static String getStringText(Context context, String name) {
-        return getString(context, name);
     }
 
     public static int getDrawableId(Context context, String name) {
@@ -50,20 +38,12 @@ public class ResourceUtil {
         return find(context, name, "color");
     }
 
-    public static int getColorResId(Context context, String name) {
-        return getColorId(context, name);
-    }
-
     public static int getDimenId(Context context, String name) {
         return find(context, name, "dimen");
     }
 
     public static int getStyleId(Context context, String name) {
         return find(context, name, "style");
-    }
-
-    public static int getStyleResId(Context context, String name) {
-        return getStyleId(context, name);
     }
 
     public static int getAnimId(Context context, String name) {

@@ -112,7 +112,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
             return;
         }
         
-        LoadingDialog dialog = showLoadingDialog(this, ResourceUtil.getStringText(this, "ali_de_bd_string_check_auth_result"));
+        LoadingDialog dialog = showLoadingDialog(this, ResourceUtil.getString(this, "ali_de_bd_string_check_auth_result"));
         if (dialog != null) {
             dialog.setCancelable(false);
         }

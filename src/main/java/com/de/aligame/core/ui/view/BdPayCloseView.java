@@ -108,7 +108,7 @@ public class BdPayCloseView extends FrameLayout {
 	}
 
 	protected int getStringIdByName(String name) {
-		return ResourceUtil.getStringIdByName(getContext(), name);
+		return ResourceUtil.getStringId(getContext(), name);
 	}
 
 }
