@@ -64,8 +64,8 @@ public class KeypadAdapter
     if (convertView == null) {
       convertView = this.inflater.inflate(ResourceUtil.getLayoutId(this.context, "ali_de_bd_ime_grid_item"), null);
     }
-    TextView textView = (TextView)convertView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_text_num"));
-    ImageView iconView = (ImageView)convertView.findViewById(ResourceUtil.getViewId(this.context, "ali_de_bd_ime_icon"));
+    TextView textView = (TextView)convertView.findViewById(ResourceUtil.getId(this.context, "ali_de_bd_ime_text_num"));
+    ImageView iconView = (ImageView)convertView.findViewById(ResourceUtil.getId(this.context, "ali_de_bd_ime_icon"));
     textView.setText(item.text);
     // The delete key is found by its localized label. It shows its icon in place of the text.
     if (item.text.equals(this.context.getResources().getString(ResourceUtil.getStringId(this.context, "delete"))))
