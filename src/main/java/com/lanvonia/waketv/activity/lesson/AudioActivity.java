@@ -745,6 +745,6 @@ public class AudioActivity extends AppCompatActivity {
 
     private void submitStudyRecord() {
         //传入parent_id ,学习时间
-        PunchHelper.punch(lesson.parent_id, studySeconds, 2,createFinishCallback());
+        PunchHelper.punch(lesson.parent_id, studySeconds, Lesson.CATEGORY_MEDITATION,createFinishCallback());
     }
 }
