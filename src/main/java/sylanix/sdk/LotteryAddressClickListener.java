@@ -6,7 +6,7 @@ import com.de.aligame.core.ui.common.LotteryResultActivity;
 import com.taobao.api.internal.util.LogUtils;
 
 /**
- * Pay button on the lottery screen.
+ * Address button on the lottery screen: a click turns on address choosing.
  */
 public class LotteryAddressClickListener  implements View.OnClickListener{
     final LotteryResultActivity activity;
