@@ -22,12 +22,6 @@ public class DesEdeCipher {
         return cipher.doFinal(input);
     }
 
-    private static Key createDesKey(String key) throws Exception {
-        DESedeKeySpec spec = new DESedeKeySpec(key.getBytes());
-        SecretKeyFactory factory = SecretKeyFactory.getInstance(ALGORITHM);
-        return factory.generateSecret(spec);
-    }
-
     private static Key createDesKey(byte[] key) throws Exception {
         DESedeKeySpec spec = new DESedeKeySpec(key);
         SecretKeyFactory factory = SecretKeyFactory.getInstance(ALGORITHM);
