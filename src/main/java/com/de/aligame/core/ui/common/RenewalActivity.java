@@ -273,6 +273,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
 
 		public void setPairs(List<Pair> listPair) {
 			pairs = listPair;
+			notifyDataSetChanged();
 		}
 
 		public int getCount() {
