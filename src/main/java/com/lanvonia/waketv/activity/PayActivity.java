@@ -63,6 +63,7 @@ public class PayActivity extends AutoLayoutActivity {
 
     PayOrderResp payOrderResp;
     Subscription subscription;
+    Subscription orderSubscription;
     OrderStatusResp orderStatusRespFinal;
 
     /**
@@ -92,7 +93,10 @@ public class PayActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops polling so that no dialog is shown for a destroyed activity.
+        // Stops the order request and polling so that no dialog is shown for a destroyed activity.
+        if (orderSubscription != null && !orderSubscription.isUnsubscribed()) {
+            orderSubscription.unsubscribe();
+        }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -131,7 +135,7 @@ public class PayActivity extends AutoLayoutActivity {
     }
 
     private void getOrder() {
-        WakeApi.getVipOrder(String.valueOf(vipSale.id), payPath, price)
+        orderSubscription = WakeApi.getVipOrder(String.valueOf(vipSale.id), payPath, price)
                 .compose(RxHelper.<String>handleResp())
                 .map(json -> GsonProvider.gson.fromJson(json, PayOrderResp.class))
                 .map(resp -> {

@@ -137,6 +137,7 @@ public class PayActivity extends AutoLayoutActivity {
     PayOrderResp payOrderResp;
     OrderStatusResp orderStatus;
     Subscription pollSubscription;
+    Subscription orderSubscription;
 
 
     private void requestPayQrCode() {
@@ -158,7 +159,7 @@ public class PayActivity extends AutoLayoutActivity {
             return;
         }
 
-        respObservable.compose(RxTransformers.<String>unwrapApiResp())
+        orderSubscription = respObservable.compose(RxTransformers.<String>unwrapApiResp())
                 .map(s -> GsonProvider.gson.fromJson(s, PayOrderResp.class))
                 .map(resp -> {
                     payOrderResp = resp;
@@ -531,6 +532,9 @@ public class PayActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (orderSubscription != null && !orderSubscription.isUnsubscribed()) {
+            orderSubscription.unsubscribe();
+        }
         if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
             pollSubscription.unsubscribe();
         }

@@ -2,6 +2,7 @@ package com.lanvonia.waketv.activity.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,8 @@ import sylanix.sdk.UserManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -111,6 +116,22 @@ public class QrPayTest {
         assertEquals("15", order.payPath);
         assertEquals("30.00", order.amount);
         assertEquals("请使用当贝支付扫码支付", ((TextView) pay.findViewById(R.id.text_pay_path)).getText().toString());
+    }
+
+    @Test
+    public void aPayLeftWhileItsQrCodeLoadsIsNotPolled() {
+        PayTesting.setChannel("huawei_market");
+        TestBackend.logIn("qr-left");
+        Activity chooser = offerFromSvipList(1);
+        View path = chooser.findViewById(R.id.layout_wechat);
+        path.requestFocus();
+        path.performClick();
+        ActivityController<PayActivity> pay =
+                Robolectric.buildActivity(PayActivity.class, shadowOf(chooser).getNextStartedActivity()).create();
+        pay.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        PayTesting.advance(clock, 90);
+        assertNull(PayTesting.dialogMessage());
     }
 
     /** The pay path chooser the buy router opened for the SVIP list's offer at that position. */
