@@ -40,6 +40,8 @@ import com.lanvonia.waketv.bean.resp.GetLessonsBResp;
 import com.lanvonia.waketv.widget.FocusChangeLinearLayoutManager;
 import com.zhy.autolayout.AutoLayoutActivity;
 
+import rx.Subscription;
+
 /**
  * Detail screen for a lesson series. Data is fetched again on every resume, so the play or buy
  * state picks up a purchase or login made on another screen.
@@ -66,6 +68,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
     TextView tvTitle;
     private long lessonId;
     private GetLessonsBResp lessonsResp;
+    private Subscription lessonsSubscription;
     private ComprehensiveLessonAdapter adapter;
     private LessonIntroPopup descriptionPopup;
     String description = "";
@@ -146,6 +149,15 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
         loadLessons(lessonId);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A request still pending is dropped; the next onResume asks again.
+        if (lessonsSubscription != null && !lessonsSubscription.isUnsubscribed()) {
+            lessonsSubscription.unsubscribe();
+        }
+    }
+
     private void readIntent() {
         // A missing extra defaults to 0 and counts as invalid.
         lessonId = getIntent().getLongExtra("lessonID", 0L);
@@ -158,7 +170,7 @@ public class ComprehensiveDetailActivity extends AutoLayoutActivity
     private void loadLessons(long id) {
         // The request and JSON parsing run on the IO scheduler; only the results reach the main
         // thread.
-        LessonApi.getLessonsB(String.valueOf(id)).compose(RxTransformers.subscribeOnIo())
+        lessonsSubscription = LessonApi.getLessonsB(String.valueOf(id)).compose(RxTransformers.subscribeOnIo())
                 .map(s -> (GetLessonsBResp) GsonProvider.gson.fromJson(s, GetLessonsBResp.class))
                 .compose(RxTransformers.observeOnMain()).subscribe(new BaseSubscriber() {
             @Override

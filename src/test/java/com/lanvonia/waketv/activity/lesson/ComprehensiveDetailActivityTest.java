@@ -21,8 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import sylanix.sdk.UserManager;
 
@@ -31,6 +37,7 @@ import static com.lanvonia.waketv.activity.lesson.LessonScreens.item;
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.next;
 import static com.lanvonia.waketv.activity.lesson.LessonScreens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,7 @@ public class ComprehensiveDetailActivityTest {
 
     @After
     public void logOut() {
+        RxJavaHooks.reset();
         UserManager.getInstance().clearUserInfo();
         Screens.closeAll();
     }
@@ -92,5 +100,16 @@ public class ComprehensiveDetailActivityTest {
         assertEquals(3022, lesson.getId());
         assertEquals(Lesson.CATEGORY_COMPREHENSIVE, lesson.lesson_category);
         assertEquals(VideoPlayerActivity.TYPE_FULL, play.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aCampLeftBeforeItsLessonsArriveShowsNoLoadFailureAfterwards() {
+        Intent open = fromHome(R.id.radio3, "21天燃脂训练营");
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        ActivityController<ComprehensiveDetailActivity> camp =
+                Robolectric.buildActivity(ComprehensiveDetailActivity.class, open).create().start().resume();
+        camp.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
