@@ -33,6 +33,8 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import rx.Subscription;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -65,6 +67,8 @@ public class UserCenterActivity extends AutoLayoutActivity {
     @BindView(R.id.vip_price_layout)
     LinearLayout vipPriceLayout;
 
+    private Subscription detailSubscription;
+
     /**
      * 启动用户个人中心
      */
@@ -89,6 +93,15 @@ public class UserCenterActivity extends AutoLayoutActivity {
         // Runs on every return to this screen, for example back from AccountActivity or
         // SvipListActivity, so the header always reflects the current UserManager data.
         refreshUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A detail request still pending is dropped, so it touches no view of the closed screen.
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -146,7 +159,7 @@ public class UserCenterActivity extends AutoLayoutActivity {
     }
 
     private void loadUserDetail(){
-        ApiRequests.fetchUbidInfo()
+        detailSubscription = ApiRequests.fetchUbidInfo()
                 .compose(RxTransformers.unwrapApiResp())
                 .map(json -> GsonProvider.gson.fromJson(json, UserDetailResp.class))
                 .doOnNext(resp -> UserManager.getInstance().updateUser(resp.user, resp.user_detail))

@@ -2,6 +2,7 @@ package com.lanvonia.waketv.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import sylanix.sdk.ApiRequests;
 import sylanix.sdk.GsonProvider;
@@ -29,6 +34,7 @@ import sylanix.sdk.TimeUtils;
 import sylanix.sdk.UserManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre, opened from the home header, shows the backend's figures of the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,7 @@ public class UserCenterActivityTest {
 
     @After
     public void logOut() {
+        RxJavaHooks.reset();
         UserManager.getInstance().clearUserInfo();
         Screens.closeAll();
     }
@@ -75,6 +82,16 @@ public class UserCenterActivityTest {
         assertEquals(View.GONE, centre.findViewById(R.id.vip_price_layout).getVisibility());
         long expireAt = UserManager.getInstance().getUserInfo().user.u_svip_expire_at;
         assertEquals(TimeUtils.formatDate(expireAt) + "到期", text(centre, R.id.vip_expire_tv));
+    }
+
+    @Test
+    public void leavingBeforeTheFiguresArriveLeavesTheClosedCentreAlone() {
+        TestBackend.logIn("jane");
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).create();
+        centre.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(centre.get(), R.id.vip_price_tv));
     }
 
     static String text(Activity activity, int id) {
