@@ -122,4 +122,20 @@ public class CorePayTest {
         assertEquals(0, results().get(1).getIntExtra("result", -9));
         assertEquals("取消", results().get(1).getStringExtra("message"));
     }
+
+    @Test
+    public void anAppThatLaunchesThePayWithAListenerHearsItsEnd() throws Exception {
+        String[] key = SdkTestSupport.appKeyAndSecret();
+        SdkTestSupport.PayRecorder listener = new SdkTestSupport.PayRecorder();
+        CorePayActivity.launch(SdkTestSupport.app(), key[0], key[1], "Game coins", 600, "game_order_9",
+                "http://127.0.0.1/notify", listener);
+        SdkTestSupport.awaitScreen(CorePayActivity.class, 5000);
+        ActivityController<QRPaymentActivity> qr = SdkTestSupport.awaitScreen(QRPaymentActivity.class, 10000);
+        View result = qr.get().findViewById(ResourceUtil.getId(qr.get(), "result"));
+        SdkTestSupport.await("unpaid result", () -> result.getVisibility() == View.VISIBLE, 10000);
+        result.findViewById(ResourceUtil.getId(qr.get(), "ali_de_bd_baodian_consume_1")).performClick();
+        qr.pause().stop().destroy();
+        SdkTestSupport.await("listener", listener::told, 5000);
+        assertEquals("error Game coins 600 支付失败", listener.calls.get(0));
+    }
 }

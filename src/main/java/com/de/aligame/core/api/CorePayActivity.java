@@ -38,6 +38,9 @@ public class CorePayActivity extends BaseActivity {
 
     private boolean intentValid = true;
 
+    /** The listener of the last launch, told each end of the pay. */
+    private static Listeners.IPayListener launchListener;
+
     public static Map<String, PayTypeInfo> otherPayMap = new HashMap<String, PayTypeInfo>();
 
     public static final Uri CONTENT_URI = Uri
@@ -56,6 +59,7 @@ public class CorePayActivity extends BaseActivity {
             LogUtils.d("CorePayActivity ", "onCancel ");
             activity.setResultCode(0);
             activity.setResultErrorMsg("取消");
+            if (launchListener != null) launchListener.onCancel(taskId, error);
             activity.finish();
         }
 
@@ -64,6 +68,7 @@ public class CorePayActivity extends BaseActivity {
             LogUtils.d("CorePayActivity ", "onError ");
             activity.setResultCode(-1);
             activity.setResultErrorMsg(desp);
+            if (launchListener != null) launchListener.onError(taskId, error, desp);
             activity.finish();
         }
 
@@ -72,6 +77,7 @@ public class CorePayActivity extends BaseActivity {
             LogUtils.d("CorePayActivity ", "onError ");
             activity.setResultCode(-1);
             activity.setResultErrorMsg(desp);
+            if (launchListener != null) launchListener.onError(taskId, desp);
             activity.finish();
 
         }
@@ -80,6 +86,7 @@ public class CorePayActivity extends BaseActivity {
         public void onSuccess(String taskId, int tradeOrderId) {
             LogUtils.d("CorePayActivity ", "onSuccess ");
             activity.setResultCode(1);
+            if (launchListener != null) launchListener.onSuccess(taskId, tradeOrderId);
             activity.finish();
         }
     }
@@ -89,6 +96,7 @@ public class CorePayActivity extends BaseActivity {
                               final Listeners.IPayListener listener) {
 
         LogUtils.d("CorePayActivity start launch!");
+        launchListener = listener;
 
         Intent intent = new Intent(context, CorePayActivity.class);
         Bundle b = new Bundle();
