@@ -545,9 +545,8 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 			return;
 		}
 
-		// Children are still attached while a scroll is running; skip the
-		// layout.
-		if (getChildCount() > 0) {
+		// A layout while a fling or smooth scroll is still running is skipped.
+		if (!flinger.scroller.isFinished()) {
 			Log.d(TAG, "mScroller not finish ,layout exit");
 			return;
 
@@ -574,6 +573,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 		firstPosition = selectedPosition;
 
 		Log.d(TAG, "in layout makeAndAddView childrenTop=" + childrenLeft);
+		obtainView(selectedPosition, 0, childrenLeft, true);
 		fillRight(true);
 		fillLeft(true);
 
@@ -946,7 +946,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 		} else if (this.scrollPending) {
 			this.scrollPending = false;
 		}
-		int value = (int) distanceY * -1;
+		int value = (int) distanceX * -1;
 		this.scrollByOffset(value);
 		this.firstScroll = false;
 		return true;
@@ -1434,17 +1434,17 @@ public class AliHorizontalListView extends AliAbsSpinner implements
 		private void removeScrollCallbacks() {
 			removeCallbacks(this);
 		}
-		public void fling(int velocityY) {
-			if (velocityY == 0)
+		public void fling(int velocityX) {
+			if (velocityX == 0)
 				return;
 			removeScrollCallbacks();
 
 			// A negative velocity starts at Integer.MAX_VALUE and a positive one starts at 0. This
 			// lets the fling travel its full length inside the 0..Integer.MAX_VALUE bounds given
 			// to the scroller without being stopped early.
-			int initialY = velocityY < 0 ? Integer.MAX_VALUE : 0;
-			lastFlingX = initialY;
-			scroller.fling(0, initialY, 0, velocityY, 0, Integer.MAX_VALUE, 0,
+			int initialX = velocityX < 0 ? Integer.MAX_VALUE : 0;
+			lastFlingX = initialX;
+			scroller.fling(initialX, 0, velocityX, 0, 0, Integer.MAX_VALUE, 0,
 					Integer.MAX_VALUE);
 			post(this);
 			if (onScrollListener != null) {
