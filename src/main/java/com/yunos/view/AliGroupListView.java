@@ -658,6 +658,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
         lastPosition = -1;
         recycleAllViews();
         detachAllViewsFromParent();
+        titleViewMap.clear();
         maxCachedBottom = 0;
         minCachedTop = 0;
         int posInGroup = ((ItemAdapterBase) adapter).getItemEnd(selectedPosition);
