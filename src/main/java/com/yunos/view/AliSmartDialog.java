@@ -176,12 +176,15 @@ public class AliSmartDialog extends Dialog {
     @Override
 	public void show() {
     	// Item views are built at show time, so items, the subtitle and the item text size must be
-    	// set before show(). Each call appends one view per item to those already in the layout.
+    	// set before show(). Each call replaces the item views of an earlier call.
     	addItemViews();
 		super.show();
 	}
     
     public void addItemViews() {
+        for (int i = contentLayout.getChildCount() - 1; i >= 0; i--) {
+            if (contentLayout.getChildAt(i) instanceof DialogItemView) contentLayout.removeViewAt(i);
+        }
         int size = items.size();
         for (int i = 0; i < size; i++) {
             ButtonItem item = items.get(i);
