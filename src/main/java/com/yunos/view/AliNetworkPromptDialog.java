@@ -40,10 +40,10 @@ public class AliNetworkPromptDialog {
             }
         };
         dialog.setTitle(R.string.exchanged_result_network_disconnect_info);
-        dialog.setSubTitle(R.string.exchanged_result_network_disconnect_tips);
+        dialog.showSubtitle(R.string.exchanged_result_network_disconnect_tips);
         String buttonText = (String) mContext.getText(R.string.exchanged_result_network_disconnect_button);
         dialog.addItem(0, buttonText, listener);
-        dialog.init();
+        dialog.addItemViews();
     }
 
     /**
@@ -56,12 +56,12 @@ public class AliNetworkPromptDialog {
     }
 
     public void setBlur() {
-        dialog.setBlur();
+        dialog.setNotFocusable();
     }
 
     public void show() {
         if (dialog != null)
-            dialog.showParent();
+            dialog.showRaw();
     }
 
     public void dismiss() {
